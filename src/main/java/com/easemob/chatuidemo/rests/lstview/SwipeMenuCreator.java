@@ -1,0 +1,6 @@
+package com.easemob.chatuidemo.rests.lstview;
+
+public interface SwipeMenuCreator {
+
+    void create(SwipeMenu menu);
+}

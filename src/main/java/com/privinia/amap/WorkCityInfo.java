@@ -1,0 +1,13 @@
+package com.privinia.amap;
+
+/*
+ *工作时的城市信息类
+ */
+public class WorkCityInfo {
+    /*
+     *是否是自动定位得到的城市
+     */
+    public boolean isAutoCity = true;
+    public City city;
+    public Latlng fineLocation;
+}

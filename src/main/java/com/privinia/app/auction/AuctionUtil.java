@@ -1,0 +1,4 @@
+package com.privinia.app.auction;
+
+public class AuctionUtil {
+}

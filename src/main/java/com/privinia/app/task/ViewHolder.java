@@ -1,0 +1,8 @@
+package com.privinia.app.task;
+
+import android.widget.TextView;
+
+class ViewHolder {
+	TextView textView;
+
+}

@@ -1,0 +1,170 @@
+package com.privinia.app.user.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.privinia.R;
+import com.privinia.UserData;
+import com.privinia.app.certificate.Activity_Car_Professions;
+import com.privinia.tool.NetworkAddress;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/***
+ * 用户认证界面，记录驾驶员从业资格证认证信息
+ * 
+ * 
+ */
+
+public class AttestationTwo extends Fragment implements View.OnClickListener {
+
+	TextView textView1, textView2;
+	public Button button1;
+	Data data;
+	String state;
+	String get_message = "X6";
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		data = (Data) activity;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View v = inflater.inflate(R.layout.item_pager_authentication, null);
+		button1 = (Button) v.findViewById(R.id.button1);
+		textView1 = (TextView) v.findViewById(R.id.textView1);
+		textView2 = (TextView) v.findViewById(R.id.textView2);
+		// 查询认证状态,状态不为 0 时再获取认证详情
+		RMyThread rMyThread = new RMyThread();
+		rMyThread.start();
+		button1.setOnClickListener(this);
+		return v;
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.button1:
+			Intent intent = new Intent(getActivity(),
+					Activity_Car_Professions.class);
+			startActivity(intent);
+			break;
+		default:
+			break;
+		}
+	}
+
+	class MyThread extends Thread {
+
+		@Override
+		public void run() {
+			List<String> key = new ArrayList<String>();
+			List<Object> value = new ArrayList<Object>();
+			key.add("userId");
+			value.add(new UserData(getActivity()).getUserId());
+			key.add("jobType");
+			value.add("1");
+			NetworkAddress http = new NetworkAddress();
+			String json = http.request(NetworkAddress.ADDRESS_USER_ATTESTATION,
+					key, value);
+			if (!json.equals("")) {
+				try {
+					JSONObject ob = new JSONObject(json);
+					state = ob.getJSONObject("data").optString("state");
+					get_message = ob.getJSONObject("data").optString("typeName");
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				NetworkAddress.getValue(json, handler);
+			}
+		}
+
+	}
+
+	Handler handler = new Handler(new Handler.Callback() {
+		@Override
+		public boolean handleMessage(Message msg) {
+			switch (msg.what) {
+			case 12345: // 请求成功
+				if (state.equals("-1")) {
+					data.get("未认证");
+					button1.setText("未认证");
+				} else if (state.equals("1")) {
+					button1.setText(get_message);
+					data.get(get_message);
+					textView1.setVisibility(View.GONE);
+				} else if (state.equals("2")) {
+					data.get("审核未通过");
+					button1.setText("审核未通过");
+				} else {
+					data.get("待审核");
+					button1.setText("待审核");
+				}
+				break;
+			case 12352: // 网络异常
+				Toast.makeText(getActivity(), "网络异常,请检查你的网络",
+						Toast.LENGTH_SHORT).show();
+				break;
+
+			default:
+				Toast.makeText(getActivity(), NetworkAddress.msg,
+						Toast.LENGTH_SHORT).show();
+				break;
+			}
+			return true;
+		}
+	});
+
+	public interface Data {
+		public void get(String message);
+	}
+
+	class RMyThread extends Thread {
+		@Override
+		public void run() {
+			List<String> key = new ArrayList<String>();
+			List<Object> value = new ArrayList<Object>();
+			key.add("userId");
+			value.add(new UserData(getActivity()).getUserId());
+			key.add("jobType");
+			value.add("1");
+			NetworkAddress http = new NetworkAddress();
+			String json = http.request(
+					NetworkAddress.ADDRESS_USER_ATTESTATION_STATE, key, value);
+			JSONObject object;
+			try {
+				object = new JSONObject(json);
+				String flag = object.getJSONObject("data").optString("state");
+				if (!flag.equals("0")) {
+					MyThread myThread = new MyThread();
+					myThread.start();
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+	};
+
+}

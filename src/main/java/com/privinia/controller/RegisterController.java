@@ -1,0 +1,5 @@
+package com.privinia.controller;
+
+public class RegisterController {
+	public static final String TAG = "RegisterController";
+}

@@ -1,0 +1,27 @@
+package com.privinia.datepicker.wheelview;
+
+/**
+ * Wheel adapter interface.
+ * Use it to supply the texts of the wheel items
+ */
+public interface WheelAdapter {
+    /**
+     * Gets items count
+     * @return the count of wheel items
+     */
+    int getItemsCount();
+
+    /**
+     * Gets a wheel item by its index
+     * @param index the item index
+     * @return the wheel item text
+     */
+    String getItem(int index);
+
+    /**
+     * Gets maximum item length.
+     * @return the maximum item length
+     */
+    int getMaximumLength();
+
+}

@@ -1,0 +1,10 @@
+package com.privinia.entities;
+
+public class AddPraiseMessage {
+
+    public User user;
+    
+    public String newId;
+    
+    public long time;
+}

@@ -1,0 +1,4 @@
+package com.privinia.tool;
+
+public class ImageUploading {
+}

@@ -1,0 +1,86 @@
+package com.privinia.ui.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.privinia.R;
+import com.privinia.interfaces.ListenLocation;
+import com.privinia.ui.customviews.SecurityPasswordEditText;
+
+/*
+ * 设置支付密码
+ */
+public class CopyOfSetZhifupwdActivity extends TitleActivity implements View.OnClickListener {
+
+	private Button mBtnQueren;
+	private SecurityPasswordEditText pass;
+	private TextView mTxtTitle;
+
+	@Override
+	protected void onCreate(Bundle savedInstance) {
+		super.onCreate(savedInstance);
+		setContentView(R.layout.view_activity_login_zhifupwd);
+		setTitle("设置支付密码");
+		initViews();
+		initListener();
+	}
+
+	@Override
+	protected void initViews() {
+		pass = (SecurityPasswordEditText) findViewById(R.id.login_zhifu_pwd);
+		mTxtTitle = (TextView) findViewById(R.id.txt_setzpwd_title);
+		mTxtTitle.setText("请输入支付密码");
+		mBtnQueren = (Button) findViewById(R.id.btn_zhifupwd_tijiao);
+		mBtnQueren.setText("下一步");
+	}
+
+	@Override
+	protected void initSetting() {
+
+	}
+
+	@Override
+	protected void initListener() {
+		mBtnQueren.setOnClickListener(this);
+	}
+
+	@Override
+	protected void initData() {
+
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.btn_zhifupwd_tijiao:
+			if (hasNetConnected()) {
+				if (pass.getInputnumber() != null) {
+					if (pass.getInputnumber().toString().trim().length() == 6) {
+						Intent mIntent = new Intent(this, MyActivityLoginZhifuPwd.class);
+						mIntent.putExtra("pwd", pass.getInputnumber().trim().trim());
+						startActivity(mIntent);
+					} else {
+						Toast.makeText(this, "请输入完整的6位密码", Toast.LENGTH_SHORT).show();
+					}
+				} else {
+					Toast.makeText(this, "请输入密码", Toast.LENGTH_SHORT).show();
+				}
+			} else {
+				showToast(getString(R.string.code_failure_net_exception));
+			}
+			break;
+		}
+	}
+
+	@Override
+	public void addLocationChangedListener(ListenLocation.OnLocationChangedmListener locationChangedListener) {
+	}
+
+	@Override
+	public void removeLocationChangedListener(ListenLocation.OnLocationChangedmListener locationChangedListener) {
+	}
+}

@@ -1,0 +1,7 @@
+package com.privinia.ui.customviews.decoder;
+
+public interface DecoderFactory<T> {
+	
+	T make() throws IllegalAccessException, InstantiationException;
+
+}

@@ -1,0 +1,10 @@
+package com.privinia.xiaoxi.swipemenulistview;
+
+/**
+ * SwipeMenu creator.
+ *
+ */
+public interface SwipeMenuCreator {
+
+    void create(SwipeMenu menu);
+}
