@@ -25,16 +25,16 @@ import com.easemob.chatuidemo.DemoHXSDKHelper;
 import com.easemob.chatuidemo.domain.User;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.Analytics;
-import com.privinia.amap.Latlng;
+import com.privinia.entities.Latlng;
 import com.privinia.amap.LocationService;
 import com.privinia.amap.UploadLocationCotroller;
-import com.privinia.amap.WorkCityInfo;
+import com.privinia.entities.WorkCityInfo;
 import com.privinia.config.ImgLoaderConfig;
 import com.privinia.push.PushReceiver;
 import com.privinia.push.ZubuUser;
 import com.privinia.receiver.UnMessageReceiver;
 import com.privinia.service.ZubuService;
-import com.privinia.tool.ZubuLog;
+import com.privinia.app.ZubuLog;
 import com.privinia.utils.L;
 import com.privinia.utils.SDCardUtils;
 import com.privinia.utils.T;
@@ -76,7 +76,7 @@ public class Zubu extends Application {
 		return zubuContext;
 	}
 
-	public static final Zubu getmInstance() {
+	public static Zubu getmInstance() {
 		return mInstance;
 	}
 
@@ -93,7 +93,7 @@ public class Zubu extends Application {
 		}
 	}
 
-	public static int getUserId() {
+	public static int getZubuUserId() {
 		UserData user1 = new UserData(zubuContext);
 		return Integer.parseInt(user1.getUserId());
 	}
@@ -102,7 +102,7 @@ public class Zubu extends Application {
 		return workCity;
 	}
 
-	public final static synchronized void setWorkCity(WorkCityInfo addr) {
+	public static synchronized void setWorkCity(WorkCityInfo addr) {
 		boolean isChanged = false;
 		if ((workCity == null && addr != null)
 				|| (addr == null && workCity != null))

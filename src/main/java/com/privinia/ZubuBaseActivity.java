@@ -13,7 +13,7 @@ public class ZubuBaseActivity extends FragmentActivity {
 		setContentView(R.layout.activity_zubu_base0);
 	}
 	
-	public void onResume(){
+	protected void onResume(){
     	super.onResume();	
     	//统计
         MobclickAgent.onPageStart("ZubuBaseActivity"); //统计页面

@@ -19,7 +19,7 @@ import com.umeng.analytics.Analytics;
 import com.privinia.app.auction.AuctionApplyActivity;
 import com.privinia.app.dynamic.picture_set.Activity_Dynamic_Publish2;
 import com.privinia.app.task.TaskActivity;
-import com.privinia.tool.ZubuLog;
+import com.privinia.app.ZubuLog;
 import com.privinia.widget.AnimationButton;
 
 import java.util.Timer;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.easemob.HttpIp;
 import com.easemob.chatuidemo.activity.BaseActivity;
-import com.easemob.chatuidemo.activity.ChatActivity;
+import com.privinia.ui.activities.ChatActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.privinia.R;
 import com.privinia.UserData;
@@ -66,7 +66,7 @@ public class ExtraCareful extends BaseActivity {
 				String headImgUrlStr = userData.getUserHead();
 				
 		        Intent intent = new Intent(ExtraCareful.this, ChatActivity.class);
-		        intent.putExtra("userId", "zubu_"+friends_id);
+		        intent.putExtra("friends_id", "zubu_"+friends_id);
 		        intent.putExtra("friendName", friendName);
 		        intent.putExtra("wotouxianguri", headImgUrlStr);
 		        intent.putExtra("touxianguri", touxiang_uri);

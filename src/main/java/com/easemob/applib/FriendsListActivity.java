@@ -25,8 +25,7 @@ import com.easemob.chat.EMContactListener;
 import com.easemob.chat.EMContactManager;
 import com.easemob.chatuidemo.activity.AddContactActivity;
 import com.easemob.chatuidemo.activity.BaseActivity;
-import com.easemob.chatuidemo.activity.ChatActivity;
-import com.easemob.chatuidemo.activity.GroupsActivity;
+import com.privinia.ui.activities.ChatActivity;
 import com.easemob.chatuidemo.rests.lstview.SwipeMenu;
 import com.easemob.chatuidemo.rests.lstview.SwipeMenuCreator;
 import com.easemob.chatuidemo.rests.lstview.SwipeMenuItem;
@@ -38,7 +37,7 @@ import com.privinia.frame.http.AbHttpUtil;
 import com.privinia.frame.http.AbRequestParams;
 import com.privinia.frame.http.AbStringHttpResponseListener;
 import com.privinia.utils.CharacterParser;
-import com.zxing.android.CaptureActivity;
+import com.zxing.CaptureActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -291,7 +290,7 @@ public class FriendsListActivity extends BaseActivity {
 						.getUserHead();
 				Intent intent = new Intent(FriendsListActivity.this,
 						ChatActivity.class);
-				intent.putExtra("userId", "zubu_"+userid);
+				intent.putExtra("friends_id", "zubu_"+userid);
 				intent.putExtra("friendName", username);
 				intent.putExtra("wotouxianguri",wotouxianguri);
 				intent.putExtra("touxianguri", touxinag_uri);
@@ -521,6 +520,7 @@ public class FriendsListActivity extends BaseActivity {
 
 						SourceDateList.add(mfriend);
 
+						Collections.sort(SourceDateList, pinyinComparator);
 						adapter.updateListView(SourceDateList);
 					}
 					Log.e("全部好友[getAllChatfriends]",SourceDateList.toString());
@@ -588,7 +588,7 @@ public class FriendsListActivity extends BaseActivity {
 				startActivity(intent);
 				break;
 			case R.id.group_layout:
-				startActivity(new Intent(FriendsListActivity.this, GroupsActivity.class));
+				startActivity(new Intent(FriendsListActivity.this, MyLabel.class));
 				break;
 			default:
 				break;

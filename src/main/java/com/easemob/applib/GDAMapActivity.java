@@ -22,6 +22,7 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.privinia.R;
 import com.privinia.Zubu;
 import com.privinia.amap.Constent;
+import com.privinia.utils.MyActivityManager;
 
 public class GDAMapActivity extends Activity implements AMapLocationListener, LocationSource, AMap.OnMarkerClickListener{
 	private AMap aMap;

@@ -29,7 +29,7 @@ import com.privinia.ui.activities.CommentActivity;
 import com.privinia.ui.activities.MyActivityPersonaldata;
 import com.privinia.ui.activities.ScoringRules;
 import com.privinia.ui.activities.TaskConfirmGrabOneActivity;
-import com.privinia.ui.activities.TaskDetailsActivity;
+import com.privinia.ui.activities.TaskDetailsDialogActivity;
 import com.privinia.ui.activities.TaskZFActivity;
 import com.privinia.utils.Log;
 
@@ -573,7 +573,7 @@ public class AdapterTaskList extends BaseAdapter {
 						case R.id.view_item_task_taskTitleBox:
 							ZubuLog.e(TAG,"[查看任务详情]" + position
 									+ "arg0.getTag()" + arg0.getTag());
-							Intent intent2 = new Intent(mContext,TaskDetailsActivity.class);
+							Intent intent2 = new Intent(mContext,TaskDetailsDialogActivity.class);
 							intent2.putExtra("task_id", arg0.getTag()+ "");
 							mContext.startActivity(intent2);
 							break;

@@ -10,6 +10,7 @@ import android.util.Log;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
+import com.privinia.entities.Latlng;
 
 public class MixModeLocation
 {

@@ -1,5 +1,8 @@
 package com.privinia.amap;
 
+import com.privinia.entities.City;
+import com.privinia.entities.Latlng;
+
 /*
  *工作时的城市信息类
  */

@@ -15,10 +15,10 @@ import com.amap.api.maps.model.LatLng;
 import com.privinia.R;
 import com.privinia.constent.Constent;
 import com.privinia.frame.util.AbSharedUtil;
-import com.privinia.map.LocationService;
-import com.privinia.ui.activities.MyActivityLogin;
+import com.privinia.amap.LocationService;
+import com.privinia.app.user.activity.UserLogin;
 import com.privinia.ui.activities.TaskConfirmGrabOneActivity;
-import com.privinia.ui.activities.TaskDetailsActivity;
+import com.privinia.ui.activities.TaskDetailsDialogActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -71,7 +71,7 @@ public class Zubu extends Activity {
 			if (Constent.login_userid <= 0){
 				Zubu.toast("未获取到登录信息,请登录!", 1000);
 				//前往登录界面
-				Intent intent_go = new Intent(ZubuApp.getmInstance(), MyActivityLogin.class);
+				Intent intent_go = new Intent(ZubuApp.getmInstance(), UserLogin.class);
 				intent_go.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				ZubuApp.getmInstance().startActivity(intent_go);
 			}
@@ -136,7 +136,7 @@ public class Zubu extends Activity {
 			if (myBtnText.equals("切换用户4")) {Constent.login_userid = 4;}
 			if (myBtnText.equals("跳转页面[任务详情]")) {
 				Log.e(TAG, "跳转页面[任务详情]" + ((EditText) findViewById(R.id.ac_cjwTest_taskId)).getText());
-				Intent _intent = new Intent(Zubu.this, TaskDetailsActivity.class);
+				Intent _intent = new Intent(Zubu.this, TaskDetailsDialogActivity.class);
 				_intent.putExtra("task_id", ((EditText) findViewById(R.id.ac_cjwTest_taskId)).getText() + "");
 				startActivity(_intent);
 			}

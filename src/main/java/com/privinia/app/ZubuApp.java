@@ -2,7 +2,7 @@ package com.privinia.app;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.app.Application;
+import com.privinia.Zubu;
 import android.app.Notification;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -38,11 +38,11 @@ import com.privinia.entities.Latlng;
 import com.privinia.entities.Response;
 import com.privinia.entities.User;
 import com.privinia.entities.WorkCityInfo;
-import com.privinia.map.LocationService;
-import com.privinia.map.MapIndexActivity;
+import com.privinia.utils.LocationService;
+import com.privinia.app.home.ZubuActivity;
 import com.privinia.receiver.PushReceiver;
 import com.privinia.ui.activities.HX_alertDialog;
-import com.privinia.ui.activities.MyActivityLogin;
+import com.privinia.app.user.activity.UserLogin;
 import com.privinia.utils.LocationUtils;
 import com.privinia.utils.Log;
 import com.privinia.utils.MyActivityManager;
@@ -62,7 +62,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 /**
  * 功能：Application 功能 <br/>
  */
-public class ZubuApp extends Application {
+public class ZubuApp extends Zubu {
 	public final static String TAG = "[ZubuApp.class]";
 	public static long launTime = System.currentTimeMillis();
 	SystemPrompt systemPrompt = new SystemPrompt();
@@ -254,7 +254,7 @@ public class ZubuApp extends Application {
 			JPushInterface.stopPush(activity);
 
 			Intent intent = new Intent();
-			intent.setClass(activity, MyActivityLogin.class);
+			intent.setClass(activity, UserLogin.class);
 
 			if (bundle != null) {
 				intent.putExtras(bundle);
@@ -514,7 +514,7 @@ public class ZubuApp extends Application {
 			@Override
 			public Intent onNotificationClick(EMMessage arg0) {
 
-				Intent intent = new Intent(mInstance, MapIndexActivity.class);
+				Intent intent = new Intent(mInstance, ZubuActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
 				return intent;

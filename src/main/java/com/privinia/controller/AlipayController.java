@@ -2,7 +2,7 @@ package com.privinia.controller;
 
 import android.os.Handler;
 
-import com.privinia.app.PaokeApplication;
+import com.privinia.app.ZubuApp;
 import com.privinia.entities.Response;
 import com.privinia.utils.HttpTools;
 import com.privinia.utils.Log;
@@ -22,7 +22,7 @@ public class AlipayController
             String bank_address, String alipayNo,String withdrawal_type,String password,String path)
     {
         // uid 始终取当前登录用户的ID
-        uid = PaokeApplication.getUser_2().getUserId() + "".trim();
+        uid = ZubuApp.getUser_2().getUserId() + "".trim();
         HttpTools.post(new HttpTools.HttpResultCallbak()
         {
 

@@ -8,7 +8,7 @@ import android.os.Handler;
 
 import com.easemob.chat.EMChatManager;
 import com.privinia.R;
-import com.privinia.app.PaokeApplication;
+import com.privinia.app.ZubuApp;
 import com.privinia.constent.Constent;
 import com.privinia.databases.SQLitesHelper;
 import com.privinia.entities.AuthConversation;
@@ -548,7 +548,7 @@ public class ConversationController extends BaseController
     public void queryAllConversationUnreadNumber(final int what, final int userId)
     {
 
-        PaokeApplication.getThreadPool().execute(new Runnable()
+        ZubuApp.getThreadPool().execute(new Runnable()
         {
 
             @Override

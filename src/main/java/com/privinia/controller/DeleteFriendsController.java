@@ -2,7 +2,7 @@ package com.privinia.controller;
 
 import android.os.Handler;
 
-import com.privinia.app.PaokeApplication;
+import com.privinia.app.ZubuApp;
 import com.privinia.entities.Response;
 import com.privinia.utils.HttpTools;
 import com.privinia.utils.Log;
@@ -46,7 +46,7 @@ public class DeleteFriendsController  {
 
 				handler.obtainMessage(what, res).sendToTarget();
 			}
-		},path,"uid", ""+PaokeApplication.getUser_2().getUserId()+"".trim(),
+		},path,"uid", ""+ZubuApp.getUser_2().getUserId()+"".trim(),
 		        "f_name_uid",  f_name_uid);
 		
 	}

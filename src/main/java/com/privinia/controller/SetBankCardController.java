@@ -2,7 +2,7 @@ package com.privinia.controller;
 
 import android.os.Handler;
 
-import com.privinia.app.PaokeApplication;
+import com.privinia.app.ZubuApp;
 import com.privinia.entities.Response;
 import com.privinia.utils.HttpTools;
 import com.privinia.utils.HttpTools.HttpResultCallbak;
@@ -50,7 +50,7 @@ public class SetBankCardController {
 				handler.obtainMessage(what, res).sendToTarget();
 			}
 		}, path, "uid",
-				PaokeApplication.getUser_2().getUserId() + "".trim(),
+				ZubuApp.getUser_2().getUserId() + "".trim(),
 				"bank_num", bank_num, "bank_name",
 				bank_name, "name", name,
 				"bank_address", bank_address);
@@ -75,7 +75,7 @@ public class SetBankCardController {
 			}
 		};
 		HttpTools.post(callback, path, "uid",
-				PaokeApplication.getUser_2().getUserId() + "".trim());
+				ZubuApp.getUser_2().getUserId() + "".trim());
 	}
 
 	// 用绑定的银行卡提交提现金额

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 
-import com.privinia.app.PaokeApplication;
+import com.privinia.app.ZubuApp;
 import com.privinia.constent.Constent;
 import com.privinia.entities.GrabSingle;
 import com.privinia.entities.Latlng;
@@ -888,7 +888,7 @@ public class TaskController extends BaseController {
 	}
 
 	public void readTaskImages(final Task task, final int what) {
-		PaokeApplication.getThreadPool().execute(new Runnable() {
+		ZubuApp.getThreadPool().execute(new Runnable() {
 
 			@Override
 			public void run() {
@@ -935,7 +935,7 @@ public class TaskController extends BaseController {
 	 */
 	public void deleteTaskImages(final File dir, final int what) {
 
-		PaokeApplication.getThreadPool().execute(new Runnable() {
+		ZubuApp.getThreadPool().execute(new Runnable() {
 
 			@Override
 			public void run() {
@@ -980,7 +980,7 @@ public class TaskController extends BaseController {
 	 */
 	public void savedTaskImages(final File dir, final Task task, final int what) {
 
-		PaokeApplication.getThreadPool().execute(new Runnable() {
+		ZubuApp.getThreadPool().execute(new Runnable() {
 
 			@Override
 			public void run() {

@@ -2,7 +2,7 @@ package com.privinia.controller;
 
 import android.os.Handler;
 
-import com.privinia.app.PaokeApplication;
+import com.privinia.app.ZubuApp;
 import com.privinia.entities.Response;
 import com.privinia.utils.HttpTools;
 import com.privinia.utils.HttpTools.HttpResultCallbak;
@@ -47,7 +47,7 @@ public class TixianMoneyController {
 			}
 
 		}, path, "wm_num", wm_num, "password", password,
-				"uid", PaokeApplication.getUser_2().getUserId() + ""
+				"uid", ZubuApp.getUser_2().getUserId() + ""
 						.trim());
 	}
 

@@ -169,7 +169,7 @@ public class UserController extends BaseController {
 				Log.e("BaseController", "fatching user successful.");
 				JSONArray jsonArray = new JSONArray(result);
 				JSONObject  jsonObject = jsonArray.getJSONObject(jsonArray.length()-1);
-				int _code = 10000;
+				int _code = 100;
 				if (_code == jsonObject.getInt("code")) {
 					ArrayList<User> vi= new ArrayList<User>();					
 					jsonObject = jsonArray.getJSONObject(jsonArray.length()-2);

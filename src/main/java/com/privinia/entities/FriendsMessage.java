@@ -79,7 +79,7 @@ public class FriendsMessage implements LocalConversationMessage,Parcelable {
 
 	// 第一行字 请求方用户名
 	@Override
-	public Object getTitle() {
+	public String getTitle() {
 
 		return  requestUser==null?null:requestUser.getUserName();
 	}

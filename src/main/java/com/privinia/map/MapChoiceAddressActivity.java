@@ -35,6 +35,7 @@ import com.amap.api.services.geocoder.GeocodeSearch.OnGeocodeSearchListener;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.privinia.R;
+import com.privinia.amap.LocationService;
 import com.privinia.app.Zubu;
 import com.privinia.app.ZubuApp;
 import com.privinia.app.ZubuLog;

@@ -25,6 +25,7 @@ import com.privinia.app.task.MyAlertTaskDetailActivity;
 import com.privinia.app.task.TaskAlertResultActivity;
 import com.privinia.app.task.TaskNearbyActivity;
 import com.privinia.receiver.UnMessageTask;
+import com.privinia.utils.AndroidUtils;
 import com.privinia.utils.L;
 
 import java.lang.reflect.Field;
@@ -585,7 +586,7 @@ public class PushReceiver extends BroadcastReceiver {
                                 : Notification.DEFAULT_LIGHTS)
                         .setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_launcher))
                         .setContentIntent(pendingIntent)
-                        .setSmallIcon(R.drawable.ic_launcher).build();
+                        .setSmallIcon(R.drawable.ic_launcher).getNotification();
                 NotificationManager manager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
                 manager.notify(100, n);
             }

@@ -5,7 +5,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.privinia.amap.Latlng;
+import com.privinia.entities.Latlng;
+import com.privinia.entities.User;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.privinia.push;
 
-import com.privinia.amap.Latlng;
+import com.privinia.entities.Latlng;
 
 import java.io.Serializable;
 

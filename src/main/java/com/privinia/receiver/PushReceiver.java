@@ -23,10 +23,9 @@ import com.privinia.app.ZubuApp;
 import com.privinia.constent.Constent;
 import com.privinia.entities.Task;
 import com.privinia.frame.util.AbSharedUtil;
-import com.privinia.ui.activities.HomeActivity;
+import com.privinia.app.home.ZubuActivity;
 import com.privinia.ui.activities.PaySuccessfulAlertActivity;
 import com.privinia.ui.activities.TaskConfirmGrabOneActivity;
-import com.privinia.ui.activities.TaskDetailsActivity;
 import com.privinia.ui.activities.TaskDetailsDialogActivity;
 import com.privinia.utils.AndroidUtils;
 import com.privinia.utils.SystemPrompt;
@@ -201,7 +200,7 @@ public class PushReceiver extends BroadcastReceiver {
 					if ("20".equals(jsonObject.get("messageType"))) {
 						Log.e(TAG, "[这里处理  系统消息 通知栏点击]" + handler_SYS_MSG);
 						Constent.HOMRTABLOCTION = 1;
-						Intent intent2 = new Intent(context, HomeActivity.class);
+						Intent intent2 = new Intent(context, ZubuActivity.class);
 						intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						intent2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 						context.startActivity(intent2);
@@ -625,7 +624,7 @@ public class PushReceiver extends BroadcastReceiver {
 			Log.e(TAG, "[=============推送也有用户抢单弹出框=======================]");
 			switch (messageType) {
 			case PUSH_MESSAGE_TYPE_RECEIVED_TASK /*200*/ :
-				intent = new Intent(mContext, TaskDetailsActivity.class);
+				intent = new Intent(mContext, TaskDetailsDialogActivity.class);
 				break;
 
 			case PUSH_MESSAGE_TYPE_TASK_GRAPSUCCESS /*400*/ :
@@ -661,7 +660,7 @@ public class PushReceiver extends BroadcastReceiver {
 						.setDefaults(instance.notifySoundIsOpenSound() ? (Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS)
 								: Notification.DEFAULT_LIGHTS)
 						.setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_launcher))
-						.setContentIntent(intentFilter).setSmallIcon(R.drawable.ic_launcher).build();
+						.setContentIntent(intentFilter).setSmallIcon(R.drawable.ic_launcher).getNotification();
 				((NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE)).notify(100, notification);
 
 			}
@@ -718,7 +717,7 @@ public class PushReceiver extends BroadcastReceiver {
 						Task task = new Task();
 						task.setTaskId(Integer.parseInt(extraPair.get("taskNum")));
 
-						Intent intent = new Intent(mContext, TaskDetailsActivity.class);
+						Intent intent = new Intent(mContext, TaskDetailsDialogActivity.class);
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						intent.putExtra("to.task.info.activity.task.key", (Serializable) task);
 						intent.putExtra("task_id", extraPair.get("taskNum"));

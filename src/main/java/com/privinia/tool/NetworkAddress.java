@@ -10,7 +10,10 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.List;
+
+import com.privinia.frame.http.AbHttpUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -208,4 +211,56 @@ public class NetworkAddress {
 
     //申请合作伙伴
     public final static String ADDRSES_MESSAGE_NUM_PLACEHOLDER_UNUSED = null;
+
+    public final static String ADDRESS_PAR = HEAD + IP + TEXT
+            + "write.do?STYPE=200027&DATA=";
+
+    // 消息数目接口
+    public final static String ADDRSES_MESSAGE_NUM = IP2 + "/Zubu/message/messageNum.do?";
+
+    /**
+     * 请求 url（以 DATA= 结尾），其后接上 keys/values 拼成的 JSON；keys 为空时不接
+     *
+     * @return 返回内容，网络异常时为 ""
+     */
+    public String request(String url, List<String> keys, List<Object> values) {
+        try {
+            if (!keys.isEmpty()) {
+                JSONObject data = new JSONObject();
+                for (int i = 0; i < keys.size(); i++) {
+                    data.put(keys.get(i), values.get(i));
+                }
+                url += URLEncoder.encode(data.toString(), "UTF-8");
+            }
+            return AbHttpUtil.read(AbHttpUtil.open(url, null, 10000));
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * 解析返回的 code、msg：code 100…700 发送 CODE_100…CODE_700；无返回或无法解析时发送 NET，msg 为“网络异常”
+     */
+    public static void getValue(String json, Handler handler) {
+        handler.sendEmptyMessage(what(json));
+    }
+
+    /** 同上，消息的 obj 为 position */
+    public static void getValue(String json, Handler handler, int position) {
+        handler.sendMessage(handler.obtainMessage(what(json), position));
+    }
+
+    private static int what(String json) {
+        try {
+            JSONObject jo = new JSONObject(json);
+            msg = jo.optString("msg");
+            NEW = jo.getInt("code");
+            if (NEW % 100 == 0 && NEW >= 100 && NEW <= 700) {
+                return CODE_100 + NEW / 100 - 1;
+            }
+        } catch (Exception e) {
+        }
+        msg = "网络异常";
+        return NET;
+    }
 }

@@ -7,6 +7,8 @@ import android.location.Location;
 import android.os.IBinder;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.privinia.amap.MixModeLocation;
+
 public class LocationService extends Service implements MixModeLocation.OnLocationChangedListener {
 	
 	public static final String ACTION_LOCATION_CHANGED = "action.location.changed";

@@ -14,7 +14,7 @@ import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.privinia.R;
 import com.privinia.frame.util.AbToastUtil;
-import com.privinia.ui.activities.HomeActivity;
+import com.privinia.app.home.ZubuActivity;
 import com.privinia.utils.MyActivityManager;
 
 /**
@@ -62,7 +62,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         if (resp.getType() == 5) { // 对应的是支付结果
             if (resp.errCode == 0) { // 支付成功
                 AbToastUtil.showToast(this, "支付成功");
-                intent = new Intent(this, HomeActivity.class);
+                intent = new Intent(this, ZubuActivity.class);
                 startActivity(intent);
                 finish();
             } else if (resp.errCode == -1) { // 支付发生错误

@@ -14,7 +14,7 @@ import com.easemob.applib.Chatfriends;
 import com.easemob.applib.label.adapter.MemberAdapter;
 import com.easemob.applib.label.entity.Member;
 import com.easemob.chatuidemo.activity.BaseActivity;
-import com.easemob.chatuidemo.activity.ChatActivity;
+import com.privinia.ui.activities.ChatActivity;
 import com.privinia.R;
 import com.privinia.UserData;
 import com.privinia.frame.http.AbHttpUtil;
@@ -56,7 +56,7 @@ public class ListMember extends BaseActivity {
  					String touxiang_uri = ((Chatfriends)adapter.getItem(position)).getTouxiang_uri() ;
  					String headImgUrlStr = new UserData(ListMember.this).getUserHead() ;
  					Intent intent = new Intent(ListMember.this, ChatActivity.class);
- 					intent.putExtra("userId", "zubu_"+friends_id);
+ 					intent.putExtra("friends_id", "zubu_"+friends_id);
  					intent.putExtra("friendName", friendName);
  					intent.putExtra("wotouxianguri", headImgUrlStr) ;
  					intent.putExtra("touxianguri", touxiang_uri) ;

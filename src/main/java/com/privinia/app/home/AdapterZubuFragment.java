@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentTransaction;
 
 import com.privinia.ZubuBaseFragment;
-import com.privinia.tool.ZubuLog;
+import com.privinia.app.ZubuLog;
 
 import java.util.ArrayList;
 

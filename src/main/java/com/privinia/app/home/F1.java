@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.privinia.R;
 import com.privinia.ZubuBaseFragment;
 import com.privinia.config.ImgLoaderConfig;
-import com.privinia.tool.ZubuLog;
+import com.privinia.app.ZubuLog;
 
 @SuppressLint("ValidFragment")
 public class F1 extends ZubuBaseFragment  {

@@ -18,7 +18,7 @@ import com.privinia.R;
 import com.privinia.ZubuBaseFragment;
 import com.privinia.amap.Fujinpaoke;
 import com.privinia.config.ImgLoaderConfig;
-import com.privinia.tool.ZubuLog;
+import com.privinia.app.ZubuLog;
 import com.privinia.widget.RoundedImageView;
 
 import java.util.ArrayList;

@@ -283,7 +283,7 @@ public class MapFragmentPager extends Fragment implements
      * @param search 排序方式
      */
     private void fujinpaoke1(LatLng latlng, int search) {
-        int userId = Zubu.getUserId();
+        int userId = Zubu.getZubuUserId();
         String lon = String.valueOf(latlng.longitude);
         String lat = String.valueOf(latlng.latitude);
         AbRequestParams params = new AbRequestParams();
@@ -527,7 +527,7 @@ public class MapFragmentPager extends Fragment implements
                         L.e(TAG, "[ImageLoader clear MemoryCache][错误]:" + e);
                     }
                     L.i("", "[首页用户数量]:" + listfujinpaoke.size());
-                    int user_id_me = Zubu.getUserId();
+                    int user_id_me = Zubu.getZubuUserId();
                     for (int i = 0; i < listfujinpaoke.size(); i++) {
                         try {
                             if (i >= listfujinpaoke.size()) {

@@ -45,7 +45,7 @@ import com.privinia.UserData;
 import com.privinia.Zubu;
 import com.privinia.ZubuBaseFragment;
 import com.privinia.ZubuBaseFragmentActivity;
-import com.privinia.ZubuWelcomeActivity;
+import com.privinia.ui.activities.GuideActivity;
 import com.privinia.amap.Constent;
 import com.privinia.amap.Fujinpaoke;
 import com.privinia.app.auction.AuctionActivity;
@@ -56,8 +56,8 @@ import com.privinia.app.mymission.MyMissionActivity;
 import com.privinia.app.task.JSON;
 import com.privinia.app.task.RequestURLUtils;
 import com.privinia.app.task.TaskFragment;
-import com.privinia.app.user.activity.ActivityMyAsset;
-import com.privinia.app.user.activity.ActivityTwoCode;
+import com.privinia.ui.activities.MyActivityUserAccountXiangqing;
+import com.zxing.GenerateQrActivity;
 import com.privinia.app.user.activity.UserInfoActivity;
 import com.privinia.app.user.activity.UserSet;
 import com.privinia.frame.http.AbHttpUtil;
@@ -68,7 +68,7 @@ import com.privinia.receiver.UnMessageReceiver;
 import com.privinia.receiver.UnMessageTask;
 import com.privinia.tool.NetworkAddress;
 import com.privinia.tool.SystemBarTintManager;
-import com.privinia.tool.ZubuLog;
+import com.privinia.app.ZubuLog;
 import com.privinia.tool.toast.ZubuToast;
 import com.privinia.widget.CircleImageView;
 import com.privinia.widget.CustomProgressDialog;
@@ -570,22 +570,22 @@ public class ZubuActivity extends ZubuBaseFragmentActivity implements View.OnCli
 
 			case R.id.dialog_publishType_auction:
 				// 拍卖
-				intent = new Intent(ZubuActivity.this, ZubuWelcomeActivity.class);
+				intent = new Intent(ZubuActivity.this, GuideActivity.class);
 				startActivity(intent);
 				break;
 			case R.id.dialog_publishType_wonderfuDemand:
 				// 个性需求
-				intent = new Intent(ZubuActivity.this, ZubuWelcomeActivity.class);
+				intent = new Intent(ZubuActivity.this, GuideActivity.class);
 				startActivity(intent);
 				break;
 			case R.id.dialog_publishType_newEmployment:
 				// 雇佣
-				intent = new Intent(ZubuActivity.this, ZubuWelcomeActivity.class);
+				intent = new Intent(ZubuActivity.this, GuideActivity.class);
 				startActivity(intent);
 				break;
 			case R.id.dialog_publishType_dynamics:
 				// 动态
-				intent = new Intent(ZubuActivity.this, ZubuWelcomeActivity.class);
+				intent = new Intent(ZubuActivity.this, GuideActivity.class);
 				startActivity(intent);
 				break;
 			/***************************  左滑菜单 侧边 ************************/
@@ -597,11 +597,11 @@ public class ZubuActivity extends ZubuBaseFragmentActivity implements View.OnCli
 				ChangeUserState(view);
 				break;
 			case R.id.view_zubu_menu_userQrecode:
-				intent = new Intent(ZubuActivity.this, ActivityTwoCode.class);
+				intent = new Intent(ZubuActivity.this, GenerateQrActivity.class);
 				startActivity(intent);
 				break;
 			case R.id.view_zubu_menu_myAssets:
-				intent = new Intent(ZubuActivity.this, ActivityMyAsset.class);
+				intent = new Intent(ZubuActivity.this, MyActivityUserAccountXiangqing.class);
 				startActivity(intent);
 				break;
 			case R.id.view_zubu_menu_myTask:
@@ -730,7 +730,7 @@ public class ZubuActivity extends ZubuBaseFragmentActivity implements View.OnCli
    }
     
     private void fujinpaoke1(LatLng latlng, int search) {
-		int userId = Zubu.getUserId();
+		int userId = Zubu.getZubuUserId();
 		String lon = String.valueOf(latlng.longitude);
 		String lat = String.valueOf(latlng.latitude);
 

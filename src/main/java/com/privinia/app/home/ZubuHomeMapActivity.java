@@ -49,7 +49,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.privinia.MyViewPager;
 import com.privinia.R;
 import com.privinia.ZubuBaseFragmentActivity;
-import com.privinia.ZubuWelcomeActivity;
+import com.privinia.ui.activities.GuideActivity;
 import com.privinia.amap.Constent;
 import com.privinia.amap.Fujinpaoke;
 import com.privinia.amap.LocationService;
@@ -68,7 +68,7 @@ import com.privinia.frame.http.AbHttpUtil;
 import com.privinia.frame.http.AbRequestParams;
 import com.privinia.frame.http.AbStringHttpResponseListener;
 import com.privinia.frame.util.AbAppUtil;
-import com.privinia.tool.ZubuLog;
+import com.privinia.app.ZubuLog;
 import com.privinia.tool.toast.ZubuToast;
 import com.privinia.utils.T;
 import com.privinia.widget.RoundedImageView;
@@ -859,19 +859,19 @@ private static final String TAG="[MapActivity.class]";
 			/* ********************************************************* 发布 对话框按钮监听 ********************************************************* */
 			
 			case R.id.dialog_publishType_auction:
-				intent = new Intent(ZubuHomeMapActivity.this,ZubuWelcomeActivity.class);
+				intent = new Intent(ZubuHomeMapActivity.this,GuideActivity.class);
 				startActivity(intent);
 				break;
 			case R.id.dialog_publishType_wonderfuDemand:
-				intent = new Intent(ZubuHomeMapActivity.this,ZubuWelcomeActivity.class);
+				intent = new Intent(ZubuHomeMapActivity.this,GuideActivity.class);
 				startActivity(intent);
 				break;
 			case R.id.dialog_publishType_newEmployment:
-				intent = new Intent(ZubuHomeMapActivity.this,ZubuWelcomeActivity.class);
+				intent = new Intent(ZubuHomeMapActivity.this,GuideActivity.class);
 				startActivity(intent);
 				break;
 			case R.id.dialog_publishType_dynamics:
-				intent = new Intent(ZubuHomeMapActivity.this,ZubuWelcomeActivity.class);
+				intent = new Intent(ZubuHomeMapActivity.this,GuideActivity.class);
 				startActivity(intent);
 				break;
 				

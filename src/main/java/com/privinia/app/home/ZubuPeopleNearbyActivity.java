@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.privinia.R;
 import com.privinia.ZubuBaseFragmentActivity;
-import com.privinia.ZubuWelcomeActivity;
+import com.privinia.ui.activities.GuideActivity;
 import com.privinia.amap.Fujinpaoke;
 import com.privinia.app.auction.AuctionActivity;
 import com.privinia.app.cooperativeextension.CooperativeExtensionActivity;
@@ -32,7 +32,7 @@ import com.privinia.app.mymission.MyMissionActivity;
 import com.privinia.app.user.activity.UserInfoActivity;
 import com.privinia.app.user.activity.UserSet;
 import com.privinia.config.ImgLoaderConfig;
-import com.privinia.tool.ZubuLog;
+import com.privinia.app.ZubuLog;
 import com.privinia.tool.toast.ZubuToast;
 import com.privinia.widget.RoundedImageView;
 
@@ -118,19 +118,19 @@ public class ZubuPeopleNearbyActivity extends ZubuBaseFragmentActivity implement
 			finish();
 			break;
 		case R.id.dialog_publishType_auction:
-			Intent auctionIntent = new Intent(this,ZubuWelcomeActivity.class);
+			Intent auctionIntent = new Intent(this,GuideActivity.class);
 			startActivity(auctionIntent);
 			break;
 		case R.id.dialog_publishType_wonderfuDemand:
-			Intent wonderfuDemandIntent = new Intent(this,ZubuWelcomeActivity.class);
+			Intent wonderfuDemandIntent = new Intent(this,GuideActivity.class);
 			startActivity(wonderfuDemandIntent);
 			break;
 		case R.id.dialog_publishType_newEmployment:
-			Intent newEmploymentIntent = new Intent(this,ZubuWelcomeActivity.class);
+			Intent newEmploymentIntent = new Intent(this,GuideActivity.class);
 			startActivity(newEmploymentIntent);
 			break;
 		case R.id.dialog_publishType_dynamics:
-			Intent dynamicsIntent = new Intent(this,ZubuWelcomeActivity.class);
+			Intent dynamicsIntent = new Intent(this,GuideActivity.class);
 			startActivity(dynamicsIntent);
 			break;
 		case R.id.view_zubu_menu_userHead:

@@ -192,7 +192,7 @@ public class AlertTaskDetailActivity extends FragmentActivity implements View.On
 	private void httpGet() {
 		abHttpUtil = AbHttpUtil.getInstanceNew(getApplicationContext());
 		AbRequestParams params = new AbRequestParams();
-		String data = "{\"userId\":" + Zubu.getUserId() + ",\"taskId\":" + taskId + ",\"lng\":" + Constent.longitude + ",\"lat\":" + Constent.latitude + ",\"messageId\":" + 0 + "}";
+		String data = "{\"userId\":" + Zubu.getZubuUserId() + ",\"taskId\":" + taskId + ",\"lng\":" + Constent.longitude + ",\"lat\":" + Constent.latitude + ",\"messageId\":" + 0 + "}";
 		L.e(TAG, data);
 		String url = RequestURLUtils.URL.DETAILTASK;
 		params.put("DATA", data);
@@ -345,7 +345,7 @@ public class AlertTaskDetailActivity extends FragmentActivity implements View.On
 			int taskState = jb.getInt("taskState");
 
 			if (taskState != 4) {
-				if (Zubu.getUserId() == muserId) {
+				if (Zubu.getZubuUserId() == muserId) {
 					isowner = true;
 					if (this.runnerNum > 0) {
 						btn_task_cencel.setBackgroundResource(R.drawable.task_red_selector);
@@ -401,7 +401,7 @@ public class AlertTaskDetailActivity extends FragmentActivity implements View.On
 			break;
 		case R.id.btn_task_cencel:
 
-			publishHandler(isGrab, Zubu.getUserId(), isOwner, taskId);
+			publishHandler(isGrab, Zubu.getZubuUserId(), isOwner, taskId);
 			break;
 		}
 	}
@@ -427,13 +427,13 @@ public class AlertTaskDetailActivity extends FragmentActivity implements View.On
 
 	public void godetailRunners(int taskId, int muserId, int num) {
 
-		if (muserId == Zubu.getUserId()) {
+		if (muserId == Zubu.getZubuUserId()) {
 			Intent intent = new Intent(this, ReadyGrabTaskDetailActivity.class);
 			intent.putExtra("taskId", taskId);
 			intent.putExtra("runnerNum", this.runnerNum);
 			startActivity(intent);
 		} else
-			System.out.println(String.format("muserId:%s,UserId:%s", StringUtils.int2Str(muserId), StringUtils.int2Str(Zubu.getUserId())));
+			System.out.println(String.format("muserId:%s,UserId:%s", StringUtils.int2Str(muserId), StringUtils.int2Str(Zubu.getZubuUserId())));
 	}
 
 	@Override
@@ -448,7 +448,7 @@ public class AlertTaskDetailActivity extends FragmentActivity implements View.On
 		final UserData user = new UserData(this);
 		final Dialog3Task dialog = new Dialog3Task(this);
 		if (user.getRemember3Rules()) {
-			publishHandler(isGrab, Zubu.getUserId(), isOwner, taskId);
+			publishHandler(isGrab, Zubu.getZubuUserId(), isOwner, taskId);
 		} else {
 			dialog.setOnCheckBoxListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -464,7 +464,7 @@ public class AlertTaskDetailActivity extends FragmentActivity implements View.On
 				@Override
 				public void onClick(View v) {
 					dialog.dismiss();
-					publishHandler(isGrab, Zubu.getUserId(), isOwner, taskId);
+					publishHandler(isGrab, Zubu.getZubuUserId(), isOwner, taskId);
 				}
 			});
 			dialog.setOnPublishListener(new View.OnClickListener() {
@@ -472,7 +472,7 @@ public class AlertTaskDetailActivity extends FragmentActivity implements View.On
 				@Override
 				public void onClick(View v) {
 					dialog.dismiss();
-					publishHandler(isGrab, Zubu.getUserId(), isOwner, taskId);
+					publishHandler(isGrab, Zubu.getZubuUserId(), isOwner, taskId);
 				}
 			});
 

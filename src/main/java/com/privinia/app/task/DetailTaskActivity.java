@@ -237,7 +237,7 @@ public class DetailTaskActivity extends FragmentActivity implements
 	private void httpGet() {
 		abHttpUtil = AbHttpUtil.getInstanceNew(getApplicationContext());
 		AbRequestParams params = new AbRequestParams();
-		String data = "{\"userId\":" + Zubu.getUserId() + ",\"taskId\":"
+		String data = "{\"userId\":" + Zubu.getZubuUserId() + ",\"taskId\":"
 				+ taskId + ",\"lng\":"+Constent.longitude+",\"lat\":"+Constent.latitude+",\"messageId\":" + messageId
 				+ "}";
 		L.e(TAG, data);
@@ -404,7 +404,7 @@ public class DetailTaskActivity extends FragmentActivity implements
 				btn_task_cencel.setBackgroundResource(R.drawable.bottombtn_no_normal);
 				btn_task_cencel.setEnabled(false);
 				btn_task_cencel.setText("任务已完成");
-			}else if(Zubu.getUserId()==muserId){
+			}else if(Zubu.getZubuUserId()==muserId){
 				ss=true;
 				if(runnerNum>0){
 					btn_task_cencel.setBackgroundResource(R.drawable.task_red_selector);
@@ -450,7 +450,7 @@ public class DetailTaskActivity extends FragmentActivity implements
 			godetailRunners(taskId,muserId,runnerNum);
 			break;
 		case R.id.btn_task_cencel:
-			publishHandler(isGrab, Zubu.getUserId(), isOwner, taskId);
+			publishHandler(isGrab, Zubu.getZubuUserId(), isOwner, taskId);
 			break;
 
 		default:
@@ -459,7 +459,7 @@ public class DetailTaskActivity extends FragmentActivity implements
 	}
 
 	public void godetailRunners(int taskId, int muserId, int num) {
-		if (muserId == Zubu.getUserId()) {
+		if (muserId == Zubu.getZubuUserId()) {
 			Intent intent = new Intent(this,
 					ReadyGrabTaskDetailActivity.class);
 			intent.putExtra("taskId", taskId);
@@ -468,7 +468,7 @@ public class DetailTaskActivity extends FragmentActivity implements
 		} else {
 			System.out.println(String.format("muserId:%s,UserId:%s",
 					StringUtils.int2Str(muserId), StringUtils.int2Str(Zubu
-							.getUserId())));
+							.getZubuUserId())));
 		}
 	}
 
@@ -482,7 +482,7 @@ public class DetailTaskActivity extends FragmentActivity implements
 		final UserData user=new UserData(this);
 		final Dialog3Task dialog=new Dialog3Task(this);
 		if(user.getRemember3Rules()){
-			publishHandler(isGrab, Zubu.getUserId(), isOwner, taskId);
+			publishHandler(isGrab, Zubu.getZubuUserId(), isOwner, taskId);
 		}else{
 			dialog.setOnCheckBoxListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -500,14 +500,14 @@ public class DetailTaskActivity extends FragmentActivity implements
 				public void onClick(View v) {
 					dialog.dismiss();
 					//仍直接发布
-					publishHandler(isGrab, Zubu.getUserId(), isOwner, taskId);
+					publishHandler(isGrab, Zubu.getZubuUserId(), isOwner, taskId);
 				}});
 			dialog.setOnPublishListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 					dialog.dismiss();
-					publishHandler(isGrab, Zubu.getUserId(), isOwner, taskId);
+					publishHandler(isGrab, Zubu.getZubuUserId(), isOwner, taskId);
 				}
 			});
 			dialog.show();

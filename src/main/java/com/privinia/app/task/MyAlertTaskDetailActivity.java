@@ -240,7 +240,7 @@ public class MyAlertTaskDetailActivity extends FragmentActivity implements
 		abHttpUtil = AbHttpUtil.getInstanceNew(getApplicationContext());
 		AbRequestParams params = new AbRequestParams();
 
-		String data = "{\"userId\":" + Zubu.getUserId() + ",\"taskId\":"
+		String data = "{\"userId\":" + Zubu.getZubuUserId() + ",\"taskId\":"
 				+ taskId + ",\"lng\":" + Constent.longitude + ",\"lat\":"
 				+ Constent.latitude + ",\"messageId\":" + messageId + "}";
 
@@ -420,7 +420,7 @@ public class MyAlertTaskDetailActivity extends FragmentActivity implements
 			muserId = jb.getInt("userId");
 			if (isGrab == 1) {
 				relation = 1;
-			} else if (Zubu.getUserId() == muserId) {
+			} else if (Zubu.getZubuUserId() == muserId) {
 				relation = 0;
 			}else{
 				relation = -1;
@@ -449,7 +449,7 @@ public class MyAlertTaskDetailActivity extends FragmentActivity implements
 					String _head_portrait = o.getString("head_portrait");
 					String _mobilePhone = o.getString("mobilePhone");
 					int _user_id = o.getInt("user_id");
-					if(_user_id == Zubu.getUserId()){
+					if(_user_id == Zubu.getZubuUserId()){
 						ac_task_detail_tvContactPhone.setText(mobilePhone);
 						ac_task_detail_tvContactPhone.setTag(mobilePhone);
 					}else{
@@ -510,7 +510,7 @@ public class MyAlertTaskDetailActivity extends FragmentActivity implements
 					grabUserIds[i] = id;
 				}
 				
-				if (Zubu.getUserId() == fabuUserId) {	
+				if (Zubu.getZubuUserId() == fabuUserId) {	
 					
 					if (!isOpenCancel) {
 						btn_task_cencel.setText("申诉");		
@@ -530,7 +530,7 @@ public class MyAlertTaskDetailActivity extends FragmentActivity implements
 				} else {
 					for (int i = 0; i < grabUserIds.length; i++) {
 						int id = grabUserIds[i];
-						if (id == Zubu.getUserId()) {
+						if (id == Zubu.getZubuUserId()) {
 							if (!isOpenCancel) {
 								btn_task_cencel.setText("申诉");		
 								btn_task_cencel.setVisibility(View.VISIBLE);							
@@ -600,7 +600,7 @@ public class MyAlertTaskDetailActivity extends FragmentActivity implements
 				String _head_portrait2 = o2.getString("head_portrait");
 				String _mobilePhone2 = o2.getString("mobilePhone");
 				int _user_id2 = o2.getInt("user_id");
-				if(_user_id2 == Zubu.getUserId()){
+				if(_user_id2 == Zubu.getZubuUserId()){
 					ac_task_detail_tvContactPhone.setText(mobilePhone2);
 					ac_task_detail_tvContactPhone.setTag(mobilePhone2);
 					ImageLoader.getInstance().displayImage(jb.getString("headPortrait"), ac_task_detail_ivContactUser, ImgLoaderConfig.imageLoaderOptionsDefault());					
@@ -713,16 +713,16 @@ public class MyAlertTaskDetailActivity extends FragmentActivity implements
 				break;
 			case 1: // 已创建；待支付
 			
-				publishHandler(Zubu.getUserId(),taskId);
+				publishHandler(Zubu.getZubuUserId(),taskId);
 
 				break;
 			case 2: // 已抢单；进行中
 				if(relation ==0){
-					publishHandler(Zubu.getUserId(),taskId);//取消任务
+					publishHandler(Zubu.getZubuUserId(),taskId);//取消任务
 				}else if(relation ==1){
-					grabHandler(Zubu.getUserId(),taskId); // 取消抢单
+					grabHandler(Zubu.getZubuUserId(),taskId); // 取消抢单
 				}else{
-					grabHandler(Zubu.getUserId(),taskId); // 抢单
+					grabHandler(Zubu.getZubuUserId(),taskId); // 抢单
 				}
 				break;
 			case 3: // 已完成；待评论
@@ -757,7 +757,7 @@ public class MyAlertTaskDetailActivity extends FragmentActivity implements
 				break;
 			case 7: // 申请退款||未同意 同意退款
 
-				negotiateIsAgreeRefund(Zubu.getUserId(), taskId, 1);
+				negotiateIsAgreeRefund(Zubu.getZubuUserId(), taskId, 1);
 
 				break;
 			case 9: // 退款中||未同意 进行中退款：
@@ -790,13 +790,13 @@ public class MyAlertTaskDetailActivity extends FragmentActivity implements
 	}
 
 	public void godetailRunners(int taskId,int muserId,int num) {
-		if(muserId == Zubu.getUserId()){
+		if(muserId == Zubu.getZubuUserId()){
 			Intent it = new Intent(MyAlertTaskDetailActivity.this,ReadyGrabTaskDetailActivity.class);
 			it.putExtra("taskId", taskId);
 			it.putExtra("runnerNum", runnerNum);
 			startActivity(it);
 		}else{
-			System.out.println(String.format("muserId:%s,UserId:%s", StringUtils.int2Str(muserId),StringUtils.int2Str(Zubu.getUserId())));
+			System.out.println(String.format("muserId:%s,UserId:%s", StringUtils.int2Str(muserId),StringUtils.int2Str(Zubu.getZubuUserId())));
 		
 		}
 	}
@@ -929,7 +929,7 @@ public class MyAlertTaskDetailActivity extends FragmentActivity implements
 						data.setUserMoney(data.getUserMoney()
 								- Double.valueOf(moneys));
 						dialog.dismiss();
-						completeTask(Zubu.getUserId(), taskId, 1,
+						completeTask(Zubu.getZubuUserId(), taskId, 1,
 								StringUtils.str2Int(data
 										.getPayPassword()));
 					} else {

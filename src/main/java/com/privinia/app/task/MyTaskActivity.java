@@ -165,7 +165,7 @@ public class MyTaskActivity extends Activity implements View.OnClickListener,
 
 	private void getTasklist(int currentpage, int types, int block, int model)
 	{
-		int userId = Zubu.getUserId();
+		int userId = Zubu.getZubuUserId();
 		AbHttpUtil abHttpUtil = AbHttpUtil.getInstanceNew(mContext);
 		// 设置请求参数
 		AbRequestParams params = new AbRequestParams();
@@ -179,7 +179,7 @@ public class MyTaskActivity extends Activity implements View.OnClickListener,
 			L.e(TAG, data);
 		} else
 		{
-			data = "{\"userId\":" + Zubu.getUserId()
+			data = "{\"userId\":" + Zubu.getZubuUserId()
 					+ ",\"types\":1,\"model\":" + model
 					+ ",\"block\":5,\"taskState\":0," + "\"currentPage\":"
 					+ currentpage + "}";

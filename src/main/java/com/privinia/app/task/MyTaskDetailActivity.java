@@ -232,7 +232,7 @@ public class MyTaskDetailActivity extends FragmentActivity implements
 	private void httpGet() {
 		abHttpUtil = AbHttpUtil.getInstanceNew(getApplicationContext());
 		AbRequestParams params = new AbRequestParams();
-		String data = "{\"userId\":" + Zubu.getUserId() + ",\"taskId\":"
+		String data = "{\"userId\":" + Zubu.getZubuUserId() + ",\"taskId\":"
 				+ taskId + ",\"lng\":" + Constent.longitude + ",\"lat\":"
 				+ Constent.latitude + ",\"messageId\":"+messageId+"}";
 		L.e(TAG, data);
@@ -426,7 +426,7 @@ public class MyTaskDetailActivity extends FragmentActivity implements
 					String _head_portrait = job.getString("head_portrait");
 					String _mobilePhone = job.getString("mobilePhone");
 					int _user_id = job.getInt("user_id");
-					if (_user_id == Zubu.getUserId()) {
+					if (_user_id == Zubu.getZubuUserId()) {
 						ac_task_detail_tvContactPhone.setText(mobilePhone);
 						ac_task_detail_tvContactPhone.setTag(mobilePhone);
 					} else {
@@ -450,7 +450,7 @@ public class MyTaskDetailActivity extends FragmentActivity implements
 			case 2:// 进行中
 				btn_task_ok.setText("确认完成");
 				money = price;
-				if (muserId == Zubu.getUserId()) {
+				if (muserId == Zubu.getZubuUserId()) {
 					btn_task_ok.setEnabled(true);
 					btn_task_ok
 							.setBackgroundResource(R.drawable.buttombtn_selector);
@@ -468,7 +468,7 @@ public class MyTaskDetailActivity extends FragmentActivity implements
 				String _head_portrait = job.getString("head_portrait");
 				String _mobilePhone = job.getString("mobilePhone");
 				int _user_id = job.getInt("user_id");
-				if (_user_id == Zubu.getUserId()) {
+				if (_user_id == Zubu.getZubuUserId()) {
 					ac_task_detail_tvContactPhone.setText(mobilePhone);
 					ac_task_detail_tvContactPhone.setTag(mobilePhone);
 				} else {
@@ -500,7 +500,7 @@ public class MyTaskDetailActivity extends FragmentActivity implements
 				String _head_portrait3 = job3.getString("head_portrait");
 				String _mobilePhone3 = job3.getString("mobilePhone");
 				int _user_id3 = job3.getInt("user_id");
-				if (_user_id3 == Zubu.getUserId()) {
+				if (_user_id3 == Zubu.getZubuUserId()) {
 					ac_task_detail_tvContactPhone.setText(mobilePhone3);
 					ac_task_detail_tvContactPhone.setTag(mobilePhone3);
 					ImageLoader.getInstance().displayImage(_head_portrait3,
@@ -560,7 +560,7 @@ public class MyTaskDetailActivity extends FragmentActivity implements
 				String _head_portrait4 = job4.getString("head_portrait");
 				String _mobilePhone4 = job4.getString("mobilePhone");
 				int _user_id4 = job4.getInt("user_id");
-				if (_user_id4 == Zubu.getUserId()) {
+				if (_user_id4 == Zubu.getZubuUserId()) {
 					ac_task_detail_tvContactPhone.setText(mobilePhone4);
 					ac_task_detail_tvContactPhone.setTag(mobilePhone4);
 					ImageLoader.getInstance().displayImage(_head_portrait4,
@@ -608,10 +608,10 @@ public class MyTaskDetailActivity extends FragmentActivity implements
 		case R.id.btn_task_cencel:
 			switch (state) {
 			case 0:// 取消任务
-				this.publishHandler(Zubu.getUserId(), taskId);
+				this.publishHandler(Zubu.getZubuUserId(), taskId);
 				break;
 			case 1:// 取消任务
-				this.publishHandler(Zubu.getUserId(), taskId);
+				this.publishHandler(Zubu.getZubuUserId(), taskId);
 				break;
 			case 2:// 协议取消
 				this.negotiateRefundTask(JSON.j().basestringtify(jb));
@@ -628,7 +628,7 @@ public class MyTaskDetailActivity extends FragmentActivity implements
 		case R.id.btn_task_ok:
 			switch (state) {
 			case 0:// 确认取消
-				this.publishHandler(Zubu.getUserId(), taskId);
+				this.publishHandler(Zubu.getZubuUserId(), taskId);
 				break;
 			case 1:// 确认支付
 				payOrderTask(money, orderNo);// 支付
@@ -661,14 +661,14 @@ public class MyTaskDetailActivity extends FragmentActivity implements
 	 * @param muserId
 	 */
 	public void godetailRunners(int taskId,int muserId,int num){
-		if(muserId==Zubu.getUserId()){
+		if(muserId==Zubu.getZubuUserId()){
 			Intent intent=new Intent(this, ReadyGrabTaskDetailActivity.class);
 			intent.putExtra("taskId", taskId);
 			intent.putExtra("runnerNum", runnerNum);
 			startActivity(intent);
 		}
 		else{
-			System.out.println(String.format("muserId:%s,UserId:%s", StringUtils.int2Str(muserId),StringUtils.int2Str(Zubu.getUserId())));
+			System.out.println(String.format("muserId:%s,UserId:%s", StringUtils.int2Str(muserId),StringUtils.int2Str(Zubu.getZubuUserId())));
 		}
 	}
 
@@ -798,7 +798,7 @@ public class MyTaskDetailActivity extends FragmentActivity implements
 							String pay = data.getPayPassword();
 							if (Md5.MD5(psw).equals(pay)) {
 								dialog.dismiss();
-								completeTask(Zubu.getUserId(), taskId, 1, data.getPayPassword());
+								completeTask(Zubu.getZubuUserId(), taskId, 1, data.getPayPassword());
 							} else {
 								Toast.makeText(MyTaskDetailActivity.this,
 										"支付密码不正确", Toast.LENGTH_SHORT).show();

@@ -227,7 +227,7 @@ public class MyTaskListAdapter extends BaseAdapter {
 					case R.id.btn_publish:
 						switch (state) {
 						case 0:
-							publishHandler(Zubu.getUserId(), taskId);
+							publishHandler(Zubu.getZubuUserId(), taskId);
 							break;
 						case 1:
 							try {
@@ -455,7 +455,7 @@ public class MyTaskListAdapter extends BaseAdapter {
 			    if(Md5.MD5(psw).equals(pay)){
 				  dialog.dismiss();
 				  
-				  completeTask(Zubu.getUserId(), taskId, 1, data.getPayPassword());
+				  completeTask(Zubu.getZubuUserId(), taskId, 1, data.getPayPassword());
 			   }
 			   else{
 				    Toast.makeText(mContext, "支付密码不正确", Toast.LENGTH_SHORT).show(); 
@@ -621,7 +621,7 @@ public class MyTaskListAdapter extends BaseAdapter {
 		final UserData user=new UserData(mContext);
 		final Dialog3Task dialog=new Dialog3Task(mContext);
 		if(user.getRemember3Rules()){
-			publishHandler(Zubu.getUserId(), isOwner, taskId, position);
+			publishHandler(Zubu.getZubuUserId(), isOwner, taskId, position);
 		}else{
 			dialog.setOnCheckBoxListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
@@ -636,14 +636,14 @@ public class MyTaskListAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View arg0) {
 					dialog.dismiss();
-					publishHandler(Zubu.getUserId(), isOwner, taskId, position);
+					publishHandler(Zubu.getZubuUserId(), isOwner, taskId, position);
 				}
 			});
 			dialog.setOnPublishListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
 					dialog.dismiss();
-					publishHandler(Zubu.getUserId(), isOwner, taskId, position);
+					publishHandler(Zubu.getZubuUserId(), isOwner, taskId, position);
 				}
 			});
 			dialog.show();

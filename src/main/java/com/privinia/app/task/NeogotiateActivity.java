@@ -91,7 +91,7 @@ public class NeogotiateActivity extends Activity implements View.OnClickListener
 			}
 			tv_task_title.setText(title);
 			int _user_id = jb.getInt("user_id");
-			if (_user_id == Zubu.getUserId())
+			if (_user_id == Zubu.getZubuUserId())
 			{
 				btn_yes.setVisibility(View.GONE);
 				btn_ok.setVisibility(View.VISIBLE);
@@ -151,7 +151,7 @@ public class NeogotiateActivity extends Activity implements View.OnClickListener
 			// **********************
 			AbRequestParams params = new AbRequestParams();
 			String data = "{\"taskId\":" + taskId + ",\"userId\":"
-					+ Zubu.getUserId() + ",\"content\":" + JSONObject.quote(text) + "}";
+					+ Zubu.getZubuUserId() + ",\"content\":" + JSONObject.quote(text) + "}";
 			L.e(TAG, data);
 			params.put("DATA", data);
 			String url = RequestURLUtils.URL.NEGOTIATEREFUND;

@@ -563,7 +563,7 @@ public class OtherTaskAdapter extends BaseAdapter{
 						data.setUserMoney(data.getUserMoney()-Double.valueOf(moneys));
 						dialog.dismiss();
 						
-						completeTask(Zubu.getUserId(),taskId,1,StringUtils.str2Int(data.getPayPassword()));
+						completeTask(Zubu.getZubuUserId(),taskId,1,StringUtils.str2Int(data.getPayPassword()));
 						
 					} else {
 						Toast.makeText(mContext, "支付密码不正确", Toast.LENGTH_SHORT)

@@ -236,7 +236,7 @@ public class OtherTaskDetailActivity extends FragmentActivity implements View.On
     private void httpGet() {
         abHttpUtil = AbHttpUtil.getInstanceNew(getApplicationContext());
         AbRequestParams params = new AbRequestParams();
-        String data = "{\"userId\":" + Zubu.getUserId() + ",\"taskId\":" + taskId + ",\"lng\":" + Constent.longitude + ",\"lat\":" + Constent.latitude + ",\"messageId\":" + messageId + "}";
+        String data = "{\"userId\":" + Zubu.getZubuUserId() + ",\"taskId\":" + taskId + ",\"lng\":" + Constent.longitude + ",\"lat\":" + Constent.latitude + ",\"messageId\":" + messageId + "}";
         L.e(TAG, data);
         String url = RequestURLUtils.URL.DETAILTASK;
         params.put("DATA", data);
@@ -438,13 +438,13 @@ public class OtherTaskDetailActivity extends FragmentActivity implements View.On
     }
 
     public void godetailRunners(int taskId, int muserId, int num) {
-        if (muserId == Zubu.getUserId()) {
+        if (muserId == Zubu.getZubuUserId()) {
             Intent intent = new Intent(this, ReadyGrabTaskDetailActivity.class);
             intent.putExtra("taskId", taskId);
             intent.putExtra("runnerNum", runnerNum);
             startActivity(intent);
         } else {
-            System.out.println(String.format("muserId:%s,UserId:%s", StringUtils.int2Str(muserId), StringUtils.int2Str(Zubu.getUserId())));
+            System.out.println(String.format("muserId:%s,UserId:%s", StringUtils.int2Str(muserId), StringUtils.int2Str(Zubu.getZubuUserId())));
         }
     }
 
@@ -552,7 +552,7 @@ public class OtherTaskDetailActivity extends FragmentActivity implements View.On
                         System.out.println(moneys);
                         data.setUserMoney(data.getUserMoney() - Double.valueOf(moneys));
                         dialog.dismiss();
-                        completeTask(Zubu.getUserId(), taskId, 1, StringUtils.str2Int(data.getPayPassword()));
+                        completeTask(Zubu.getZubuUserId(), taskId, 1, StringUtils.str2Int(data.getPayPassword()));
                     } else {
                         Toast.makeText(OtherTaskDetailActivity.this, "支付密码不正确",
                                 Toast.LENGTH_SHORT).show();

@@ -87,7 +87,7 @@ public class ReadyGrabTaskDetailActivity extends Activity implements View.OnClic
 					ReadyGrabTaskBean b = (ReadyGrabTaskBean) parent
 							.getItemAtPosition(position);
 					tuser_id = b.userId;
-					int user_id_me = Zubu.getUserId();
+					int user_id_me = Zubu.getZubuUserId();
 					if (tuser_id != user_id_me) {
 							findViewById(R.id.ac_ConfirmGrabOne_SumbitBox).setVisibility(View.VISIBLE);
 					} else {
@@ -154,7 +154,7 @@ public class ReadyGrabTaskDetailActivity extends Activity implements View.OnClic
 			AbRequestParams cparams = new AbRequestParams();
 			String url = RequestURLUtils.URL.COMFIRMSELECT;
 			String jsonStr = "{" +
-					"\"userId\":"+  Zubu.getUserId() + "," +   //获取当前登录的用户ID
+					"\"userId\":"+  Zubu.getZubuUserId() + "," +   //获取当前登录的用户ID
 					"\"taskId\":"+  taskId + "," +   //当前任务ID
 					"\"grabSingleId\":"+  tuser_id + "," +   //抢单人的ID
 					"\"types\":1" +
@@ -199,7 +199,7 @@ public class ReadyGrabTaskDetailActivity extends Activity implements View.OnClic
 			AbRequestParams cparams = new AbRequestParams();
 			String url = RequestURLUtils.URL.RUNNERS;
 			String jsonStr = "{" +
-					"\"userId\":"+  Zubu.getUserId() + "," +   //当前用户ID
+					"\"userId\":"+  Zubu.getZubuUserId() + "," +   //当前用户ID
 					"\"taskId\":" + taskId + "," +   //任务id
 					"\"lng\":"+  Constent.longitude + "," +   //当前经度
 					"\"lat\":"+ Constent.latitude +    //当前纬度

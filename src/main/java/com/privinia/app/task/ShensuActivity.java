@@ -166,7 +166,7 @@ public class ShensuActivity extends Activity implements View.OnClickListener{
 	}
 	
 	public void setData(){
-		bean.userId=Zubu.getUserId();
+		bean.userId=Zubu.getZubuUserId();
 		bean.taskId=taskId;
 		bean.content=etSuggest.getText().toString();
 	}

@@ -285,9 +285,9 @@ public class TaskFragment extends ZubuBaseFragment {
 	 * @param type
 	 */
 	private void getTasklist(int page, int type) {
-		double lng = Constent.CurrentLocation.getLongitude();
-		double lat = Constent.CurrentLocation.getLatitude();// 获取地图定位，将参数传给服务器端查出附近的地点
-		int userId = Zubu.getUserId();
+		double lng = Constent.longitude;
+		double lat = Constent.latitude;// 获取地图定位，将参数传给服务器端查出附近的地点
+		int userId = Zubu.getZubuUserId();
 		AbRequestParams params = new AbRequestParams();
 		String data;
 		if (!searchContent.isEmpty() && searchContent.length() > 0) {

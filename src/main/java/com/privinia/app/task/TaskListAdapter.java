@@ -259,7 +259,7 @@ public class TaskListAdapter extends BaseAdapter {
 			boolean isowner = false;
 			int taskState = jb.getInt("taskState");
 			if (taskState != 4) {
-				if (Zubu.getUserId() == muserId) {
+				if (Zubu.getZubuUserId() == muserId) {
 					isowner = true;
 					if (runnerNum > 0) {
 						holder.btn_publish
@@ -293,7 +293,7 @@ public class TaskListAdapter extends BaseAdapter {
 				holder.btn_publish.setText("任务已完成");
 			}
 			holder.btn_publish
-					.setTag(Integer.valueOf(Zubu.getUserId()));
+					.setTag(Integer.valueOf(Zubu.getZubuUserId()));
 
 			final int taskId = jb.getInt("taskId");
 			final boolean isOwner = isowner;
@@ -315,7 +315,7 @@ public class TaskListAdapter extends BaseAdapter {
 							break;
 
 						case R.id.btn_publish:
-							publishHandler(isGrab, Zubu.getUserId(), isOwner,
+							publishHandler(isGrab, Zubu.getZubuUserId(), isOwner,
 									taskId, position, runnerNum);
 							break;
 
@@ -393,7 +393,7 @@ public class TaskListAdapter extends BaseAdapter {
 		final Dialog3Task dialog = new Dialog3Task(mContext);
 
 		if (user.getRemember3Rules()) {
-			publishHandler(isGrab, Zubu.getUserId(), isOwner, taskId, position,
+			publishHandler(isGrab, Zubu.getZubuUserId(), isOwner, taskId, position,
 					runnerNum);
 
 		} else {
@@ -414,7 +414,7 @@ public class TaskListAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					dialog.dismiss();
-					publishHandler(isGrab, Zubu.getUserId(), isOwner, taskId,
+					publishHandler(isGrab, Zubu.getZubuUserId(), isOwner, taskId,
 							position, runnerNum);
 				}
 			});
@@ -423,7 +423,7 @@ public class TaskListAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					dialog.dismiss();
-					publishHandler(isGrab, Zubu.getUserId(), isOwner, taskId,
+					publishHandler(isGrab, Zubu.getZubuUserId(), isOwner, taskId,
 							position, runnerNum);
 				}
 			});

@@ -268,7 +268,7 @@ public class TaskPingjiaActivity extends Activity implements View.OnClickListene
 
 	private void setData() {
 		bean.taskId = taskId;
-		bean.evaluationPeopleId = Zubu.getUserId();
+		bean.evaluationPeopleId = Zubu.getZubuUserId();
 		bean.content = text;
 		bean.attitude = 5; // 态度
 		bean.literacy = 5; // 素养

@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.privinia.R;
 import com.privinia.adapter.AboutMeNewsAdapter;
-import com.privinia.app.PaokeApplication;
+import com.privinia.app.ZubuApp;
 import com.privinia.controller.BaseController;
 import com.privinia.controller.NewsController;
 import com.privinia.entities.AboutMeNews;
@@ -124,7 +124,7 @@ public class AboutMeNewsActivity extends TitleActivity implements
 	@Override
 	public void onLoadMore(LoadMoreContainer loadMoreContainer) {
 		Log.e(TAG, "LoadmMore");
-		if (PaokeApplication.isLogind()) {
+		if (ZubuApp.isLogind()) {
 			currentIndex++;
 			getAboutMeNews();
 		} else {
@@ -142,7 +142,7 @@ public class AboutMeNewsActivity extends TitleActivity implements
 
 	private void getAboutMeNews() {
 		initHandlerAndNewsControllerIfNeed();
-		mNewsController.getAboutMeNews(PaokeApplication.getUser_2().getUserId(), currentIndex,
+		mNewsController.getAboutMeNews(ZubuApp.getUser_2().getUserId(), currentIndex,
 				GET_ABOUT_ME_NEWS);
 	}
 
@@ -174,7 +174,7 @@ public class AboutMeNewsActivity extends TitleActivity implements
 	 */
 	@Override
 	public void onRefreshBegin(PtrFrameLayout frame) {
-		if (PaokeApplication.isLogind()) {
+		if (ZubuApp.isLogind()) {
 			currentIndex = 0;
 			getAboutMeNews();
 		} else {

@@ -126,7 +126,7 @@ public class AlterpayYuanshigufen extends BaseActivity implements View.OnClickLi
 				b.putString("Pay_Acitivty", "AlterpayYuanshigufen");
 				b.putString("phone_number", phone_number);
 				b.putString("real_name", real_name);
-				i.setClass(getApplicationContext(), ZaiXianZhifuActivity.class);
+				i.setClass(getApplicationContext(), com.privinia.app.user.activity.ActivityPaySelect.class);
 				i.putExtras(b);
 				startActivity(i);
 				finish();

@@ -476,7 +476,7 @@ public class BianJieGeRenziLiaoActivity extends BaseActivity implements
 			break;
 		case R.id.Lin_Xinquefenlei:
 			intent = new Intent();
-			intent.setClass(getApplicationContext(),ChannelActivity.class);
+			intent.setClass(getApplicationContext(),TaskClassificationActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.txt_personaldata_compile_emotional_OK:

@@ -17,7 +17,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.privinia.R;
-import com.privinia.app.PaokeApplication;
+import com.privinia.app.ZubuApp;
 import com.privinia.controller.TaskController;
 import com.privinia.controller.UserController;
 import com.privinia.entities.Response;
@@ -343,7 +343,7 @@ public class ChoicePayMethodActivity extends TitleActivity implements
 	 * */
 	private void onTaskImgsObtained(Task task) {
 		if (fastPay)
-			mTaskController.queryIndentNumberByTaskId(PaokeApplication.getUser_2()
+			mTaskController.queryIndentNumberByTaskId(ZubuApp.getUser_2()
 					.getUserId(), mTask.getTaskNum(),
 					HANDLER_WHAT_QUERY_INDENT_NUMBER);
 		else if (task.bms != null && task.bms.size() > 0)
@@ -672,7 +672,7 @@ public class ChoicePayMethodActivity extends TitleActivity implements
 	public void onRefreshBegin(PtrFrameLayout frame) {
 		showProgressCircle();
 		initHandlerAndTaskController();
-		mUserController.getUserBalance(PaokeApplication.getUser_2().getUserId(),
+		mUserController.getUserBalance(ZubuApp.getUser_2().getUserId(),
 				HANDLER_WHAT_GET_USER_BALANCE);
 	}
 

@@ -31,6 +31,7 @@ import com.privinia.utils.ShowToast;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.privinia.app.user.activity.UserLogin;
 
 /**
  * 评论
@@ -169,7 +170,7 @@ public class CommentActivity extends BaseActivity {
 		if (user_id_me <= 0) {
 			toast("[用户非法]", OUTTIME);
 			/* 跳转登录页面 */
-			Intent intent = new Intent(this, MyActivityLogin.class);
+			Intent intent = new Intent(this, UserLogin.class);
 			startActivity(intent);
 		} else {
 			// 获取评论内容

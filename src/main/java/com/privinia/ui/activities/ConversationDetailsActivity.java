@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.privinia.R;
 import com.privinia.adapter.ConversationDetailsListAdapter;
 import com.privinia.adapter.ListAdapter;
-import com.privinia.app.PaokeApplication;
+import com.privinia.app.ZubuApp;
 import com.privinia.controller.BaseController;
 import com.privinia.controller.ConversationController;
 import com.privinia.entities.Conversation;
@@ -113,7 +113,7 @@ public class ConversationDetailsActivity extends TitleActivity implements
 	 */
 	private void getData() {
 		initHandlerAndController();
-		int userId = PaokeApplication.getUser_2().getUserId();
+		int userId = ZubuApp.getUser_2().getUserId();
 		mConversationController.getConversationDetailsList(conversation.getDetailsListURL(), userId,
 				queryCode, currentIndex, HANDLER_WHAT_GET_DETAILS_LIST);
 	}
@@ -191,7 +191,7 @@ public class ConversationDetailsActivity extends TitleActivity implements
 
 	@Override
 	public void onRefreshBegin(PtrFrameLayout frame) {
-		if(PaokeApplication.isLogind()){
+		if(ZubuApp.isLogind()){
 			currentIndex = FIRST_PAGE_INDEX;
 			getData();
 		}else{
@@ -224,7 +224,7 @@ public class ConversationDetailsActivity extends TitleActivity implements
 	
 	@Override
 	public void onLoadMore(LoadMoreContainer loadMoreContainer) {
-		if(PaokeApplication.isLogind()){
+		if(ZubuApp.isLogind()){
 			currentIndex ++;
 			getData();
 		}else{

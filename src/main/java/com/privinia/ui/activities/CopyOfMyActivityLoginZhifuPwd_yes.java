@@ -10,13 +10,14 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.privinia.R;
-import com.privinia.app.PaokeApplication;
+import com.privinia.app.ZubuApp;
 import com.privinia.constent.Constent;
 import com.privinia.controller.LoginZhifuPwdController;
 import com.privinia.entities.Response;
 import com.privinia.entities.User;
 import com.privinia.ui.customviews.SecurityPasswordEditText;
 import com.privinia.utils.Md5Utils;
+import com.privinia.app.home.ZubuActivity;
 
 @SuppressLint("HandlerLeak")
 public class CopyOfMyActivityLoginZhifuPwd_yes extends TitleActivity implements View.OnClickListener {
@@ -62,12 +63,12 @@ public class CopyOfMyActivityLoginZhifuPwd_yes extends TitleActivity implements 
 				switch (msg.what) {
 				case ZHIFU_WHAT:
 					if (res.isSuccessful && res.obj.toString().equals(1000 * 10 + "")) {// 对信息完善成功
-						User user = PaokeApplication.getUser_2();
+						User user = ZubuApp.getUser_2();
 						if (user == null)
 							user = new User();
 						user.setIsAccount(true);
-						PaokeApplication.setUser(user);
-						showToast("密码设置成功"+PaokeApplication.getUser_2().isAccount());
+						ZubuApp.setUser(user);
+						showToast("密码设置成功"+ZubuApp.getUser_2().isAccount());
 						startMain();
 					}
 					break;
@@ -104,14 +105,14 @@ public class CopyOfMyActivityLoginZhifuPwd_yes extends TitleActivity implements 
 		mLoginZhifuPwdController.getLoginZhifu(mHandler,
 		/** 设置handler what字段值*/
 		ZHIFU_WHAT,
-		new StringBuilder(String.valueOf(PaokeApplication.getUser_2().getUserId())).append("".trim()).toString(),
+		new StringBuilder(String.valueOf(ZubuApp.getUser_2().getUserId())).append("".trim()).toString(),
 				/** 输入用户密码*/
 				Md5Utils.getMD5Str(new StringBuilder(String.valueOf(pass.getInputnumber())).append("".trim()).toString()),
 				Constent.Urls.GET_LOGIN_ZHIFU_PWD_URL);
 	}
 	public void startMain(){
 		finish();
-		Intent mIntent=new Intent(CopyOfMyActivityLoginZhifuPwd_yes.this,MainActivity.class);
+		Intent mIntent=new Intent(CopyOfMyActivityLoginZhifuPwd_yes.this,ZubuActivity.class);
 		startActivity(mIntent);
 	}
 }

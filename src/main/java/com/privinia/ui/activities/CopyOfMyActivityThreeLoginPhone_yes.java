@@ -16,7 +16,7 @@ import com.privinia.app.ZubuApp;
 import com.privinia.entities.Response;
 import com.privinia.entities.User;
 import com.privinia.interfaces.ListenLocation;
-import com.privinia.map.MapIndexActivity;
+import com.privinia.app.home.ZubuActivity;
 import com.privinia.utils.ShowToast;
 import com.privinia.utils.TextUtils;
 
@@ -226,7 +226,7 @@ public class CopyOfMyActivityThreeLoginPhone_yes extends TitleActivity implement
 	 */
 	public void startMain() {
 		finish();
-		Intent mIntent = new Intent(this, MapIndexActivity.class);
+		Intent mIntent = new Intent(this, ZubuActivity.class);
 		startActivity(mIntent);
 	}
 

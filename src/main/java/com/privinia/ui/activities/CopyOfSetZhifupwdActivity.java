@@ -60,7 +60,7 @@ public class CopyOfSetZhifupwdActivity extends TitleActivity implements View.OnC
 			if (hasNetConnected()) {
 				if (pass.getInputnumber() != null) {
 					if (pass.getInputnumber().toString().trim().length() == 6) {
-						Intent mIntent = new Intent(this, MyActivityLoginZhifuPwd.class);
+						Intent mIntent = new Intent(this, CopyOfMyActivityLoginZhifuPwd_yes.class);
 						mIntent.putExtra("pwd", pass.getInputnumber().trim().trim());
 						startActivity(mIntent);
 					} else {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.privinia.R;
-import com.privinia.app.PaokeApplication;
+import com.privinia.app.ZubuApp;
 import com.privinia.controller.NewsController;
 import com.privinia.entities.News;
 import com.privinia.entities.Response;
@@ -198,11 +198,11 @@ public class ForwardActivity extends TitleActivity implements View.OnClickListen
 	}
 	
 	private void onForwardClicked(){
-		if(PaokeApplication.isLogind()){
+		if(ZubuApp.isLogind()){
 			showProgressCircle();
 			initHandlerAndNewsControllerIfNeed();
 			/** request server to forward the News*/
-			mNewsController.forwardNews(PaokeApplication.getUser_2().getUserId(), mNews, editForwardCommentContent.getText().toString() ,HANDLER_WHAT_FORWARD_NEWS);
+			mNewsController.forwardNews(ZubuApp.getUser_2().getUserId(), mNews, editForwardCommentContent.getText().toString() ,HANDLER_WHAT_FORWARD_NEWS);
 		}else{
 			showToast(getString(R.string.not_login));
 			Log.e(TAG, "invalidate action,don't login!");

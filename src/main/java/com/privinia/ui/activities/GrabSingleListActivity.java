@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.privinia.R;
 import com.privinia.adapter.GrabSingleListAdapter;
-import com.privinia.app.PaokeApplication;
+import com.privinia.app.ZubuApp;
 import com.privinia.controller.TaskController;
 import com.privinia.entities.GrabSingle;
 import com.privinia.entities.Response;
@@ -69,7 +69,7 @@ public class GrabSingleListActivity extends TitleActivity implements
 			mTaskController = new TaskController(activity, mHandler);
 		}
 		mTaskController.getGrabSingle(
-				PaokeApplication.getUser_2().getUserId(), order,
+				ZubuApp.getUser_2().getUserId(), order,
 				GRAB_SINGLE_TASK);
 	}
 
@@ -129,7 +129,7 @@ public class GrabSingleListActivity extends TitleActivity implements
 
 				mGrabSingleListAdapter = new GrabSingleListAdapter(
 						GrabSingleListActivity.this, mTask.getTaskState(),
-						isSelf, PaokeApplication.getUser_2(), list, activity);
+						isSelf, ZubuApp.getUser_2(), list, activity);
 				lv.setAdapter(mGrabSingleListAdapter);
 
 				if (list.size() > 0 && !list.get(0).isCanGrab()) {

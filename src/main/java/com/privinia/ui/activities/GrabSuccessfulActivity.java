@@ -7,7 +7,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.privinia.R;
-import com.privinia.app.PaokeApplication;
+import com.privinia.app.ZubuApp;
+import com.privinia.app.home.ZubuActivity;
 
 public class GrabSuccessfulActivity extends BaseActivity implements
 		View.OnClickListener {
@@ -74,14 +75,14 @@ public class GrabSuccessfulActivity extends BaseActivity implements
 				ReceivedTaskWithMeActivity.class);
 		mIntentReceived.putExtra(
 				"to.friends.received.or.published.activity.user.id.key",
-				PaokeApplication.getUser_2().getUserId());
+				ZubuApp.getUser_2().getUserId());
 
 		startActivity(mIntentReceived);
 		finish();
 	}
 
 	private void onReturnHomeClicked() {
-		Intent mIntent = new Intent(this, MainActivity.class);
+		Intent mIntent = new Intent(this, ZubuActivity.class);
 		mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		mIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

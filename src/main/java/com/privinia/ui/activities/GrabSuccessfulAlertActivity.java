@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.privinia.R;
-import com.privinia.app.PaokeApplication;
+import com.privinia.app.ZubuApp;
 import com.privinia.controller.TaskController;
 import com.privinia.entities.Response;
 import com.privinia.entities.Task;
@@ -92,10 +92,10 @@ public class GrabSuccessfulAlertActivity extends BaseActivity implements
 
 		initHandlerAndControllerIfNeed();
 		int userId = 0;
-		if (!PaokeApplication.isLogind()) {
+		if (!ZubuApp.isLogind()) {
 			userId = -1;
 		} else {
-			userId = PaokeApplication.getUser_2().getUserId();
+			userId = ZubuApp.getUser_2().getUserId();
 		}
 		showProgressCircle();
 		mTaskController.getTaskDetails(userId, Integer.parseInt(mTaskNum),

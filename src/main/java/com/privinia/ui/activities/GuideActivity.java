@@ -18,8 +18,8 @@ import com.privinia.entities.Response;
 import com.privinia.frame.http.AbHttpUtil;
 import com.privinia.frame.util.AbSharedUtil;
 import com.privinia.interfaces.ListenLocation;
-import com.privinia.map.LocationService;
-import com.privinia.map.MapIndexActivity;
+import com.privinia.utils.LocationService;
+import com.privinia.app.home.ZubuActivity;
 
 import java.lang.ref.WeakReference;
 
@@ -130,7 +130,7 @@ public class GuideActivity extends BaseActivity {
 		" \u652f\u4ed8\u5bc6\u7801\u72b6\u6001:"+AbSharedUtil.getString(this,"pwdState"));
 		if (!(Constent.login_userid < 1)&&!(Constent.login_phone.length()<2)) {
 			Constent.Login_State = 2;
-			Intent mIntentLogin = new Intent(this, MapIndexActivity.class);
+			Intent mIntentLogin = new Intent(this, ZubuActivity.class);
 			mIntentLogin.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);// 清空任务栈
 			mIntentLogin.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);// 退出后只剩自己。
 			startActivity(mIntentLogin);

@@ -12,6 +12,7 @@ import com.privinia.constent.Constent;
 import com.privinia.frame.util.AbSharedUtil;
 import com.privinia.interfaces.ListenLocation;
 import com.privinia.utils.Log;
+import com.privinia.app.user.activity.UserLogin;
 
 public class HX_alertDialog extends BaseActivity{
 	private android.app.AlertDialog.Builder conflictBuilder;
@@ -44,7 +45,7 @@ public class HX_alertDialog extends BaseActivity{
 								AbSharedUtil.cleardata(HX_alertDialog.this);//清除SharedPreferences
 								Constent.Login_State = 1;	//1、服务器未登录 
 								// 跳转到登录界面
-								Intent mIntentSetChanguser = new Intent(HX_alertDialog.this, MyActivityLogin.class);
+								Intent mIntentSetChanguser = new Intent(HX_alertDialog.this, UserLogin.class);
 								startActivity(mIntentSetChanguser);
 							}
 						});

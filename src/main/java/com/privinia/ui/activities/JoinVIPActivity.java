@@ -240,11 +240,12 @@ public class JoinVIPActivity extends BaseActivity implements View.OnClickListene
 					bundle.putString("Pay_Acitivty","JoinVIPActivity");
 					bundle.putInt("dateType", dateType);
 					bundle.putDouble("jg", jg);
+					bundle.putString("money", "" + jg);
 					bundle.putInt("vId", vId);
 					bundle.putDouble("yj", yj);
 					bundle.putDouble("zk", zk);
 					intent.putExtras(bundle);
-					intent.setClass(JoinVIPActivity.this, ZaiXianZhifuActivity.class);
+					intent.setClass(JoinVIPActivity.this, com.privinia.app.user.activity.ActivityPaySelect.class);
 					startActivity(intent);
 				}else{
 					showToast("不能开通会员");

@@ -150,7 +150,7 @@ public class MyAcivityMenuXiangce extends BaseActivity implements
 			}	
 			break;
 		case R.id.rel_xiangce_geren: // 用户个人上传的图片
-			Intent mIntent2 = new Intent(this,XiangceImgViewActivity.class);
+			Intent mIntent2 = new Intent(this,MyActivityXiangceImgView.class);
 			mIntent2.putExtra("type", "2");
 			mIntent2.putExtra(
 					"to.friends.received.or.published.activity.user.id.key", userid);

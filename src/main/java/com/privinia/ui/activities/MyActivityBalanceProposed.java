@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.privinia.R;
-import com.privinia.app.PaokeApplication;
+import com.privinia.app.ZubuApp;
 import com.privinia.utils.CheckableViewManager;
 
 /**
@@ -65,9 +65,9 @@ public class MyActivityBalanceProposed extends TitleActivity implements View.OnC
 			public void afterTextChanged(Editable s) {
 				if(!TextUtils.isEmpty(mInputBalance.getText().toString())){
 					float number=Float.parseFloat(mInputBalance.getText().toString());
-					if(number>PaokeApplication.getUser_2().getSpare_money()/100d){
+					if(number>ZubuApp.getUser_2().getSpare_money()/100d){
 						Toast.makeText(getApplicationContext(), "你输入提现已超出限制！", Toast.LENGTH_LONG).show();
-						mInputBalance.setText(PaokeApplication.getUser_2().getSpare_money()/100d+"");
+						mInputBalance.setText(ZubuApp.getUser_2().getSpare_money()/100d+"");
 }
 				}
 			}
@@ -76,7 +76,7 @@ public class MyActivityBalanceProposed extends TitleActivity implements View.OnC
 		mBtnNext.setOnClickListener(this);
 		
 		mTxtMoney.setText(new StringBuilder(
-				String.valueOf(PaokeApplication.getUser_2().getSpare_money() / 100d))
+				String.valueOf(ZubuApp.getUser_2().getSpare_money() / 100d))
 				.append("元").toString());
 		
 		mCVM = new CheckableViewManager<CheckedTextView>();
@@ -85,7 +85,7 @@ public class MyActivityBalanceProposed extends TitleActivity implements View.OnC
 		mCVM.add(weixinPay);
 		
 		
-		if (PaokeApplication.getUser_2().isAccount() || PaokeApplication.getUser_2().isAccount()){
+		if (ZubuApp.getUser_2().isAccount() || ZubuApp.getUser_2().isAccount()){
 			
 		}else{
 			

@@ -10,12 +10,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.privinia.R;
-import com.privinia.app.PaokeApplication;
+import com.privinia.app.ZubuApp;
 import com.privinia.constent.Constent;
 import com.privinia.controller.AlipayController;
 import com.privinia.entities.Response;
 import com.privinia.ui.customviews.SecurityPasswordEditText;
 import com.privinia.utils.Md5Utils;
+import com.privinia.app.home.ZubuActivity;
 
 /**
  * 余额申请支付宝提现
@@ -75,7 +76,7 @@ public class MyActivityBalanceProposedAlipay extends TitleActivity implements Vi
                     if (res.obj.toString().equals("10000")) {
                         showToast("申请提现成功");
                         finish();
-                        Intent mIntent = new Intent(MyActivityBalanceProposedAlipay.this, MainActivity.class);
+                        Intent mIntent = new Intent(MyActivityBalanceProposedAlipay.this, ZubuActivity.class);
                         mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         mIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -100,7 +101,7 @@ public class MyActivityBalanceProposedAlipay extends TitleActivity implements Vi
 
     public void getTixianMoney() {
         showProgressCircle();
-        int usreid = PaokeApplication.getUser_2().getUserId();
+        int usreid = ZubuApp.getUser_2().getUserId();
         double money = Double.parseDouble(number) * 100;
         new AlipayController().getAlipay(handler, TIXIAN_WHAT, usreid + "", money + "", null, "",
                 input_name.getText().toString(), null, input_account.getText().toString(), "2", Md5Utils.getMD5Str(mSeaZpwd.getInputnumber().toString().trim()),

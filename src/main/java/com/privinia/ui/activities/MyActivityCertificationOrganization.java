@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.privinia.R;
 import com.privinia.adapter.ChaxunCertificationAdapter;
-import com.privinia.app.PaokeApplication;
+import com.privinia.app.ZubuApp;
 import com.privinia.constent.Constent;
 import com.privinia.controller.BaseController;
 import com.privinia.controller.CertificataionController;
@@ -134,7 +134,7 @@ public class MyActivityCertificationOrganization extends TitleActivity implement
         if (hasNetConnected()) {
             showProgressCircle();
             new ChaxunCertifiation().chaxunCer(mHandler, ORGANIZATION_CERTIFICATION_CHAXUN_WHAT,
-                    (PaokeApplication.getUser_2().getUserId() + "").trim(), "4", mOrg, Constent.Urls.CHAXUNCERTIFICATION_URL);
+                    (ZubuApp.getUser_2().getUserId() + "").trim(), "4", mOrg);
         } else {
             showToast(getString(R.string.code_failure_net_exception));
         }
@@ -216,10 +216,10 @@ public class MyActivityCertificationOrganization extends TitleActivity implement
                     case ORGANIZATION_CERTIFICATION_IMG_WHAT:
                             if (res.isSuccessful) {
                                 ArrayList<String> array = (ArrayList<String>) res.obj;
-                                OrganizationCertification organ = new OrganizationCertification(PaokeApplication
+                                OrganizationCertification organ = new OrganizationCertification(ZubuApp
                                         .getUser_2().getUserId(), mEditOrganiztionName.getText().toString(), array.get(0));
                                 new CertificataionController().workController(mHandler, ORGANIZATION_CERTIFICATION_WHAT,
-                                        organ, Constent.Urls.CERTIFICATION_URL);
+                                        organ);
                             } else {
                                 dismissProgressCircle();
                                 showToast("上传图片失败");

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.privinia.R;
 import com.privinia.adapter.ChaxunCertificationAdapter;
-import com.privinia.app.PaokeApplication;
+import com.privinia.app.ZubuApp;
 import com.privinia.constent.Constent;
 import com.privinia.controller.BaseController;
 import com.privinia.controller.CertificataionController;
@@ -119,8 +119,8 @@ public class MyActivityCertificationSchool extends TitleActivity implements
 			dismissProgressCircle();
 			new ChaxunCertifiation().chaxunCer(mHandler,
 					SCHOOL_CERTIFICATION_CHAXUN_WHAT,
-					PaokeApplication.getUser_2().getUserId() + "".trim(), "2",
-					mSchool, Constent.Urls.CHAXUNCERTIFICATION_URL);
+					ZubuApp.getUser_2().getUserId() + "".trim(), "2",
+					mSchool);
 		} else {
 			showToast(getString(R.string.code_failure_net_exception));
 		}
@@ -299,14 +299,13 @@ public class MyActivityCertificationSchool extends TitleActivity implements
 						dismissProgressCircle();
 						ArrayList<String> arrList = (ArrayList<String>) res.obj;
 						SchoolCertificataion school = new SchoolCertificataion(
-								PaokeApplication.getUser_2().getUserId(),
+								ZubuApp.getUser_2().getUserId(),
 								mEditSchoolName.getText().toString().trim(),
 								arrList.get(0));
 						ImageLoader.getInstance().displayImage(
 								school.getAuth_cer_pic1(), mImgSchool);
 						new CertificataionController().workController(mHandler,
-								SCHOOL_CERTIFICATION_WHAT, school,
-								Constent.Urls.CERTIFICATION_URL);
+								SCHOOL_CERTIFICATION_WHAT, school);
 					} else {
 						dismissProgressCircle();
 						showToast("图片失败");

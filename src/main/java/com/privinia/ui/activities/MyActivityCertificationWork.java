@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.privinia.R;
 import com.privinia.adapter.ChaxunCertificationAdapter;
-import com.privinia.app.PaokeApplication;
+import com.privinia.app.ZubuApp;
 import com.privinia.constent.Constent;
 import com.privinia.controller.BaseController;
 import com.privinia.controller.CertificataionController;
@@ -117,9 +117,9 @@ public class MyActivityCertificationWork extends TitleActivity implements View.O
 				case WORK_CERTIFICAION_IMG_WHAT:
 					if (res.isSuccessful) {
 						ArrayList<String> array = (ArrayList<String>) res.obj;
-						WorkCertification work = new WorkCertification(PaokeApplication.getUser_2().getUserId(),
+						WorkCertification work = new WorkCertification(ZubuApp.getUser_2().getUserId(),
 								mEditCompanName.getText().toString().trim(), mEditJop.getText().toString().trim(), array.get(0));
-						new CertificataionController().workController(mHandler, WORK_CERTIFICATION_WHAT, work, Constent.Urls.CERTIFICATION_URL);
+						new CertificataionController().workController(mHandler, WORK_CERTIFICATION_WHAT, work);
 					} else {
 						dismissProgressCircle();
 						showToast("图片失败");
@@ -227,8 +227,7 @@ public class MyActivityCertificationWork extends TitleActivity implements View.O
 			showProgressCircle();
 			new ChaxunCertifiation().chaxunCer(mHandler,
 					WORK_CERTIFICATION_CHAXUN_WHAT,
-					PaokeApplication.getUser_2().getUserId() + "", "3", mJob,
-					Constent.Urls.CHAXUNCERTIFICATION_URL);
+					ZubuApp.getUser_2().getUserId() + "", "3", mJob);
 		} else {
 			showToast(getString(R.string.code_failure_net_exception));
 		}

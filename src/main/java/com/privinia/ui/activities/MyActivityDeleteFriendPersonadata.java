@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.privinia.R;
 import com.privinia.adapter.MyPersonaldataGridViewAdpter;
-import com.privinia.app.PaokeApplication;
+import com.privinia.app.ZubuApp;
 import com.privinia.constent.Constent;
 import com.privinia.controller.PersonaldataController;
 import com.privinia.entities.Response;
@@ -108,7 +108,7 @@ public class MyActivityDeleteFriendPersonadata extends TitleActivity implements 
         setTitle(getString(R.string.personaldata));
 
         // 如果不是登录状态，本页不允许有任何逻辑操作。
-        if (!PaokeApplication.isLogind()) {
+        if (!ZubuApp.isLogind()) {
             Log.e(TAG, "activity can be not null.");
             finish();
             return;
@@ -230,17 +230,17 @@ public class MyActivityDeleteFriendPersonadata extends TitleActivity implements 
 
     @Override
     protected void initSetting() {
-        mTxtPersonaldataName.setText(PaokeApplication.getUser_2().getUserName());
+        mTxtPersonaldataName.setText(ZubuApp.getUser_2().getUserName());
 
-        mTxtPersonaldataUid.setText(PaokeApplication.getUser_2().getUserId() + "".trim());
-        if (PaokeApplication.getUser_2().getSex() == 0) {
+        mTxtPersonaldataUid.setText(ZubuApp.getUser_2().getUserId() + "".trim());
+        if (ZubuApp.getUser_2().getSex() == 0) {
             mTxtPersonaldataSex.setText("未设置");
-        } else if (PaokeApplication.getUser_2().getSex() == 1) {
+        } else if (ZubuApp.getUser_2().getSex() == 1) {
             mTxtPersonaldataSex.setText("男");
         } else {
             mTxtPersonaldataSex.setText("女");
         }
-        if (PaokeApplication.getUser_2().isUserAuth()) {
+        if (ZubuApp.getUser_2().isUserAuth()) {
             mImgPersonaldataCertfication.setImageResource(R.drawable.img_yirenzheng);
             mTxtPersonaldataCertification.setText("已认证");
         } else {
@@ -248,11 +248,11 @@ public class MyActivityDeleteFriendPersonadata extends TitleActivity implements 
             mTxtPersonaldataCertification.setText("未认证");
         }
 
-        mTxtPersonaldataAge.setText(PaokeApplication.getUser_2().getAge() + "岁");
-        mTxtPersonaldataLevle.setText(PaokeApplication.getUser_2().getGrade() + "".trim());
+        mTxtPersonaldataAge.setText(ZubuApp.getUser_2().getAge() + "岁");
+        mTxtPersonaldataLevle.setText(ZubuApp.getUser_2().getGrade() + "".trim());
 
-        mTxtPersonaldataReceivingNum.setText(PaokeApplication.getUser_2().getReceiveTaskNum() + "".trim());
-        mTxtPersonaldataMytaskNum.setText(PaokeApplication.getUser_2().getSendTaskNum() + "".trim());
+        mTxtPersonaldataReceivingNum.setText(ZubuApp.getUser_2().getReceiveTaskNum() + "".trim());
+        mTxtPersonaldataMytaskNum.setText(ZubuApp.getUser_2().getSendTaskNum() + "".trim());
 
         headImg();
 
@@ -332,7 +332,7 @@ public class MyActivityDeleteFriendPersonadata extends TitleActivity implements 
                         mHandler,
                         PERSONALDATA_XINXI_WHAT,
                         userId + "".trim(),
-                        PaokeApplication.getUser_2().getUserId() + "",
+                        ZubuApp.getUser_2().getUserId() + "",
                         Constent.Urls.PERSONALDATA_URL);
     }
 }

@@ -17,7 +17,7 @@ import com.easemob.hunxin.applib.utils.UserUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.privinia.R;
 import com.privinia.adapter.MyPersonaldataGridViewAdpter;
-import com.privinia.app.PaokeApplication;
+import com.privinia.app.ZubuApp;
 import com.privinia.constent.Constent;
 import com.privinia.controller.PersonaldataController;
 import com.privinia.entities.Response;
@@ -64,7 +64,7 @@ public class MyActivityFriendPersonadata extends TitleActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.view_activity_personaldata);
 		setTitle(getString(R.string.personaldata));
-		if (!PaokeApplication.isLogind()) {
+		if (!ZubuApp.isLogind()) {
 			Log.e(TAG, "activity can be not null.");
 			finish();
 		} else {
@@ -179,18 +179,18 @@ public class MyActivityFriendPersonadata extends TitleActivity implements
 
 	@Override
 	protected void initSetting() {
-		mTxtPersonaldataName.setText(PaokeApplication.getUser_2().getUserName());
+		mTxtPersonaldataName.setText(ZubuApp.getUser_2().getUserName());
 		mTxtPersonaldataUid.setText(new StringBuilder().append(
-				PaokeApplication.getUser_2().getUserId()).append("").toString()
+				ZubuApp.getUser_2().getUserId()).append("").toString()
 				.trim());
-		if (PaokeApplication.getUser_2().getSex() == 0)
+		if (ZubuApp.getUser_2().getSex() == 0)
 			mTxtPersonaldataSex.setText("未设置");
-		else if (PaokeApplication.getUser_2().getSex() == 1) {
+		else if (ZubuApp.getUser_2().getSex() == 1) {
 			mTxtPersonaldataSex.setText("男");
 		} else {
 			mTxtPersonaldataSex.setText("女");
 		}
-		if (PaokeApplication.getUser_2().isUserAuth()) {
+		if (ZubuApp.getUser_2().isUserAuth()) {
 			mImgPersonaldataCertfication
 					.setImageResource(R.drawable.img_yirenzheng);
 			mTxtPersonaldataCertification.setText("已认证");
@@ -200,15 +200,15 @@ public class MyActivityFriendPersonadata extends TitleActivity implements
 			mTxtPersonaldataCertification.setText("未认证");
 		}
 		mTxtPersonaldataAge.setText(new StringBuilder().append(
-				PaokeApplication.getUser_2().getAge()).append("岁").toString());
+				ZubuApp.getUser_2().getAge()).append("岁").toString());
 		mTxtPersonaldataLevle.setText(new StringBuilder().append(
-				PaokeApplication.getUser_2().getGrade()).append("").toString()
+				ZubuApp.getUser_2().getGrade()).append("").toString()
 				.trim());
 		mTxtPersonaldataReceivingNum.setText(new StringBuilder().append(
-				PaokeApplication.getUser_2().getReceiveTaskNum()).append("")
+				ZubuApp.getUser_2().getReceiveTaskNum()).append("")
 				.toString().trim());
 		mTxtPersonaldataMytaskNum.setText(new StringBuilder().append(
-				PaokeApplication.getUser_2().getSendTaskNum()).append("")
+				ZubuApp.getUser_2().getSendTaskNum()).append("")
 				.toString().trim());
 		headImg();
 	}
@@ -304,7 +304,7 @@ public class MyActivityFriendPersonadata extends TitleActivity implements
 		showProgressCircle();
 		PersonaldataController personaldataController = new PersonaldataController();
 		personaldataController.personaldataFriendsConteroller(mHandler,
-				PERSONALDATA_XINXI_WHAT, userId + "".trim(), PaokeApplication
+				PERSONALDATA_XINXI_WHAT, userId + "".trim(), ZubuApp
 						.getUser_2().getUserId()
 						+ "", Constent.Urls.PERSONALDATA_URL);
 	}

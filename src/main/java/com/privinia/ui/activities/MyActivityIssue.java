@@ -23,7 +23,7 @@ import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.privinia.R;
-import com.privinia.app.PaokeApplication;
+import com.privinia.app.ZubuApp;
 import com.privinia.controller.TaskController;
 import com.privinia.entities.City;
 import com.privinia.entities.Latlng;
@@ -32,7 +32,7 @@ import com.privinia.entities.Task;
 import com.privinia.entities.TaskIndent;
 import com.privinia.entities.User;
 import com.privinia.entities.WorkCityInfo;
-import com.privinia.map.LocationActivity;
+import com.privinia.map.MapChoiceAddressActivity;
 import com.privinia.ui.customviews.PickerView;
 import com.privinia.ui.customviews.RoundedImageView;
 import com.privinia.utils.CheckableViewManager;
@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import com.privinia.app.home.ZubuActivity;
 
 public class MyActivityIssue extends TitleActivity implements View.OnClickListener,
 		GeocodeSearch.OnGeocodeSearchListener {
@@ -331,7 +332,7 @@ public class MyActivityIssue extends TitleActivity implements View.OnClickListen
 
 		case R.id.set_out: // 点击设置起点
 
-			i = new Intent(this, LocationActivity.class);
+			i = new Intent(this, MapChoiceAddressActivity.class);
 			startActivityForResult(i, SET_OUT);
 			break;
 
@@ -435,7 +436,7 @@ public class MyActivityIssue extends TitleActivity implements View.OnClickListen
 		case SET_OUT:
 
 			if (data != null) {
-				String address = data.getExtras().getString("set_out");
+				String address = data.getExtras().getString("loc_name");
 				editStart.setText(address);
 			}
 			break;
@@ -482,8 +483,8 @@ public class MyActivityIssue extends TitleActivity implements View.OnClickListen
 
 		if (checkParams()) {
 
-			if ((PaokeApplication.isLogind())
-					&& (PaokeApplication.getUser_2() != null)) {
+			if ((ZubuApp.isLogind())
+					&& (ZubuApp.getUser_2() != null)) {
 
 				showProgressCircle();
 				/** 获取 GPS当前位置 */
@@ -495,7 +496,7 @@ public class MyActivityIssue extends TitleActivity implements View.OnClickListen
 
 				showToast(getString(com.privinia.R.string.not_login));
 				dismissProgressCircle();
-				PaokeApplication.returnToLogin(this, null, false, true);
+				ZubuApp.returnToLogin(this, null, false, true);
 			}
 		}
 	}
@@ -901,7 +902,7 @@ public class MyActivityIssue extends TitleActivity implements View.OnClickListen
 	public void onRegeocodeSearched(final RegeocodeResult regeocodeResult,
 			int paramInt) {
 
-		PaokeApplication.getWorkCity();
+		ZubuApp.getWorkCity();
 
 		if (regeocodeResult == null
 				|| regeocodeResult.getRegeocodeAddress() == null
@@ -921,9 +922,9 @@ public class MyActivityIssue extends TitleActivity implements View.OnClickListen
 					regeocodeResult.getRegeocodeQuery().getPoint()
 							.getLongitude(), workCity.city.getName());
 
-			if (PaokeApplication.isLogind()) {
+			if (ZubuApp.isLogind()) {
 
-				User user = PaokeApplication.getUser_2();
+				User user = ZubuApp.getUser_2();
 
 				if (user != null) {
 
@@ -934,7 +935,7 @@ public class MyActivityIssue extends TitleActivity implements View.OnClickListen
 
 			showToast(getString(com.privinia.R.string.not_login));
 			dismissProgressCircle();
-			PaokeApplication.returnToLogin(this, null, false, true);
+			ZubuApp.returnToLogin(this, null, false, true);
 		}
 	}
 
@@ -975,7 +976,7 @@ public class MyActivityIssue extends TitleActivity implements View.OnClickListen
 		
 			Toast.makeText(this, "任务发布成功", Toast.LENGTH_SHORT).show();
 			
-			Intent i = new Intent(this, MainActivity.class);
+			Intent i = new Intent(this, ZubuActivity.class);
 			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(i);
 			

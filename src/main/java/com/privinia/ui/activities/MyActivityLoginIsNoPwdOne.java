@@ -47,7 +47,7 @@ public class MyActivityLoginIsNoPwdOne extends TitleActivity implements
 						if (res.obj.toString().equals("10000")) {
 							showToast("验证码已发送至您的手机,请注意查收");
 							finish();
-							Intent mIntent = new Intent(MyActivityLoginIsNoPwdOne.this,MyActivityLoginIsNoPwdTwo.class);
+							Intent mIntent = new Intent(MyActivityLoginIsNoPwdOne.this,com.privinia.app.user.activity.UserRetrievePassword.class);
 							mIntent.putExtra("phone",mEditLoginPwdIsnoPhone.getText().toString().trim());
 							startActivity(mIntent);
 							

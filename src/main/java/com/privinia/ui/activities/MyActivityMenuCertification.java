@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.privinia.R;
-import com.privinia.app.PaokeApplication;
+import com.privinia.app.ZubuApp;
 import com.privinia.constent.Constent;
 import com.privinia.controller.PanduanCertificationController;
 import com.privinia.entities.Response;
@@ -203,7 +203,7 @@ public class MyActivityMenuCertification extends TitleActivity implements View.O
     private void myData() {
         // 访问网络
         showProgressCircle();
-        new PanduanCertificationController().panduanCertificaion(mHandler, -1, PaokeApplication.getUser_2()
+        new PanduanCertificationController().panduanCertificaion(mHandler, -1, ZubuApp.getUser_2()
                 .getUserId()
                 + "".trim(), Constent.Urls.PANDUANCERTIFICATION_URL);
 

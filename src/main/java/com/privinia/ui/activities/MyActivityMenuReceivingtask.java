@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.privinia.R;
 import com.privinia.adapter.MyReceivingtaskListViewAdpter;
-import com.privinia.app.PaokeApplication;
+import com.privinia.app.ZubuApp;
 import com.privinia.constent.Constent;
 import com.privinia.controller.ReceivingtaskController;
 import com.privinia.entities.ReceivingtaskGsonModle;
@@ -245,7 +245,7 @@ public class MyActivityMenuReceivingtask extends TitleActivity implements
 		if (hasNetConnected()) {
 			showProgressCircle();
 			new ReceivingtaskController().receivingtaskConroller(mHandler,
-					RECEIVINGTASK_WHAT, PaokeApplication.getUser_2()
+					RECEIVINGTASK_WHAT, ZubuApp.getUser_2()
 							.getUserId()
 							+ "".trim(), Constent.Urls.RECEIVINGTASK_URL);
 		} else {

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.privinia.R;
-import com.privinia.app.PaokeApplication;
+import com.privinia.app.ZubuApp;
 import com.privinia.constent.Constent;
 import com.privinia.controller.SetBankCardController;
 import com.privinia.entities.Response;
@@ -75,7 +75,7 @@ public class MyActivityMenuWithdraw extends TitleActivity implements
 
 		}
 
-		if (!(PaokeApplication.getUser_2().isAccount())&&!(PaokeApplication.getUser_2().isAccount())) {
+		if (!(ZubuApp.getUser_2().isAccount())&&!(ZubuApp.getUser_2().isAccount())) {
 			
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -139,7 +139,7 @@ public class MyActivityMenuWithdraw extends TitleActivity implements
 		mBtnTixian = (Button) findViewById(R.id.btn_withdraw_twoNext);
 		// 赋值
 		mTxtMoney = (TextView) findViewById(R.id.txt_withdraw_money);
-		mTxtMoney.setText(PaokeApplication.getUser_2().getSpare_money() / 100.0
+		mTxtMoney.setText(ZubuApp.getUser_2().getSpare_money() / 100.0
 				+ "元");
 
 	}

@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.privinia.app.user.activity.UserLogin;
 
 /**
  * 
@@ -343,7 +344,7 @@ public class MyActivityPersonaldata extends BaseActivity implements
 		if (user_id < 1) {
 			toast("[请登录]", 1000);
 			Intent intent = new Intent(MyActivityPersonaldata.this,
-					MyActivityLogin.class);
+					UserLogin.class);
 			startActivity(intent);
 		} else {
 			if (fans_id == user_id) {

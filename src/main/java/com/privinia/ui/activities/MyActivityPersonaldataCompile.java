@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.privinia.R;
-import com.privinia.app.PaokeApplication;
+import com.privinia.app.ZubuApp;
 import com.privinia.constent.Constent;
 import com.privinia.controller.CompilePersonaldataController;
 import com.privinia.entities.Response;
@@ -328,14 +328,14 @@ public class MyActivityPersonaldataCompile extends TitleActivity implements View
 
 	@Override
 	protected void initData() {
-		System.out.println("  getAge  " + PaokeApplication.getUser_2().getAge());
-		System.out.println(" getBirthday " + PaokeApplication.getUser_2().getBirthday());
-		System.out.println(" sex" + PaokeApplication.getUser_2().getSex());
-		System.out.println("  name" + PaokeApplication.getUser_2().getUserName());
-		mNowPersonaldataAge = PaokeApplication.getUser_2().getAge() + "".trim();
-		mNowPersonaldataBirthday = PaokeApplication.getUser_2().getBirthday();
-		mNowPersonaldataSex = PaokeApplication.getUser_2().getSex() + "".trim();
-		mNowPersonaldataUserName = PaokeApplication.getUser_2().getUserName();
+		System.out.println("  getAge  " + ZubuApp.getUser_2().getAge());
+		System.out.println(" getBirthday " + ZubuApp.getUser_2().getBirthday());
+		System.out.println(" sex" + ZubuApp.getUser_2().getSex());
+		System.out.println("  name" + ZubuApp.getUser_2().getUserName());
+		mNowPersonaldataAge = ZubuApp.getUser_2().getAge() + "".trim();
+		mNowPersonaldataBirthday = ZubuApp.getUser_2().getBirthday();
+		mNowPersonaldataSex = ZubuApp.getUser_2().getSex() + "".trim();
+		mNowPersonaldataUserName = ZubuApp.getUser_2().getUserName();
 		if (mNowPersonaldataSex.equals("0")) {
 			mTxtPersonaldataCompileSex.setText("未设置");
 			mNowPersonaldataSex = "男";
@@ -393,7 +393,7 @@ public class MyActivityPersonaldataCompile extends TitleActivity implements View
 			new CompilePersonaldataController().compliePer(//
 					mHandler, //
 					PERSONALDATA_BAOCUN_WHAT, //
-					PaokeApplication.getUser_2().getUserId()+"".trim(), //
+					ZubuApp.getUser_2().getUserId()+"".trim(), //
 					mEditPersonaldataCompileName.getText().toString(), //
 					sex+""+"".trim(), //
 					mLongdata+""+"".trim(), //
@@ -413,7 +413,7 @@ public class MyActivityPersonaldataCompile extends TitleActivity implements View
 				case PERSONALDATA_BAOCUN_WHAT:
 					dismissProgressCircle();
 					if (res.isSuccessful) {
-						User user = PaokeApplication.getUser_2();
+						User user = ZubuApp.getUser_2();
 						if (user == null) {
 							user = new User();
 						}
@@ -421,7 +421,7 @@ public class MyActivityPersonaldataCompile extends TitleActivity implements View
 						user.setSex(sex);
 						user.setBirthday(mLongdata + "".trim());
 						user.setAge(age);
-						PaokeApplication.setUser(user);
+						ZubuApp.setUser(user);
 						Intent mIntent = new Intent();
 						setResult(2000, mIntent);
 						finish();

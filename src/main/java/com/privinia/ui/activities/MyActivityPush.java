@@ -24,7 +24,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.privinia.R;
-import com.privinia.app.PaokeApplication;
+import com.privinia.app.ZubuApp;
 import com.privinia.constent.Constent;
 import com.privinia.controller.NewsController;
 import com.privinia.entities.Task;
@@ -294,7 +294,7 @@ public class MyActivityPush extends TitleActivity implements View.OnClickListene
             Task task = new Task();
             task.setTaskId(mTaskIndent.getTaskNum());
             task.setUser(mTaskIndent.getUser());
-            TaskNews newsTask = new TaskNews("-1", -1, PaokeApplication.getUser_2(), System.currentTimeMillis() / 1000, false, false, 0,
+            TaskNews newsTask = new TaskNews("-1", -1, ZubuApp.getUser_2(), System.currentTimeMillis() / 1000, false, false, 0,
                     0, 0, task);
             NewsController mNewsController = new NewsController(this, mHandler);
             mNewsController.publishNews(newsTask, HANDLER_WHAT_SHARE_TO_SERVICE);
@@ -307,7 +307,7 @@ public class MyActivityPush extends TitleActivity implements View.OnClickListene
     @Override
     protected void initData() {
         if (null != mTaskIndent) {
-            Integer cachePushNumber = PaokeApplication.getTaskPushNumberByIndentNumber(mTaskIndent.getIndentNum());
+            Integer cachePushNumber = ZubuApp.getTaskPushNumberByIndentNumber(mTaskIndent.getIndentNum());
             if (null != cachePushNumber) {
                 setPushNumber(cachePushNumber.toString());
                 Log.e(TAG, "use cache  push number >>>>> " + cachePushNumber);

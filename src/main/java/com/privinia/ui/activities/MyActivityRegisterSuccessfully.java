@@ -20,7 +20,7 @@ import com.privinia.app.ZubuApp;
 import com.privinia.entities.Response;
 import com.privinia.entities.User;
 import com.privinia.interfaces.ListenLocation;
-import com.privinia.map.MapIndexActivity;
+import com.privinia.app.home.ZubuActivity;
 import com.privinia.ui.customviews.PickerView;
 import com.privinia.ui.customviews.RoundedImageView;
 
@@ -412,7 +412,7 @@ public class MyActivityRegisterSuccessfully extends BaseActivity implements View
 			}
 			// 点击返回就回到了首页了。
 			finish();
-			Intent mIntent = new Intent(this, MapIndexActivity.class);
+			Intent mIntent = new Intent(this, ZubuActivity.class);
 			startActivity(mIntent);
 			break;
 		default:
@@ -423,7 +423,7 @@ public class MyActivityRegisterSuccessfully extends BaseActivity implements View
 
 	public void startMain() {
 		finish();
-		Intent mIntent = new Intent(this, MapIndexActivity.class);
+		Intent mIntent = new Intent(this, ZubuActivity.class);
 		startActivity(mIntent);
 	}
 

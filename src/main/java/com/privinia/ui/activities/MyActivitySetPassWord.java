@@ -87,7 +87,7 @@ public class MyActivitySetPassWord extends TitleActivity implements
 	case R.id.wangjimima_login_TV:
 	    intent = new Intent();
 	    intent.setClass(MyActivitySetPassWord.this,
-		    MyActivityLoginIsNoPwdTwo.class);
+		    com.privinia.app.user.activity.UserRetrievePassword.class);
 	    startActivity(intent);
 	    break;
 	default:

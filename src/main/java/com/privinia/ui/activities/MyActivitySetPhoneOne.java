@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.privinia.R;
-import com.privinia.app.PaokeApplication;
+import com.privinia.app.ZubuApp;
 import com.privinia.constent.Constent;
 import com.privinia.controller.SetPhoneNumber;
 import com.privinia.entities.Response;
@@ -124,7 +124,7 @@ public class MyActivitySetPhoneOne extends TitleActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.view_activity_set_phonenumone);
 		//判断三方是否绑定过手机号
-		if(PaokeApplication.getUser_2().getThreeIS() && !PaokeApplication.getUser_2().getThreeIsPhone()){
+		if(ZubuApp.getUser_2().getThreeIS() && !ZubuApp.getUser_2().getThreeIsPhone()){
 			android.app.AlertDialog.Builder builder=new android.app.AlertDialog.Builder(this);
 			builder.setMessage("手机号码尚未设置");
 			builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -211,7 +211,7 @@ public class MyActivitySetPhoneOne extends TitleActivity implements
 		case R.id.btn_setphone_yzmone:
 			if (hasNetConnected()) {
 				if (TextUtils.isPhoneNO(mEditSetOnePhone.getText().toString().trim())) {
-					if(mEditSetOnePhone.getText().toString().trim().equals(PaokeApplication.getUser_2().getPhone()+"".trim())){
+					if(mEditSetOnePhone.getText().toString().trim().equals(ZubuApp.getUser_2().getPhone()+"".trim())){
 					
 				
 					mBtnSetPhoneYZMone.setEnabled(false);

@@ -11,11 +11,12 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.privinia.R;
-import com.privinia.app.PaokeApplication;
+import com.privinia.app.ZubuApp;
 import com.privinia.constent.Constent;
 import com.privinia.controller.SetPhoneNumber;
 import com.privinia.entities.Response;
 import com.privinia.utils.TextUtils;
+import com.privinia.app.home.ZubuActivity;
 
 /**
  * 设置绑定手机修改数字手机第二步
@@ -83,7 +84,7 @@ public class MyActivitySetPhoneTwo extends TitleActivity implements
 								Toast.makeText(MyActivitySetPhoneTwo.this,
 										"\u6dc7\ue1bd\u657c\u93b4\u612c\u59db", Toast.LENGTH_SHORT)
 								.show();
-							Intent mIntent = new Intent(MyActivitySetPhoneTwo.this,MainActivity.class);
+							Intent mIntent = new Intent(MyActivitySetPhoneTwo.this,ZubuActivity.class);
 							startActivity(mIntent);
 						} else if (res.obj.toString().equals("10001")) {
 							Toast.makeText(MyActivitySetPhoneTwo.this, "\u6fb6\u8fab\u89e6",
@@ -208,7 +209,7 @@ public class MyActivitySetPhoneTwo extends TitleActivity implements
 		new SetPhoneNumber().setPhoneFour(
 				mHandler, SETPHONE_TWO_TIJIAO_WHAT, mEditSetPhoneTwoYZM
 						.getText().toString().trim(), mEditSetPhoneTwo1
-						.getText().toString().trim(), PaokeApplication
+						.getText().toString().trim(), ZubuApp
 						.getUser_2().getUserId()
 						+ "".trim(), Constent.Urls.COMPILE_SET_PHONE_URL);
 	}
@@ -217,7 +218,7 @@ public class MyActivitySetPhoneTwo extends TitleActivity implements
 	public void myDataYzm() {
 		new SetPhoneNumber().setPhoneThree(
 				mHandler, SETPHONE_TWO_YZM_WHAT, mEditSetPhoneTwo1.getText()
-						.toString().trim(), PaokeApplication.getUser_2()
+						.toString().trim(), ZubuApp.getUser_2()
 						.getUserId()
 						+ "".trim(), Constent.Urls.COMPILE_SET_PHONE_URL);
 

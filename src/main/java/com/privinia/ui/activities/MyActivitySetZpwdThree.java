@@ -15,7 +15,7 @@ import com.privinia.controller.CompileZhifuPwdController;
 import com.privinia.controller.LoginZhifuPwdController;
 import com.privinia.entities.Response;
 import com.privinia.interfaces.ListenLocation;
-import com.privinia.map.MapIndexActivity;
+import com.privinia.app.home.ZubuActivity;
 import com.privinia.ui.customviews.SecurityPasswordEditText;
 
 public class MyActivitySetZpwdThree extends TitleActivity {
@@ -91,7 +91,7 @@ public class MyActivitySetZpwdThree extends TitleActivity {
 
     public void startMain(){
 	finish();
-	Intent mIntent = new Intent(MyActivitySetZpwdThree.this, MapIndexActivity.class);
+	Intent mIntent = new Intent(MyActivitySetZpwdThree.this, ZubuActivity.class);
 	startActivity(mIntent);
 	finish();
     }

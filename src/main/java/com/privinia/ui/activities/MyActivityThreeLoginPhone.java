@@ -17,7 +17,7 @@ import com.privinia.app.ZubuApp;
 import com.privinia.entities.Response;
 import com.privinia.entities.User;
 import com.privinia.interfaces.ListenLocation;
-import com.privinia.map.MapIndexActivity;
+import com.privinia.app.home.ZubuActivity;
 import com.privinia.utils.ShowToast;
 import com.privinia.utils.TextUtils;
 
@@ -220,7 +220,7 @@ public class MyActivityThreeLoginPhone extends TitleActivity implements
 	
 	public void startMain(){
 		finish();
-		Intent mIntent = new Intent(MyActivityThreeLoginPhone.this,MapIndexActivity.class);
+		Intent mIntent = new Intent(MyActivityThreeLoginPhone.this,ZubuActivity.class);
 		startActivity(mIntent);
 	}
 	
@@ -228,7 +228,7 @@ public class MyActivityThreeLoginPhone extends TitleActivity implements
 	protected void onBackClicked(View v) {
 		super.onBackClicked(v);
 		finish();
-		Intent mIntent = new Intent(MyActivityThreeLoginPhone.this,MapIndexActivity.class);
+		Intent mIntent = new Intent(MyActivityThreeLoginPhone.this,ZubuActivity.class);
 		startActivity(mIntent);
 	}
 	
@@ -237,7 +237,7 @@ public class MyActivityThreeLoginPhone extends TitleActivity implements
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			finish();
-			Intent mIntent = new Intent(MyActivityThreeLoginPhone.this,MapIndexActivity.class);
+			Intent mIntent = new Intent(MyActivityThreeLoginPhone.this,ZubuActivity.class);
 			startActivity(mIntent);
 			break;
 		}

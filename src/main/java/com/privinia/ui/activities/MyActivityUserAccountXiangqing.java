@@ -180,7 +180,7 @@ public class MyActivityUserAccountXiangqing extends BaseActivity implements
             case R.id.buttn_chongzhi:
                 intent = new Intent();
                 intent.setClass(MyActivityUserAccountXiangqing.this,
-                        ZaiXianZhifuActivity.class);
+                        com.privinia.app.user.activity.ActivityPay.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("Pay_Acitivty", "MyActivityUserAccountXiangqing");
                 intent.putExtras(bundle);
@@ -207,13 +207,13 @@ public class MyActivityUserAccountXiangqing extends BaseActivity implements
             case R.id.Lin_xianjintixian:
                 intent = new Intent();
                 intent.setClass(MyActivityUserAccountXiangqing.this,
-                        XianJinTiXian_Activity.class);
+                        com.privinia.app.user.activity.ActivityWithdrawRecord.class);
                 startActivity(intent);
                 break;
             case R.id.buttn_tixian:
                 intent = new Intent();
                 intent.setClass(MyActivityUserAccountXiangqing.this,
-                        TiXian_Activity.class);
+                        MyActivityMenuWithdraw.class);
                 startActivity(intent);
 
                 break;

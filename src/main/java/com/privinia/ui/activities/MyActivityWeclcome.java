@@ -16,6 +16,7 @@ import com.privinia.adapter.PAdapter;
 import com.privinia.utils.MyActivityManager;
 
 import java.util.ArrayList;
+import com.privinia.app.user.activity.UserLogin;
 
 /**
  * 首次进入应用界面
@@ -42,7 +43,7 @@ public class MyActivityWeclcome extends Activity implements
 			public void onClick(View arg0) {
 				mPreferences.edit().putBoolean("frist", false).commit();
 				Intent intent = new Intent(MyActivityWeclcome.this,
-						MyActivityLogin.class);
+						UserLogin.class);
 				startActivity(intent);
 				MyActivityWeclcome.this.finish();
 
@@ -72,7 +73,7 @@ public class MyActivityWeclcome extends Activity implements
 				public void onClick(View v) {
 					mPreferences.edit().putBoolean("frist", false).commit();
 					Intent intent = new Intent(MyActivityWeclcome.this,
-							MyActivityLogin.class);
+							UserLogin.class);
 					startActivity(intent);
 					MyActivityWeclcome.this.finish();
 				}

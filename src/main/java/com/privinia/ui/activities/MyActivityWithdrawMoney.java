@@ -20,6 +20,7 @@ import com.privinia.ui.customviews.SecurityPasswordEditText;
 import com.privinia.utils.Md5Utils;
 
 import java.util.Calendar;
+import com.privinia.app.home.ZubuActivity;
 
 /** * 提现第二步 */
 public class MyActivityWithdrawMoney extends TitleActivity implements View.OnClickListener {
@@ -52,7 +53,7 @@ public class MyActivityWithdrawMoney extends TitleActivity implements View.OnCli
                         showToast("申请提现成功");
                         MyActivityWithdrawMoney.this.finish();
                         mLinZpwdView.setVisibility(View.GONE);
-                        Intent mIntent = new Intent(MyActivityWithdrawMoney.this, MainActivity.class);
+                        Intent mIntent = new Intent(MyActivityWithdrawMoney.this, ZubuActivity.class);
                         mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         mIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -15,7 +15,7 @@ import com.nineoldandroids.animation.ObjectAnimator;
 import com.privinia.R;
 import com.privinia.adapter.ListAdapter;
 import com.privinia.adapter.MyNewsAdapter;
-import com.privinia.app.PaokeApplication;
+import com.privinia.app.ZubuApp;
 import com.privinia.controller.BaseController;
 import com.privinia.controller.NewsController;
 import com.privinia.entities.News;
@@ -80,11 +80,11 @@ public class MyNewsActivity extends TitleActivity implements MyNewsAdapter.OnCom
         super.onCreate(savedInstance);
         userId = getIntent().getIntExtra("myNews", -1);
         setContentView(R.layout.activity_my_news);
-        if (!PaokeApplication.isLogind()) {
+        if (!ZubuApp.isLogind()) {
             Log.e(TAG, "dont login");
             finish();
         } else {
-            isViewMyNews = PaokeApplication.getUser_2().getUserId() == userId;
+            isViewMyNews = ZubuApp.getUser_2().getUserId() == userId;
             setTitle(isViewMyNews ? R.string.my_news : R.string.friends_news);
             initViews();
             setAdapter();
@@ -166,10 +166,10 @@ public class MyNewsActivity extends TitleActivity implements MyNewsAdapter.OnCom
 
     @Override
     public void onDelete(News news) {
-        if (PaokeApplication.isLogind()) {
+        if (ZubuApp.isLogind()) {
             showProgressCircle();
             initHandlerAndNewsControllerIfNeed();
-            mNewsController.deleteNews(PaokeApplication.getUser_2().getUserId(), news, HANDLER_WHAT_DELETE_NEWS);
+            mNewsController.deleteNews(ZubuApp.getUser_2().getUserId(), news, HANDLER_WHAT_DELETE_NEWS);
         } else {
             ShowToast.showShort(this, getString(R.string.not_login));
             finish();
@@ -179,7 +179,7 @@ public class MyNewsActivity extends TitleActivity implements MyNewsAdapter.OnCom
 
     @Override
     public void onLoadMore(final in.srain.cube.views.loadmore.LoadMoreContainer loadMoreContainer) {
-        if (PaokeApplication.isLogind()) {
+        if (ZubuApp.isLogind()) {
             currentIndex += 1;
             getMyNewsData();
         } else {
@@ -195,7 +195,7 @@ public class MyNewsActivity extends TitleActivity implements MyNewsAdapter.OnCom
 
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
-        if (PaokeApplication.isLogind()) {
+        if (ZubuApp.isLogind()) {
             this.currentIndex = FIRST_PAGE_INDEX;
             getMyNewsData();
         } else {
@@ -205,7 +205,7 @@ public class MyNewsActivity extends TitleActivity implements MyNewsAdapter.OnCom
     }
 
     private void getMyNewsData() {
-        if (PaokeApplication.isLogind()) {
+        if (ZubuApp.isLogind()) {
             initHandlerAndNewsControllerIfNeed();
             mNewsController.getMyNews(String.valueOf(userId), currentIndex, HANDLER_WHAT_GET_MY_NEWS);
         } else {
@@ -252,8 +252,8 @@ public class MyNewsActivity extends TitleActivity implements MyNewsAdapter.OnCom
     public void onAddPraiseClicked(News news) {
         playPraiseAnimation();
         initHandlerAndNewsControllerIfNeed();
-        if (PaokeApplication.isLogind()) {
-            this.mNewsController.addPraise(PaokeApplication.getUser_2().getUserId(),
+        if (ZubuApp.isLogind()) {
+            this.mNewsController.addPraise(ZubuApp.getUser_2().getUserId(),
                     news, HANDLER_WHAT_ADD_PRAISE);
         } else {
             Log.e(TAG, "don't to login.");

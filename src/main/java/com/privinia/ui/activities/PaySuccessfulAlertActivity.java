@@ -152,7 +152,7 @@ public class PaySuccessfulAlertActivity extends
 			showToast(getString(R.string.not_get_task_details_do_not_view));
 		} else {
 			// 查看该任务的详情
-			Intent intent = new Intent(this, TaskDetailsActivity.class);
+			Intent intent = new Intent(this, TaskDetailsForHomeActivity.class);
 			intent.putExtra(
 					"to.task.info.activity.task.key", (Serializable) mTask);
 

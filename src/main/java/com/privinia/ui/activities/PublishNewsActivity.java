@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.privinia.R;
-import com.privinia.app.PaokeApplication;
+import com.privinia.app.ZubuApp;
 import com.privinia.controller.BaseController;
 import com.privinia.controller.NewsController;
 import com.privinia.entities.News;
@@ -104,9 +104,9 @@ public class PublishNewsActivity extends TitleActivity implements View.OnClickLi
     }
 
     private void onPublishClicked() {
-        if (!PaokeApplication.isLogind()) {
+        if (!ZubuApp.isLogind()) {
             showToast(getString(R.string.not_login));
-            PaokeApplication.returnToLogin(this, null, false, true);
+            ZubuApp.returnToLogin(this, null, false, true);
         } else if (TextUtils.isEmpty(editContent.getText().toString().trim())) {
             showToast(getString(R.string.not_input_content));
         } else {
@@ -141,11 +141,11 @@ public class PublishNewsActivity extends TitleActivity implements View.OnClickLi
             mNewsController = new NewsController(this, mHandler);
         News news;
         if (imgsAddress == null || imgs.isEmpty())
-            news = new TextNews(String.valueOf(-1), -1, PaokeApplication.getUser_2(),
+            news = new TextNews(String.valueOf(-1), -1, ZubuApp.getUser_2(),
                     System.currentTimeMillis() / 1000, false, false, 0, 0, 0,
                     editContent.getText().toString());
         else
-            news = new TextAndImgNews(String.valueOf(-1), -1, PaokeApplication.getUser_2(),
+            news = new TextAndImgNews(String.valueOf(-1), -1, ZubuApp.getUser_2(),
                     System.currentTimeMillis() / 1000, false, false, 0, 0, 0,
                     imgsAddress, editContent.getText().toString());
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.privinia.R;
 import com.privinia.adapter.ListAdapter;
-import com.privinia.app.PaokeApplication;
+import com.privinia.app.ZubuApp;
 import com.privinia.controller.TaskController;
 import com.privinia.entities.Response;
 import com.privinia.entities.Task;
@@ -106,11 +106,11 @@ public class ReportActivity extends TitleActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_activity_report_commit:
-                if (PaokeApplication.isLogind()) {
+                if (ZubuApp.isLogind()) {
                     if (lvReportItems.getCheckedItemPosition() != ListView.INVALID_POSITION) {
                         showProgressCircle();
                         initHandlerAndController();
-                        mTaskController.reportTask(PaokeApplication.getUser_2().getUserId(),
+                        mTaskController.reportTask(ZubuApp.getUser_2().getUserId(),
                                 mAdapter.getItem(lvReportItems
                                         .getCheckedItemPosition()), mTask
                                         .getTaskId(), HANDLER_WHAT_REPORT_TASK);

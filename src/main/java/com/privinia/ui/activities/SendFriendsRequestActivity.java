@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.privinia.R;
-import com.privinia.app.PaokeApplication;
+import com.privinia.app.ZubuApp;
 import com.privinia.constent.Constent;
 import com.privinia.controller.ConversationController;
 import com.privinia.entities.Response;
@@ -33,7 +33,7 @@ public class SendFriendsRequestActivity extends TitleActivity implements View.On
         super.onCreate(savedInstance);
         mUser = (User) getIntent().getSerializableExtra(
                 "to.send.friends.request.user.key");
-        if (mUser == null || !PaokeApplication.isLogind()){
+        if (mUser == null || !ZubuApp.isLogind()){
             ShowToast.showShort(SendFriendsRequestActivity.this, getString(R.string.operator_exception));
         } else {
             setContentView(R.layout.activity_friends_request);
@@ -85,11 +85,11 @@ public class SendFriendsRequestActivity extends TitleActivity implements View.On
     }
 
     private void addFriends(){
-        if(PaokeApplication.isLogind()){
+        if(ZubuApp.isLogind()){
             initControllerAndHandlerIfNeed();
             String extraMsg = editExtraMsg.getText().toString().trim();
             showProgressCircle();
-            mConversationController.addFriend(PaokeApplication.getUser_2()
+            mConversationController.addFriend(ZubuApp.getUser_2()
                     .getUserId(), mUser.getUserId(), extraMsg, HANDLER_WHAT_SEND_ADD_REQUEST_FRIENDS);
         } else {
             ShowToast.showShort(SendFriendsRequestActivity.this, getString(R.string.not_login));

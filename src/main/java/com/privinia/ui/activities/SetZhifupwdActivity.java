@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.privinia.R;
 import com.privinia.app.ZubuApp;
 import com.privinia.interfaces.ListenLocation;
-import com.privinia.map.MapIndexActivity;
+import com.privinia.app.home.ZubuActivity;
 import com.privinia.ui.customviews.SecurityPasswordEditText;
 import com.privinia.utils.Md5Utils;
 
@@ -64,7 +64,7 @@ public class SetZhifupwdActivity extends TitleActivity implements
 				if (pass.getInputnumber() != null) {
 					if (pass.getInputnumber().toString().trim().length() == 6) {
 						Intent mIntent = new Intent(SetZhifupwdActivity.this,
-								MyActivityLoginZhifuPwd.class);
+								CopyOfMyActivityLoginZhifuPwd_yes.class);
 						mIntent.putExtra("pwd", Md5Utils.getMD5Str(pass
 								.getInputnumber().trim().trim()));
 						startActivity(mIntent);
@@ -106,7 +106,7 @@ public class SetZhifupwdActivity extends TitleActivity implements
 	public void startMain() {
 		finish();
 		Intent mIntent = new Intent(SetZhifupwdActivity.this,
-				MapIndexActivity.class);
+				ZubuActivity.class);
 		startActivity(mIntent);
 	}
 

@@ -236,7 +236,7 @@ public class TaskDetailsDialogActivity extends BaseActivity implements
 		}
 		case R.id.ac_task_detail_ok:
 			Intent intent = new Intent(TaskDetailsDialogActivity.this,
-					TaskDetailsActivity.class);
+					TaskDetailsDialogActivity.class);
 			intent.putExtra("task_id", "" + TASK_ID);
 			intent.putExtra("messageType", "" + TASK_MESSAGE_TYPE);
 			startActivity(intent);

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.privinia.R;
-import com.privinia.app.PaokeApplication;
+import com.privinia.app.ZubuApp;
 import com.privinia.controller.BaseController;
 import com.privinia.controller.NewsController;
 import com.privinia.controller.TaskController;
@@ -253,9 +253,9 @@ public class TaskDetailsForHomeActivity extends TitleActivity implements View.On
                 tvGrab.setVisibility(View.GONE);
             }
             if (task.getIsSelf() == 1
-                    || (PaokeApplication.getUser_2() != null
+                    || (ZubuApp.getUser_2() != null
                             && mTask.getUser() != null
-                    && PaokeApplication.getUser_2().getUserId() ==
+                    && ZubuApp.getUser_2().getUserId() ==
                     mTask.getUser().getUserId())) {
                 tvGrab.setText(R.string.activity_task_info_ing);
             } else {
@@ -276,7 +276,7 @@ public class TaskDetailsForHomeActivity extends TitleActivity implements View.On
         refreshData(mTask);
         initHandlerAndTaskControllerIfNeed();
         showProgressCircle();
-        mTaskController.getTaskDetails(PaokeApplication.getUser_2() == null ? -1 : PaokeApplication.getUser_2().getUserId(), mTask.getTaskId(), HANDLER_WHAT_GET_TASK_DETAILS);
+        mTaskController.getTaskDetails(ZubuApp.getUser_2() == null ? -1 : ZubuApp.getUser_2().getUserId(), mTask.getTaskId(), HANDLER_WHAT_GET_TASK_DETAILS);
     }
 
     private void initHandlerAndTaskControllerIfNeed() {
@@ -337,7 +337,7 @@ public class TaskDetailsForHomeActivity extends TitleActivity implements View.On
                     mTask.setTaskNum(mTask.getTaskNum());
                     i.putExtra("taskNum", mTask.getTaskNum());
                     i.putExtra("isSelf", mTask.getIsSelf());
-                    i.putExtra("to.report.activity.task.key", mTask);
+                    i.putExtra("to.report.activity.task.key", (java.io.Serializable) mTask);
 
                     startActivity(i);
                 }
@@ -352,13 +352,13 @@ public class TaskDetailsForHomeActivity extends TitleActivity implements View.On
 
     private void onReportClicked() {
         Intent intent = new Intent(this, ReportActivity.class);
-        intent.putExtra("to.report.activity.task.key", mTask);
+        intent.putExtra("to.report.activity.task.key", (java.io.Serializable) mTask);
         startActivity(intent);
     }
 
     private void onViewCommentClicked() {
         Intent intent = new Intent(this, ViewTaskCommentActivity.class);
-        intent.putExtra("to.view.task.comments.activity.task.key", mTask);
+        intent.putExtra("to.view.task.comments.activity.task.key", (java.io.Serializable) mTask);
         startActivity(intent);
     }
 
@@ -366,14 +366,14 @@ public class TaskDetailsForHomeActivity extends TitleActivity implements View.On
      * 抢任务
      */
     private void onGrabClicked() {
-        if (PaokeApplication.isLogind()) {
+        if (ZubuApp.isLogind()) {
             initHandlerAndTaskControllerIfNeed();
             showProgressCircle();
-            mTaskController.receiveTask(PaokeApplication.getUser_2().getUserId(), mTask, HANDLER_WHAT_RECEIVE_TASK);
+            mTaskController.receiveTask(ZubuApp.getUser_2().getUserId(), mTask, HANDLER_WHAT_RECEIVE_TASK);
         } else {
             Log.e(TAG, "you don't have to login.");
             showToast(getString(R.string.not_login));
-            PaokeApplication.returnToLogin(this, null, false, true);
+            ZubuApp.returnToLogin(this, null, false, true);
         }
     }
 
@@ -388,7 +388,7 @@ public class TaskDetailsForHomeActivity extends TitleActivity implements View.On
         task.setTaskState(3);// 已抢
         tvTaskState.setText(task.getDescriptState());
         Intent modifyTaskStateIntent = new Intent("action.task.state.changed");
-        modifyTaskStateIntent.putExtra("task_key", task);
+        modifyTaskStateIntent.putExtra("task_key", (java.io.Serializable) task);
         LocalBroadcastManager.getInstance(this).sendBroadcast(modifyTaskStateIntent);
         Log.e(TAG, "send task changed broadcast");
 

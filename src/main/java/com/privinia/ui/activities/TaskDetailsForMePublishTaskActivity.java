@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.easemob.hunxin.applib.utils.UserTable;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.privinia.R;
-import com.privinia.app.PaokeApplication;
+import com.privinia.app.ZubuApp;
 import com.privinia.controller.TaskController;
 import com.privinia.entities.Response;
 import com.privinia.entities.Task;
@@ -771,7 +771,7 @@ public class TaskDetailsForMePublishTaskActivity extends TitleActivity implement
     private void onRetryClicked() {
         showProgressCircle();
         initHandlerAndTaskController();
-        mTaskController.overTask(PaokeApplication.getUser_2().getUserId(), mTask.getTaskId(), HANDLER_WHAT_OVER_TASK);
+        mTaskController.overTask(ZubuApp.getUser_2().getUserId(), mTask.getTaskId(), HANDLER_WHAT_OVER_TASK);
     }
 
     /**
@@ -820,7 +820,7 @@ public class TaskDetailsForMePublishTaskActivity extends TitleActivity implement
     private void onCancelClicked() {
         showProgressCircle();
         initHandlerAndTaskController();
-        mTaskController.cancelTaskWithMePublishedTask(PaokeApplication.getUser_2().getUserId(),  mTask.getTaskId(), HANDLER_WHAT_CANCEL_TASK_WITH_ME_PUBLISHED);
+        mTaskController.cancelTaskWithMePublishedTask(ZubuApp.getUser_2().getUserId(),  mTask.getTaskId(), HANDLER_WHAT_CANCEL_TASK_WITH_ME_PUBLISHED);
     }
 
     /**
@@ -895,7 +895,7 @@ public class TaskDetailsForMePublishTaskActivity extends TitleActivity implement
     @Override
     public void onRefreshBegin(final PtrFrameLayout frame) {
         initHandlerAndTaskController();
-        User currentUser = PaokeApplication.getUser_2();
+        User currentUser = ZubuApp.getUser_2();
         if(currentUser != null) {
             mTaskController.getTaskDetails(currentUser.getUserId(), mTask.getTaskNum(), HANDLER_WHAT_GET_TASK_DETAILS);
         }else {

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.easemob.hunxin.applib.utils.UserTable;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.privinia.R;
-import com.privinia.app.PaokeApplication;
+import com.privinia.app.ZubuApp;
 import com.privinia.controller.TaskController;
 import com.privinia.entities.Response;
 import com.privinia.entities.Task;
@@ -493,9 +493,9 @@ public class TaskDetailsForMeReceivedTaskActivity extends TitleActivity implemen
     //刷新开始
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
-        if (PaokeApplication.isLogind()) {
+        if (ZubuApp.isLogind()) {
             initHandlerAndTaskController();
-            mTaskController.getTaskDetails(PaokeApplication.getUser_2().getUserId(), mTask.getTaskId(),
+            mTaskController.getTaskDetails(ZubuApp.getUser_2().getUserId(), mTask.getTaskId(),
                     HANDLER_GET_TASK_DETAILS);
         } else {
             frame.refreshComplete(); //刷新结束
@@ -585,7 +585,7 @@ public class TaskDetailsForMeReceivedTaskActivity extends TitleActivity implemen
     private void onCancelTaskClicked() {
         showProgressCircle();
         initHandlerAndTaskController();
-        mTaskController.cancelMyReceivedTask(PaokeApplication.getUser_2().getUserId(), mTask.getTaskId(),
+        mTaskController.cancelMyReceivedTask(ZubuApp.getUser_2().getUserId(), mTask.getTaskId(),
                 HANDLER_WHAT_CANCEL_TASK);
     }
 

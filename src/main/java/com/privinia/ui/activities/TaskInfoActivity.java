@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.privinia.R;
-import com.privinia.app.PaokeApplication;
+import com.privinia.app.ZubuApp;
 import com.privinia.controller.BaseController;
 import com.privinia.controller.NewsController;
 import com.privinia.controller.TaskController;
@@ -227,14 +227,14 @@ public class TaskInfoActivity extends TitleActivity implements OnClickListener{
 	}
 
 	private void onGrabClicked() {
-		if(PaokeApplication.isLogind()) {
+		if(ZubuApp.isLogind()) {
 			initHandlerAndTaskController();
 			showProgressCircle();
-			mTaskController.receiveTask(PaokeApplication.getUser_2().getUserId(), mTask, HANDLER_WHAT_RECEIVE_TASK);
+			mTaskController.receiveTask(ZubuApp.getUser_2().getUserId(), mTask, HANDLER_WHAT_RECEIVE_TASK);
 		} else {//用户未登录
 			Log.e(TAG, "you don't have to login.");
 			showToast(getString(R.string.not_login));
-			PaokeApplication.returnToLogin(this, null, false, true);
+			ZubuApp.returnToLogin(this, null, false, true);
 		}
 	}
 
@@ -310,15 +310,15 @@ public class TaskInfoActivity extends TitleActivity implements OnClickListener{
 	}
 	
 	private void onShareClicked(){
-		if(!PaokeApplication.isLogind()) {
+		if(!ZubuApp.isLogind()) {
 			showToast(getString(R.string.not_login));
-			PaokeApplication.returnToLogin(this, null, false, true);
+			ZubuApp.returnToLogin(this, null, false, true);
 		} else {
 			showProgressCircle();
 			initHandlerAndTaskController();
 
 			TaskNews news = new TaskNews(String.valueOf(-1), -1,
-					PaokeApplication.getUser_2(), System.currentTimeMillis() / 1000, false, false, -1,
+					ZubuApp.getUser_2(), System.currentTimeMillis() / 1000, false, false, -1,
 					-1, -1, mTask);
 			mNewsController.publishNews(news, HANDLER_WHAT_SHARE_TASK);
 		}

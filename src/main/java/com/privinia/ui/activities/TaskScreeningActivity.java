@@ -13,7 +13,7 @@ import com.privinia.R;
 import com.privinia.app.ZubuApp;
 import com.privinia.constent.Constent;
 import com.privinia.interfaces.ListenLocation;
-import com.privinia.map.MapIndexActivity;
+import com.privinia.app.home.ZubuActivity;
 import com.privinia.ui.customviews.PickerViewshaixuan;
 import com.privinia.utils.MyActivityManager;
 import com.privinia.utils.ShowToast;
@@ -112,7 +112,7 @@ public class TaskScreeningActivity extends BaseActivity implements View.OnClickL
                 // 发送这个Intent,若这个过程的返回值是0，这可看作这个过程没有任何数据
                 // 可以通过这种方法传递数据
                 i.setClass( TaskScreeningActivity.this,
-                        TaskPublishActivity.class );
+                        MyActivityIssue.class );
                 Bundle bundle2 = new Bundle();
                 bundle2.putString( "strResult", "r1" );
                 i.putExtra( "bundle2", bundle2 );
@@ -240,7 +240,7 @@ public class TaskScreeningActivity extends BaseActivity implements View.OnClickL
         switch (v.getId()) {
             case R.id.lin_back:
                 intent_TaskScreeningActivity = new Intent();
-                intent_TaskScreeningActivity.setClass( TaskScreeningActivity.this, MapIndexActivity.class );
+                intent_TaskScreeningActivity.setClass( TaskScreeningActivity.this, ZubuActivity.class );
                 startActivity( intent_TaskScreeningActivity );
                 finish();
 

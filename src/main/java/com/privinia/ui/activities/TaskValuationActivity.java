@@ -31,6 +31,8 @@ import com.privinia.utils.ShowToast;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.privinia.app.user.activity.UserLogin;
+import com.privinia.app.home.ZubuActivity;
 
 @SuppressLint("NewApi")
 public class TaskValuationActivity extends BaseActivity {
@@ -257,7 +259,7 @@ public class TaskValuationActivity extends BaseActivity {
 			myHttpPost(url, params, KEY_GET_TASK_DETAILS);
 		} else {
 			toast("[请登录]", 1000);
-			Intent intent = new Intent(this, MyActivityLogin.class);
+			Intent intent = new Intent(this, UserLogin.class);
 			startActivity(intent);
 		}
 
@@ -274,7 +276,7 @@ public class TaskValuationActivity extends BaseActivity {
 			toast("[提交评价结果]" + jObject.getString("msg"), 1000);
 			if (jObject.getString("code").equals("100")) {
 				Constent.HOMRTABLOCTION = 0;
-				Intent intent = new Intent(this, HomeActivity.class);
+				Intent intent = new Intent(this, ZubuActivity.class);
 				startActivity(intent);
 				finish();
 			}
@@ -340,7 +342,7 @@ public class TaskValuationActivity extends BaseActivity {
 			}
 		} else {
 			toast("[请登录]", 1000);
-			Intent intent = new Intent(this, MyActivityLogin.class);
+			Intent intent = new Intent(this, UserLogin.class);
 			startActivity(intent);
 		}
 	}

@@ -32,6 +32,7 @@ import com.privinia.utils.Log;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.privinia.app.home.ZubuActivity;
 
 /**
  * 转发任务界面
@@ -300,7 +301,7 @@ public class TaskZFActivity extends Activity {
 								toast("转发成功", 1000);
 								Constent.HOMRTABLOCTION = 2;
 								Intent i = new Intent(TaskZFActivity.this,
-										HomeActivity.class);
+										ZubuActivity.class);
 								startActivity(i);
 							} else {
 								toast("转发失败", 1000);

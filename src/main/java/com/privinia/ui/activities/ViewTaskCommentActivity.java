@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.privinia.R;
-import com.privinia.app.PaokeApplication;
+import com.privinia.app.ZubuApp;
 import com.privinia.controller.TaskController;
 import com.privinia.entities.Response;
 import com.privinia.entities.Task;
@@ -49,7 +49,7 @@ public class ViewTaskCommentActivity extends TitleActivity {
 	private void requestDetails() {
 		showProgressCircle();
 		initHandlerAndController();
-		mTaskController.getTaskComment(mTask.getTaskId(),PaokeApplication.getUser_2().getUserId(), HANDLER_WHAT_GET_TASK_COMMENT);
+		mTaskController.getTaskComment(mTask.getTaskId(),ZubuApp.getUser_2().getUserId(), HANDLER_WHAT_GET_TASK_COMMENT);
 	}
 
 	@Override

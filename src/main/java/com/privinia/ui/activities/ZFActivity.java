@@ -26,6 +26,7 @@ import com.privinia.utils.Log;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.privinia.app.home.ZubuActivity;
 
 public class ZFActivity extends Activity {
 
@@ -300,7 +301,7 @@ public class ZFActivity extends Activity {
 									Constent.HOMRTABLOCTION = 2;
 									Intent intent = new Intent(
 											ZFActivity.this,
-											HomeActivity.class);
+											ZubuActivity.class);
 									startActivity(intent);
 								} else {
 									toast("转发失败", 1000);

@@ -211,10 +211,11 @@ public class ZhiYeRenzhengActivity extends BaseActivity implements View.OnClickL
 				}
 				
 				intent = new Intent();
-				intent.setClass(ZhiYeRenzhengActivity.this,ZhiYeRenzhengActivityPic.class);
+				intent.setClass(ZhiYeRenzhengActivity.this,MyActivityCertificationWork.class);
 				//点击事件传递到下一个activity
 				Bundle b = new Bundle();
 				b.putString("task_typeId", task_typeId);
+				b.putString("job", "0");// 未申请
 				intent.putExtras(b);
 				startActivity(intent);
 				finish();

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentsCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +19,7 @@ import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.privinia.R;
 import com.privinia.adapter.ConversationAdapter;
-import com.privinia.app.PaokeApplication;
+import com.privinia.app.ZubuApp;
 import com.privinia.entities.User;
 import com.privinia.ui.activities.SearchFriendsActivity;
 import com.privinia.utils.Log;
@@ -27,7 +28,7 @@ import com.privinia.utils.ShowToast;
 import java.util.List;
 
 public class ConversationFragment extends BaseFragment implements ConversationAdapter.OnItemOpendCountChangedListener ,
-View.OnClickListener , RadioGroup.OnCheckedChangeListener , PaokeApplication.OnUserChangedListener  {
+View.OnClickListener , RadioGroup.OnCheckedChangeListener , ZubuApp.OnUserChangedListener  {
 
     public static final String TAG = "ConversationFragment" ;
     private RelativeLayout relTopBarContainer ;
@@ -114,17 +115,17 @@ View.OnClickListener , RadioGroup.OnCheckedChangeListener , PaokeApplication.OnU
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         Log.e(TAG ,   "on Hidden changed" + hidden );
-        List<Fragment> fms = getChildFragmentManager().getFragments() ;
+        List<Fragment> fms = FragmentsCompat.getChildFragments(this) ;
         if ( fms != null ) {
             for ( int i = 0 ; i < fms.size() ;  i++ ) {
                 Fragment fm = fms.get(i) ;
                 if ( fm != null ) {
                     if ( hidden ) {
-                        getChildFragmentManager().beginTransaction().hide(fm).commitAllowingStateLoss() ;
+                        getFragmentManager().beginTransaction().hide(fm).commitAllowingStateLoss() ;
                     }
 
                     else {
-                        getChildFragmentManager().beginTransaction().show(fm).commitAllowingStateLoss() ;
+                        getFragmentManager().beginTransaction().show(fm).commitAllowingStateLoss() ;
                     }
                 }
             }
@@ -171,7 +172,7 @@ View.OnClickListener , RadioGroup.OnCheckedChangeListener , PaokeApplication.OnU
                 break;
 
             case R.id.tv_view_news_item_comment_time: {
-                if (PaokeApplication.isLogind()) {
+                if (ZubuApp.isLogind()) {
                     Intent mIntent = new Intent(getActivity(), SearchFriendsActivity.class);
                     startActivity(mIntent);
                 } else {
@@ -212,7 +213,7 @@ View.OnClickListener , RadioGroup.OnCheckedChangeListener , PaokeApplication.OnU
     
     
     private void switchFragment( String tag) {
-        getChildFragmentManager().beginTransaction().replace(R.id.fl_fragment_conversation_fragment_contaoner, createFragmentWithTag(tag)).commit() ;
+        getFragmentManager().beginTransaction().replace(R.id.fl_fragment_conversation_fragment_contaoner, createFragmentWithTag(tag)).commit() ;
     }
 
     
@@ -337,7 +338,7 @@ View.OnClickListener , RadioGroup.OnCheckedChangeListener , PaokeApplication.OnU
 
     @Override
     public void onUserChanged(User user) {
-        if ( PaokeApplication.isLogind() ) {
+        if ( ZubuApp.isLogind() ) {
 
         }
 

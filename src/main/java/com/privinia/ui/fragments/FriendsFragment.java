@@ -16,7 +16,7 @@ import com.easemob.hunxin.applib.utils.UserTable;
 import com.privinia.R;
 import com.privinia.adapter.FriendsAdapter;
 import com.privinia.adapter.ListAdapter;
-import com.privinia.app.PaokeApplication;
+import com.privinia.app.ZubuApp;
 import com.privinia.controller.ConversationController;
 import com.privinia.controller.UserController;
 import com.privinia.entities.Response;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import se.emilsjolander.stickylistheaders.WrapperView;
 
-public class FriendsFragment extends BaseFragment implements View.OnClickListener, PaokeApplication.OnUserChangedListener, PtrHandler, FriendsAdapter.OnItemOpenCountChangedListener, ListAdapter.OnItemClickedListener<User>, FriendsAdapter.OnDeleteClickedListener {
+public class FriendsFragment extends BaseFragment implements View.OnClickListener, ZubuApp.OnUserChangedListener, PtrHandler, FriendsAdapter.OnItemOpenCountChangedListener, ListAdapter.OnItemClickedListener<User>, FriendsAdapter.OnDeleteClickedListener {
 
     private static final String TAG = "FriendsFragment";
     private static final int HANDLER_WHAT_DELETE_FRIENDS = 65417;
@@ -103,7 +103,7 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
     protected void initListener(boolean hasRestoreInstance) {
         tvSearch.setOnClickListener(this);
         refreshLayout.setPtrHandler(this);
-        PaokeApplication.addUserChangedListener(this);
+        ZubuApp.addUserChangedListener(this);
         mStickyList.setOnTouchListener(new ListViewOnTouchListener());
         mFriendsAdapter.setOnOpenItemChangedListener(this);
         mFriendsAdapter.setOnItemClickedListener(this);
@@ -238,9 +238,9 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void getFriendsList() {
-        if (PaokeApplication.isLogind()) {
+        if (ZubuApp.isLogind()) {
             initHandlerAndConversationController();
-            User user = PaokeApplication.getUser_2();
+            User user = ZubuApp.getUser_2();
             if ( user != null ) {
                 mConversationController.getFriendList(user.getUserId(), HANDLER_GET_FRIENDS_LIST);
 
@@ -272,8 +272,8 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onDelete(final User user) {
 
-        final User currentUser = PaokeApplication.getUser_2();
-        if (user != null && currentUser != null && PaokeApplication.isLogind()) {
+        final User currentUser = ZubuApp.getUser_2();
+        if (user != null && currentUser != null && ZubuApp.isLogind()) {
 
             new AlertDialog.Builder(activity).setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
 

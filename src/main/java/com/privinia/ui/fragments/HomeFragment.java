@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentsCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
@@ -29,7 +30,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.privinia.R;
 import com.privinia.adapter.HomeListAdapter;
 import com.privinia.adapter.ListAdapter;
-import com.privinia.app.PaokeApplication;
+import com.privinia.app.ZubuApp;
 import com.privinia.controller.TaskController;
 import com.privinia.entities.City;
 import com.privinia.entities.Latlng;
@@ -55,7 +56,7 @@ import java.io.Serializable;
 import java.util.List;
 
 public class HomeFragment extends BaseFragment implements View.OnClickListener, HomeListAdapter.OnClickedListener, GeocodeSearch.OnGeocodeSearchListener, PtrHandler, LoadMoreHandler,
-		ListenLocation.OnLocationChangedListener, PaokeApplication.OnUserChangedListener, PaokeApplication.OnCityInfoChangedListener, ListAdapter.OnItemClickedListener<Task> {
+		ListenLocation.OnLocationChangedListener, ZubuApp.OnUserChangedListener, ZubuApp.OnCityInfoChangedListener, ListAdapter.OnItemClickedListener<Task> {
 
 	private static final int FIRST_PAGE_INDEX = 0;
 	private Handler mHandler;
@@ -149,13 +150,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	protected void initListener(boolean hasRestoreInstance) {
 		ivHeader.setOnClickListener(this);
 		tvLocation.setOnClickListener(this);
-		if (PaokeApplication.getWorkCity() == null) {
+		if (ZubuApp.getWorkCity() == null) {
 			activity.addLocationChangedListener(this);
-		} else if (PaokeApplication.getWorkCity().isAutoCity) {
+		} else if (ZubuApp.getWorkCity().isAutoCity) {
 			activity.addLocationChangedListener(this);
 		}
 		addUserChangedListener(this);
-		PaokeApplication.addCityInfoChangedListener(this);
+		ZubuApp.addCityInfoChangedListener(this);
 	}
 
 	@Override
@@ -166,32 +167,32 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	@Override
 	protected void initData(boolean hasRestoreInstance) {
 		String cityName = null;
-		if (PaokeApplication.getWorkCity() != null && PaokeApplication.getWorkCity().city != null
-				&& !TextUtils.isEmpty(PaokeApplication.getWorkCity().city.getName())) {
-			cityName = PaokeApplication.getWorkCity().city.getName();
+		if (ZubuApp.getWorkCity() != null && ZubuApp.getWorkCity().city != null
+				&& !TextUtils.isEmpty(ZubuApp.getWorkCity().city.getName())) {
+			cityName = ZubuApp.getWorkCity().city.getName();
 		} else {
 			cityName = getString(R.string.city);
 		}
 		tvLocation.setText(cityName);
 		getHomePageData();
 		// 设置MenuUserName
-		if (PaokeApplication.getUser_2() != null) {
-			if (PaokeApplication.getUser_2().getUserName() != null && !PaokeApplication.getUser_2().getUserName().equals("")) {
-				mTxtMenuUsername.setText(PaokeApplication.getUser_2().getUserName());
+		if (ZubuApp.getUser_2() != null) {
+			if (ZubuApp.getUser_2().getUserName() != null && !ZubuApp.getUser_2().getUserName().equals("")) {
+				mTxtMenuUsername.setText(ZubuApp.getUser_2().getUserName());
 			} else {
 				mTxtMenuUsername.setText("未设置");
 			}
 			// 设置MenuAge
-			mTxtMenuAge.setText(new StringBuilder(String.valueOf(PaokeApplication.getUser_2().getAge())).append("岁").toString());
+			mTxtMenuAge.setText(new StringBuilder(String.valueOf(ZubuApp.getUser_2().getAge())).append("岁").toString());
 			// 设置MenuSex
-			if (PaokeApplication.getUser_2().getSex() == 0) {
+			if (ZubuApp.getUser_2().getSex() == 0) {
 				mTxtMenuSex.setText("未设置");
-			} else if (PaokeApplication.getUser_2().getSex() == 1) {
+			} else if (ZubuApp.getUser_2().getSex() == 1) {
 				mTxtMenuSex.setText("男");
 			} else {
 				mTxtMenuSex.setText("女");
 			}
-			if (PaokeApplication.getUser_2().isUserAuth()) {
+			if (ZubuApp.getUser_2().isUserAuth()) {
 				mImgMenuCertification.setImageResource(R.drawable.img_yirenzheng);
 			} else {
 				mImgMenuCertification.setImageResource(R.drawable.img_weirenzheng);
@@ -210,12 +211,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 			break;
 		case R.id.personal_data: // 个人信息
 		case R.id.img_personaldata_icon:// 菜单中的头像click
-			if (PaokeApplication.isLogind()) {
+			if (ZubuApp.isLogind()) {
 				Intent mIntenMenuPersonaldata = new Intent(getActivity(), MyActivityPersonaldata.class);
-				mIntenMenuPersonaldata.putExtra("to.user.details.activity.user.id.key", PaokeApplication.getUser_2().getUserId());
+				mIntenMenuPersonaldata.putExtra("to.user.details.activity.user.id.key", ZubuApp.getUser_2().getUserId());
 				startActivity(mIntenMenuPersonaldata);
 			} else {
-				PaokeApplication.returnToLogin(getActivity(), null, false, true);
+				ZubuApp.returnToLogin(getActivity(), null, false, true);
 			}
 			break;
 		case R.id.sale_time:// 贩卖时间
@@ -269,7 +270,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		translateAnimaReceiver = new TranslateTopBarAnimReceiver();
 		LocalBroadcastManager.getInstance(activity).registerReceiver(translateAnimaReceiver, filter);
 		if (mListLocation != null) {
-			if (PaokeApplication.getWorkCity() == null || PaokeApplication.getWorkCity().isAutoCity) {
+			if (ZubuApp.getWorkCity() == null || ZubuApp.getWorkCity().isAutoCity) {
 				onLocationChanged(mListLocation.getCurrentLocation());
 			}
 		}
@@ -277,7 +278,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
 	private void showSearchFragment() {
 		TaskSearchFragment tsf = new TaskSearchFragment();
-		List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+		List<Fragment> fragments = FragmentsCompat.getFragments(activity.getSupportFragmentManager());
 		if (fragments != null) {
 			for (Fragment fs : fragments) {
 				if (fs != null) {
@@ -316,7 +317,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	}
 
 	private void showTopBar() {
-		List<Fragment> fms = getActivity().getSupportFragmentManager().getFragments();
+		List<Fragment> fms = FragmentsCompat.getFragments(getActivity().getSupportFragmentManager());
 		if (fms != null && !fms.isEmpty()) {
 			getActivity().getSupportFragmentManager().beginTransaction().remove(fms.get(fms.size() - 1)).commitAllowingStateLoss();
 		}
@@ -375,7 +376,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 					LatLonPoint latlng = arg0.getRegeocodeQuery().getPoint();
 					info.fineLocation = new Latlng(latlng.getLatitude(), latlng.getLongitude(), info.city.getName());
 					info.isAutoCity = true;
-					PaokeApplication.setWorkCity(info);
+					ZubuApp.setWorkCity(info);
 				}
 			}
 		}
@@ -392,7 +393,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
 	private void getHomePageData() {
 		int pageIndex = currentIndex;
-		WorkCityInfo city = PaokeApplication.getWorkCity();
+		WorkCityInfo city = ZubuApp.getWorkCity();
 		String cityName = city == null ? "" : (city.city == null ? "" : city.city.getName());
 		mHomeController.getHomeTaskData(pageIndex, cityName, HANDLER_WHAT_GET_HOME_DATA);
 	}
@@ -437,7 +438,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		super.onDestroyView();
 		LocalBroadcastManager.getInstance(activity).unregisterReceiver(translateAnimaReceiver);
 		removeUserChangedListener(this);
-		PaokeApplication.removeCityInfoChangedListener(this);
+		ZubuApp.removeCityInfoChangedListener(this);
 		if (mListLocation != null) {
 			mListLocation.removeLocationChangedListener(this);
 		}
@@ -459,7 +460,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	@Override
 	public void onUserChanged(User user) {
 		Log.e(TAG, "onUser changed  user == " + user);
-		if (PaokeApplication.isLogind()) {
+		if (ZubuApp.isLogind()) {
 			if (ivHeader != null) {
 				mImageLoader.displayImage(user.getUserIcon(), ivHeader);
 			}

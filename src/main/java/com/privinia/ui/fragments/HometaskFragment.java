@@ -26,7 +26,7 @@ import com.privinia.frame.http.AbHttpUtil;
 import com.privinia.frame.http.AbRequestParams;
 import com.privinia.frame.http.AbStringHttpResponseListener;
 import com.privinia.ui.activities.BaseActivity;
-import com.privinia.ui.activities.MyActivityLogin;
+import com.privinia.app.user.activity.UserLogin;
 import com.privinia.ui.customviews.CircleProgress;
 import com.privinia.ui.customviews.XListView;
 import com.privinia.ui.service.FxService;
@@ -564,7 +564,7 @@ public class HometaskFragment extends BaseFragment implements View.OnClickListen
 					});
 		} else {
 			toast("请登录", 1000);
-			Intent intent = new Intent(activity, MyActivityLogin.class);
+			Intent intent = new Intent(activity, UserLogin.class);
 			startActivity(intent);
 		}
 	}

@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentsCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -16,14 +17,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.privinia.R;
-import com.privinia.app.PaokeApplication;
+import com.privinia.app.ZubuApp;
 import com.privinia.entities.User;
 import com.privinia.utils.Log;
 
 import java.util.List;
 
 public class NearbyFragment extends BaseFragment implements RadioGroup.OnCheckedChangeListener, View.OnClickListener,
-        PaokeApplication.OnUserChangedListener {
+        ZubuApp.OnUserChangedListener {
 
     public static final String TAG = "NearbyFragment";
 
@@ -128,19 +129,19 @@ public class NearbyFragment extends BaseFragment implements RadioGroup.OnChecked
      * @param fragment
      */
     private void switchFragment(String tag, Fragment fragment) {
-        Fragment tempFragment = getChildFragmentManager().findFragmentByTag(tag);
-        List<Fragment> fragments = getChildFragmentManager().getFragments();
+        Fragment tempFragment = getFragmentManager().findFragmentByTag(tag);
+        List<Fragment> fragments = FragmentsCompat.getChildFragments(this);
         if (fragments != null) {
             for (Fragment fs : fragments) {
                 if (fs != null && !fs.getClass().getName().equals(fragment.getClass().getName())) {
-                    getChildFragmentManager().beginTransaction().hide(fs).commit();
+                    getFragmentManager().beginTransaction().hide(fs).commit();
                 }
             }
         }
         if (tempFragment != null) {
-            getChildFragmentManager().beginTransaction().show(tempFragment).commit();
+            getFragmentManager().beginTransaction().show(tempFragment).commit();
         }else {
-            getChildFragmentManager().beginTransaction().add(flFragmentContainer.getId(), fragment, tag).commit();
+            getFragmentManager().beginTransaction().add(flFragmentContainer.getId(), fragment, tag).commit();
         }
     }
 
@@ -171,7 +172,7 @@ public class NearbyFragment extends BaseFragment implements RadioGroup.OnChecked
             case R.id.tv_view_filter_only_man : // 仅男士
             case R.id.tv_view_filter_only_woman : // 仅女士
             case R.id.tv_view_filter_all_man : {  // 全部
-                Fragment fragment = getChildFragmentManager().findFragmentByTag("paoke.list.fragment");
+                Fragment fragment = getFragmentManager().findFragmentByTag("paoke.list.fragment");
                 if (fragment != null && fragment instanceof PaokeListFragment) {
                     ((PaokeListFragment) fragment).setSex(v.getId() == R.id.tv_view_filter_only_man ? 1 : v.getId() == R.id.tv_view_filter_only_woman ? 2 : -1);
 
@@ -199,7 +200,7 @@ public class NearbyFragment extends BaseFragment implements RadioGroup.OnChecked
 
     @Override
     public void onUserChanged(User user) {
-        if (PaokeApplication.isLogind()) {
+        if (ZubuApp.isLogind()) {
 
         }
     }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.privinia.R;
 import com.privinia.adapter.RecyclerHeaderAndFooterViewAdapter;
-import com.privinia.app.PaokeApplication;
+import com.privinia.app.ZubuApp;
 import com.privinia.controller.BaseController;
 import com.privinia.controller.NewsController;
 import com.privinia.entities.News;
@@ -56,7 +56,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener,
 					RecyclerHeaderAndFooterViewAdapter.OnForwardClickedListener,
 							RecyclerHeaderAndFooterViewAdapter.OnPraiseClickedListener,
                        RecyclerHeaderAndFooterViewAdapter.OnImgClickedListener,
-							PtrHandler, LoadMoreHandler, PaokeApplication.OnUserChangedListener,
+							PtrHandler, LoadMoreHandler, ZubuApp.OnUserChangedListener,
 							OnUserHeaderClickedListener, RecyclerHeaderAndFooterViewAdapter.OnItemClickedListener{
 
 	private static final String TAG = "NewsFragment";
@@ -183,8 +183,8 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener,
 	@Override
 	protected void initData(boolean hasRestoreInstance) {
 		initNewsContrllerAndHandlerIfNeed();
-		if(PaokeApplication.isLogind()) {
-            mNewsController.getNews(PaokeApplication.getUser_2().getUserId(), currentIndex, HANDLER_WHAT_GET_NEWS);
+		if(ZubuApp.isLogind()) {
+            mNewsController.getNews(ZubuApp.getUser_2().getUserId(), currentIndex, HANDLER_WHAT_GET_NEWS);
 		} else {
 			Log.e(TAG, "呵呵,你没登录!");
 		}
@@ -222,23 +222,23 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener,
 				break;
 
 			case R.id.tv_view_news_header_my_news: // 跳转到我的动态
-				if(PaokeApplication.isLogind()){
+				if(ZubuApp.isLogind()){
 					Intent myNewsIntent = new Intent(activity, MyNewsActivity.class);
-					myNewsIntent.putExtra("myNews", PaokeApplication.getUser_2().getUserId());
+					myNewsIntent.putExtra("myNews", ZubuApp.getUser_2().getUserId());
 					startActivity(myNewsIntent);
 				} else {
 					ShowToast.showShort(activity, activity.getString(R.string.not_login));
-					PaokeApplication.returnToLogin(activity, null, false, true);
+					ZubuApp.returnToLogin(activity, null, false, true);
 				}
 
 				break;
 			case R.id.tv_view_news_header_about_me_news: // 跳转到与我相关的动态
-				if(PaokeApplication.isLogind()){
+				if(ZubuApp.isLogind()){
 					Intent messageIntent = new Intent(activity, AboutMeNewsActivity.class);
 					startActivity(messageIntent);
 				} else {
 					ShowToast.showShort(activity, activity.getString(R.string.not_login));
-					PaokeApplication.returnToLogin(activity, null, false, true);
+					ZubuApp.returnToLogin(activity, null, false, true);
 				}
 				break;
 		}
@@ -258,10 +258,10 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener,
 	public void onPraiseClicked(int position, News news) {
 		if(news == null) {
 			Log.e(TAG, "动态 无效");
-		} else if(PaokeApplication.isLogind()) {
+		} else if(ZubuApp.isLogind()) {
 			// 这里异步执行
 			initNewsContrllerAndHandlerIfNeed();
-			mNewsController.addPraise(PaokeApplication.getUser_2().getUserId(), news, ADD_NEWS_PRAISE);
+			mNewsController.addPraise(ZubuApp.getUser_2().getUserId(), news, ADD_NEWS_PRAISE);
 		} else {
 			Log.e(TAG, "没有登录");
 		}
@@ -345,8 +345,8 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener,
 		Log.e(TAG, "onRefrsh");
         currentIndex = FIRST_PAGE_INDEX;
 		initNewsContrllerAndHandlerIfNeed();
-		if(PaokeApplication.isLogind()) {
-			mNewsController.getNews(PaokeApplication.getUser_2().getUserId(), currentIndex, HANDLER_WHAT_GET_NEWS);
+		if(ZubuApp.isLogind()) {
+			mNewsController.getNews(ZubuApp.getUser_2().getUserId(), currentIndex, HANDLER_WHAT_GET_NEWS);
 		} else {
 			Log.e(TAG, "not login >>> ");
 			refreshLayout.refreshComplete();
@@ -358,8 +358,8 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener,
 		Log.e(TAG, "onLoadMore");
         currentIndex++;
 		initNewsContrllerAndHandlerIfNeed();
-		if(PaokeApplication.isLogind()) {
-			mNewsController.getNews(PaokeApplication.getUser_2().getUserId(), currentIndex, HANDLER_WHAT_GET_NEWS);
+		if(ZubuApp.isLogind()) {
+			mNewsController.getNews(ZubuApp.getUser_2().getUserId(), currentIndex, HANDLER_WHAT_GET_NEWS);
 		} else {
 			Log.e(TAG, "not login >>> ");
 			loadMoreContainer.loadMoreError(-1, getString(R.string.not_login));
@@ -368,7 +368,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener,
 
 	@Override
 	public void onUserChanged(User user) { // 用户改变后, 重新获取动态
-		if(PaokeApplication.isLogind()) {
+		if(ZubuApp.isLogind()) {
 			refreshLayout.autoRefresh(true);
 
 		} else { // 用户已退出登录

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.privinia.R;
 import com.privinia.adapter.ListAdapter;
 import com.privinia.adapter.PaokeListAdapter;
-import com.privinia.app.PaokeApplication;
+import com.privinia.app.ZubuApp;
 import com.privinia.controller.BaseController;
 import com.privinia.controller.NearbyController;
 import com.privinia.entities.Response;
@@ -34,7 +34,7 @@ import in.srain.cube.views.ptr.header.StoreHouseHeader;
 
 import java.util.ArrayList;
 
-public class PaokeListFragment extends BaseFragment implements PtrHandler, PaokeApplication.OnUserChangedListener, PaokeListAdapter.OnAddFollowClickedListener, ListAdapter.OnItemClickedListener<User>, LoadMoreHandler {
+public class PaokeListFragment extends BaseFragment implements PtrHandler, ZubuApp.OnUserChangedListener, PaokeListAdapter.OnAddFollowClickedListener, ListAdapter.OnItemClickedListener<User>, LoadMoreHandler {
 
 	public static final String TAG = "PaokeListFragment";
 	private static final int FIRST_PAGE_INDEX = 0;
@@ -88,7 +88,7 @@ public class PaokeListFragment extends BaseFragment implements PtrHandler, Paoke
 	@Override
 	protected void initListener(boolean hasRestoreInstance) {
 		refreshLayout.setPtrHandler(this);
-		PaokeApplication.addUserChangedListener(this);
+		ZubuApp.addUserChangedListener(this);
 	}
 
 	private void initRefreshLayout() {
@@ -193,11 +193,11 @@ public class PaokeListFragment extends BaseFragment implements PtrHandler, Paoke
 
 	@Override
 	public void onAddFollowClicked(int position, User user) {
-		User currentUser = PaokeApplication.getUser_2();
+		User currentUser = ZubuApp.getUser_2();
 		if (currentUser == null) {
 			// 未登录
 			ShowToast.showShort(activity, getString(R.string.not_login));
-			PaokeApplication.returnToLogin(activity, null, false, true);
+			ZubuApp.returnToLogin(activity, null, false, true);
 		} else {
 			Intent intent = new Intent(activity,SendFriendsRequestActivity.class);
 			intent.putExtra("to.send.friends.request.user.key", user);
@@ -208,7 +208,7 @@ public class PaokeListFragment extends BaseFragment implements PtrHandler, Paoke
 
 	@Override
 	protected void initData(boolean hasRestoreInstance) {
-		mPaokeListAdapter = new PaokeListAdapter(PaokeApplication.getUser_2(), null, activity);
+		mPaokeListAdapter = new PaokeListAdapter(ZubuApp.getUser_2(), null, activity);
 		lv.setAdapter(mPaokeListAdapter);
 	}
 
@@ -219,13 +219,13 @@ public class PaokeListFragment extends BaseFragment implements PtrHandler, Paoke
 
 	@Override
 	public void onRefreshBegin(PtrFrameLayout frame) {
-		if (!PaokeApplication.isLogind()) {
+		if (!ZubuApp.isLogind()) {
 			frame.refreshComplete();
 			Log.e(TAG, "没有登陆");
 		} else {
 			currentIndex = FIRST_PAGE_INDEX;
 			initControllerAndHandlerIfNeed();
-			mNearbyController.getNearbyUsers(PaokeApplication.getUser_2().getUserId(), currentIndex, sex, HANDLER_WHAT_GET_NEARY_BY_USER);
+			mNearbyController.getNearbyUsers(ZubuApp.getUser_2().getUserId(), currentIndex, sex, HANDLER_WHAT_GET_NEARY_BY_USER);
 		}
 
 	}
@@ -251,7 +251,7 @@ public class PaokeListFragment extends BaseFragment implements PtrHandler, Paoke
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		PaokeApplication.removeUserChangedListener(this);
+		ZubuApp.removeUserChangedListener(this);
 	}
 
 	@Override
@@ -282,13 +282,13 @@ public class PaokeListFragment extends BaseFragment implements PtrHandler, Paoke
 
 	@Override
 	public void onLoadMore(LoadMoreContainer loadMoreContainer) {
-		if (!PaokeApplication.isLogind()) {
+		if (!ZubuApp.isLogind()) {
 			loadMoreContainer.loadMoreFinish(true, true);
 			Log.e(TAG, "没有登陆");
 		} else {
 			initControllerAndHandlerIfNeed();
 			currentIndex += 1;
-			mNearbyController.getNearbyUsers(PaokeApplication.getUser_2().getUserId(), currentIndex, sex, HANDLER_WHAT_GET_NEARY_BY_USER);
+			mNearbyController.getNearbyUsers(ZubuApp.getUser_2().getUserId(), currentIndex, sex, HANDLER_WHAT_GET_NEARY_BY_USER);
 		}
 		
 	}

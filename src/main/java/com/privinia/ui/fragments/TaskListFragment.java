@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import com.privinia.R;
 import com.privinia.adapter.TaskListAdapter;
-import com.privinia.app.PaokeApplication;
+import com.privinia.app.ZubuApp;
 import com.privinia.controller.NearbyController;
 import com.privinia.entities.Response;
 import com.privinia.entities.Task;
@@ -33,7 +33,7 @@ import in.srain.cube.views.ptr.header.StoreHouseHeader;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-public class TaskListFragment extends BaseFragment implements AdapterView.OnItemClickListener, PtrHandler, PaokeApplication.OnUserChangedListener, LoadMoreHandler {
+public class TaskListFragment extends BaseFragment implements AdapterView.OnItemClickListener, PtrHandler, ZubuApp.OnUserChangedListener, LoadMoreHandler {
 	public static final String TAG = null;
 	private static final int FIRST_PAGE_INDEX = 0;
 	private static final int HANDLER_WHAT_GET_NEARBY_TASK = 0x0000ffdc;
@@ -100,13 +100,13 @@ public class TaskListFragment extends BaseFragment implements AdapterView.OnItem
 	protected void initListener(boolean hasRestoreInstance) {
 		lv.setOnItemClickListener(this);
 		refreshLayout.setPtrHandler(this);
-		PaokeApplication.addUserChangedListener(this);
+		ZubuApp.addUserChangedListener(this);
 	}
 
 	@Override
 	protected void initData(boolean hasRestoreInstance) {
 
-		mTaskAdapter = new TaskListAdapter(PaokeApplication.getUser_2(), null, getActivity());
+		mTaskAdapter = new TaskListAdapter(ZubuApp.getUser_2(), null, getActivity());
 		lv.setAdapter(mTaskAdapter);
 	}
 
@@ -129,7 +129,7 @@ public class TaskListFragment extends BaseFragment implements AdapterView.OnItem
 	@Override
 	public void onRefreshBegin(PtrFrameLayout frame) {
 		currentIndex = FIRST_PAGE_INDEX;
-		if (!PaokeApplication.isLogind()) {
+		if (!ZubuApp.isLogind()) {
 			Log.e(TAG,"尚未登录");
 			frame.refreshComplete();
 			return;
@@ -141,7 +141,7 @@ public class TaskListFragment extends BaseFragment implements AdapterView.OnItem
 	}
 	private void getNearbyTask() {
 		initNearByControllerAndHandlerIfNeed();
-		mNearByController.getNearyByTasks(PaokeApplication.getUser_2().getUserId(), currentIndex, HANDLER_WHAT_GET_NEARBY_TASK);
+		mNearByController.getNearyByTasks(ZubuApp.getUser_2().getUserId(), currentIndex, HANDLER_WHAT_GET_NEARBY_TASK);
 	}
 
 
@@ -156,7 +156,7 @@ public class TaskListFragment extends BaseFragment implements AdapterView.OnItem
 
 	@Override
 	public void onLoadMore(LoadMoreContainer loadMoreContainer) {
-		if (!PaokeApplication.isLogind()) {
+		if (!ZubuApp.isLogind()) {
 			Log.e(TAG,"尚未登录");
 			loadMoreContainer.loadMoreFinish(true, true);
 		}else{
@@ -182,7 +182,7 @@ public class TaskListFragment extends BaseFragment implements AdapterView.OnItem
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		PaokeApplication.removeUserChangedListener(this);
+		ZubuApp.removeUserChangedListener(this);
 	}
 
 

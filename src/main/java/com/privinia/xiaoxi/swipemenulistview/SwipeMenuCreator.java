@@ -1,5 +1,7 @@
 package com.privinia.xiaoxi.swipemenulistview;
 
+import com.easemob.chatuidemo.rests.lstview.SwipeMenu;
+
 /**
  * SwipeMenu creator.
  *

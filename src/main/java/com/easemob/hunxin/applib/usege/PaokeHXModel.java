@@ -1,7 +1,7 @@
 package com.easemob.hunxin.applib.usege;
 
 import com.easemob.hunxin.applib.model.HXSDKModel;
-import com.privinia.app.PaokeApplication;
+import com.privinia.app.ZubuApp;
 import com.privinia.entities.User;
 
 /**
@@ -67,7 +67,7 @@ public class PaokeHXModel extends HXSDKModel {
     @Override
     public String getPwd() {
 
-        User user = PaokeApplication.getUser_2();
+        User user = ZubuApp.getUser_2();
         if (user != null) {
             return user.getPassword();
         } else {
@@ -77,7 +77,7 @@ public class PaokeHXModel extends HXSDKModel {
 
     @Override
     public String getAppProcessName() {
-        PaokeApplication app = PaokeApplication.getmInstance();
+        ZubuApp app = ZubuApp.getmInstance();
         if (app != null) {
             return app.getPackageName();
         }

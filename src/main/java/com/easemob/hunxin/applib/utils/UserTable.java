@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.SparseArray;
 
-import com.privinia.app.PaokeApplication;
+import com.privinia.app.ZubuApp;
 import com.privinia.controller.UserController;
 import com.privinia.databases.SQLitesHelper;
 import com.privinia.entities.Response;
@@ -151,7 +151,7 @@ public class UserTable {
 
     public synchronized void getUserFromCacheAsync(final int userId, final Handler handler, final int what) {
 
-        PaokeApplication.getThreadPool().execute(new Runnable() {
+        ZubuApp.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 Response res = new Response();
@@ -272,7 +272,7 @@ public class UserTable {
     }
 
     public void cacheAsync(final ArrayList<User> users, final Context context, final Handler handler, final int what) {
-        PaokeApplication.getThreadPool().execute(new Runnable() {
+        ZubuApp.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 Response res = new Response();
@@ -291,7 +291,7 @@ public class UserTable {
     }
 
     public void cacheNowUserTablesAsync(final Handler handler, final int what) {
-        PaokeApplication.getThreadPool().execute(new Runnable() {
+        ZubuApp.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 Response res = new Response();

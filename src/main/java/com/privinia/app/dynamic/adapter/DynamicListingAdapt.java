@@ -33,7 +33,7 @@ import com.privinia.config.ImgLoaderConfig;
 import com.privinia.frame.http.AbHttpUtil;
 import com.privinia.frame.http.AbRequestParams;
 import com.privinia.frame.http.AbStringHttpResponseListener;
-import com.privinia.tool.NetUtils;
+import com.privinia.utils.NetUtils;
 import com.privinia.tool.NetworkAddress;
 import com.privinia.utils.StringUtils;
 import com.privinia.widget.CircleImageView;

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.privinia.app.dynamic.Dynamic_URL_Util;
 import com.privinia.app.task.JSON;
+import com.privinia.frame.http.AbHttpUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +26,7 @@ public class Dynamic_LikeHttpUtil {
 
 		Log.i("你点击了点赞的事件", "");
 		HttpClient httpClient = new DefaultHttpClient();// 创建网络实例
-		HttpPost httpPost = new HttpPost(Dynamic_URL_Util.URLS.DYNAMIC_LIKES);// 想要发送到的 网络地址
+		HttpPost httpPost = new HttpPost(AbHttpUtil.toServer(Dynamic_URL_Util.URLS.DYNAMIC_LIKES));// 想要发送到的 网络地址
 
 		String data = null;// 这里是发送的数据
 		Dynamic_LikeBeanHttp dynamic_LikeBeanHttp = new Dynamic_LikeBeanHttp();// 实力对象

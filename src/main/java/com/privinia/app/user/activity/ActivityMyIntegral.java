@@ -18,6 +18,7 @@ import com.privinia.UserData;
 import com.privinia.ZubuActivityBase;
 import com.privinia.app.user.adapter.AdapterMyIntegral;
 import com.privinia.tool.NetworkAddress;
+import com.privinia.ui.activities.MyActivityPaokeXieyi;
 import com.privinia.widget.ExpandGridView;
 
 import java.util.ArrayList;
@@ -126,7 +127,8 @@ public class ActivityMyIntegral extends ZubuActivityBase implements
 			intent = new Intent(this, ActivityIntegralExchangeRecord.class);
 			break;
 		case R.id.integral_rule:
-			intent = new Intent(this, ActivityIntegealRule.class);
+			intent = new Intent(this, MyActivityPaokeXieyi.class);
+			intent.putExtra("title", "积分规则");
 			break;
 		default:
 			break;

@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContactManager;
-import com.easemob.chatuidemo.activity.ChatActivity;
+import com.privinia.ui.activities.ChatActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.privinia.MyViewPager;
 import com.privinia.R;
@@ -372,7 +372,7 @@ public class ActivityUserMessage extends ZubuActivityBase implements
 		case R.id.chat:
 			Intent mIntent = new Intent(this, ChatActivity.class);
 				//用户的环信id
-				mIntent.putExtra("userId", "zubu_" + userId);
+				mIntent.putExtra("friends_id", "zubu_" + userId);
 				System.out.println("用户的id");
 				//用户昵称
 				mIntent.putExtra("friendName", userName);
@@ -392,9 +392,9 @@ public class ActivityUserMessage extends ZubuActivityBase implements
 	private void gotoMyTask() {
 		int model;
 		int cuserId;
-		if (Integer.parseInt(userId)==com.privinia.Zubu.getUserId()) {
+		if (Integer.parseInt(userId)==com.privinia.Zubu.getZubuUserId()) {
 			model=2;
-			cuserId=com.privinia.Zubu.getUserId();
+			cuserId=com.privinia.Zubu.getZubuUserId();
 		}else{
 			model=3;
 			cuserId=Integer.parseInt(userId);

@@ -29,12 +29,16 @@ import com.umeng.analytics.Analytics;
 import com.privinia.R;
 import com.privinia.UserData;
 import com.privinia.ZubuActivityBase;
+import com.privinia.app.ZubuApp;
 import com.privinia.app.db.SqlHelper;
+import com.privinia.constent.Constent;
+import com.privinia.frame.util.AbSharedUtil;
 import com.privinia.app.home.ZubuActivity;
 import com.privinia.push.ZubuUser;
 import com.privinia.tool.Md5;
 import com.privinia.tool.NetworkAddress;
 import com.privinia.tool.dialog.LoadDialog;
+import com.privinia.ui.activities.MyActivityWeclcome;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -179,7 +183,7 @@ public class UserLogin extends ZubuActivityBase implements View.OnClickListener 
 			it = new Intent(this, UserRetrievePassword.class);
 			break;
 		case R.id.back:
-			Intent itBack = new Intent(this, ActivityLead.class);
+			Intent itBack = new Intent(this, MyActivityWeclcome.class);
 			startActivity(itBack);
 			break;
 		}
@@ -278,6 +282,16 @@ public class UserLogin extends ZubuActivityBase implements View.OnClickListener 
 				ZubuUser user = new ZubuUser();
 				user.setUserId(Integer.parseInt(userId));
 				com.privinia.Zubu.setUser(user);
+				// 主版本界面读取的登录状态
+				Constent.login_userid = user.getUserId();
+				Constent.login_phone = get_userName;
+				Constent.Login_State = 2;
+				AbSharedUtil.putInt(UserLogin.this, "userid", Constent.login_userid);
+				AbSharedUtil.putString(UserLogin.this, "userphone", get_userName);
+				AbSharedUtil.putInt(UserLogin.this, "Login_State", 2);
+				com.privinia.entities.User mainUser = new com.privinia.entities.User();
+				mainUser.setUserId(Constent.login_userid);
+				ZubuApp.setUser(mainUser);
 
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -20,6 +20,8 @@ import com.privinia.R;
 import com.privinia.ZubuActivityBase;
 import com.privinia.tool.Md5;
 import com.privinia.tool.NetworkAddress;
+import com.privinia.ui.activities.MyActivityPaokeXieyi;
+import com.privinia.ui.activities.MyActivityWeclcome;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -137,7 +139,7 @@ public class UserRegister extends ZubuActivityBase implements View.OnClickListen
 			}
 			break;
 		case R.id.back:
-			Intent itBack = new Intent(this, ActivityLead.class);
+			Intent itBack = new Intent(this, MyActivityWeclcome.class);
 			startActivity(itBack);
 			break;
 		case R.id.login:
@@ -145,7 +147,8 @@ public class UserRegister extends ZubuActivityBase implements View.OnClickListen
 			startActivity(itLogin);
 			break;
 		case R.id.agree_treaty:
-			Intent itAgree = new Intent(this, ActivityZubuAgreement.class);
+			Intent itAgree = new Intent(this, MyActivityPaokeXieyi.class);
+			itAgree.putExtra("title", "足布用户协议");
 			startActivity(itAgree);
 			break;
 		}

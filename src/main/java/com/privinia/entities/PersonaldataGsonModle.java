@@ -1,0 +1,7 @@
+package com.privinia.entities;
+
+/**
+ * 个人资料Gson解析
+ */
+public class PersonaldataGsonModle {
+}

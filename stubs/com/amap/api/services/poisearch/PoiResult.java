@@ -1,0 +1,39 @@
+/*
+ * Stand-in for AMap's search SDK: PoiResult, one page of a PoiSearch. No city suggestions (see SuggestionCity).
+ */
+package com.amap.api.services.poisearch;
+
+import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.core.SuggestionCity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PoiResult {
+
+	private final PoiSearch.Query query;
+	private final ArrayList<PoiItem> pois;
+	private final int pageCount;
+
+	PoiResult(PoiSearch.Query query, ArrayList<PoiItem> pois, int pageCount) {
+		this.query = query;
+		this.pois = pois;
+		this.pageCount = pageCount;
+	}
+
+	public PoiSearch.Query getQuery() {
+		return query;
+	}
+
+	public ArrayList<PoiItem> getPois() {
+		return pois;
+	}
+
+	public List<SuggestionCity> getSearchSuggestionCitys() {
+		return new ArrayList<SuggestionCity>();
+	}
+
+	public int getPageCount() {
+		return pageCount;
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for the EaseMob (环信) SDK 2.x com.easemob.util.EMLog: writes to android.util.Log.
+package com.easemob.util;
+
+import android.util.Log;
+
+public class EMLog {
+	public static void d(String tag, String msg) {
+		Log.d(tag, msg);
+	}
+}
