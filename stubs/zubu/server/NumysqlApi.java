@@ -151,11 +151,11 @@ class NumysqlApi {
 			q.store.feedback.add(q.user("userId").id + ": " + q.need("content"));
 			q.send(o("code", 100, "msg", "感谢您的反馈"));
 		});
-		// 修改密码: type "0" 登录 (MD5), "1" 支付 (明文, 存 MD5)
+		// 修改密码: type "0" 登录 (MD5), "1" 支付 (明文, 存 MD5); 支付密码无 oldPassword 为找回后重设 (短信码客户端已核对)
 		st.put("200037", q -> {
 			Store.User u = q.user("userId");
 			boolean pay = "1".equals(q.s("type"));
-			if (!ZubuUserApi.md5(q.need("oldPassword")).equals(pay ? u.payPassword : u.password))
+			if (!(pay && q.s("oldPassword") == null) && !ZubuUserApi.md5(q.need("oldPassword")).equals(pay ? u.payPassword : u.password))
 				throw new Req.Refused(700, "原密码错误");
 			if (pay) u.payPassword = ZubuUserApi.md5(q.need("newPassword"));
 			else u.password = ZubuUserApi.md5(q.need("newPassword"));

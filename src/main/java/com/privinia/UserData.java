@@ -111,7 +111,7 @@ public class UserData {
 	}
 
 	public double getUserMoney() {
-		return Double.valueOf(preferences.getString("userMoney", ""));
+		return Double.valueOf(preferences.getString("userMoney", "0"));
 	}
 
 	@SuppressWarnings("deprecation")

@@ -1011,7 +1011,7 @@ public class MyDongtaiAdapter extends BaseAdapter
 			toast("请先登录", 3000);
 		}
 		else {
-			String data = "{\"userid\":" + 1 + ","// userid
+			String data = "{\"userid\":" + user_id_me + ","// userid
 					+ "\"tid\":" + tid + "," + "\"types\":" + type + "}";
 
 			// data参数

@@ -1,5 +1,7 @@
 package com.privinia.amap;
 
+import android.location.Location;
+
 import com.amap.api.location.AMapLocation;
 
 /**
@@ -8,4 +10,12 @@ import com.amap.api.location.AMapLocation;
 public class LocationService extends com.privinia.utils.LocationService {
 	public static AMapLocation currentLocation;
 	public static AMapLocation ZUBU_AMapLocation;
+
+	@Override
+	public void onLocationChanged(Location location) {
+		if (location instanceof AMapLocation)
+			currentLocation = Constent.CurrentLocation = (AMapLocation) location;
+		com.privinia.constent.Constent.CurrentLocation = location;
+		super.onLocationChanged(location);
+	}
 }

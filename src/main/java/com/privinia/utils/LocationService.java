@@ -58,7 +58,7 @@ public class LocationService extends Service implements MixModeLocation.OnLocati
 	
 	public final static void startService(Context context) {
 		mContext = context;
-		mIntent = new Intent(context, LocationService.class);
+		mIntent = new Intent(context, com.privinia.amap.LocationService.class);
 		context.startService(mIntent);
 	}
 	

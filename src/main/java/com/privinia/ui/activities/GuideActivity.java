@@ -18,7 +18,7 @@ import com.privinia.entities.Response;
 import com.privinia.frame.http.AbHttpUtil;
 import com.privinia.frame.util.AbSharedUtil;
 import com.privinia.interfaces.ListenLocation;
-import com.privinia.utils.LocationService;
+import com.privinia.amap.LocationService;
 import com.privinia.app.home.ZubuActivity;
 
 import java.lang.ref.WeakReference;

@@ -114,6 +114,9 @@ public class MyActivityAddFriendPersonadata extends TitleActivity implements
 
 	@Override
 	protected void initViews() {
+		gridview_personadata = (GridView) findViewById(R.id.gridview_personaldata);
+		SrcollviewPersonaldata = (ScrollView) findViewById(R.id.srcollview_personaldata);
+		mImgPersonaldataIcon = (RoundedImageView) findViewById(R.id.img_personaldata_icon);
 	}
 
 	@Override

@@ -92,11 +92,6 @@ public class LoadMoreRecyclerContainer extends LoadMoreContainerBase {
         this.mRecyclerHeaderAndFooterViewAdapter = rafa;
     }
 
-    /** 加载更多失败: 结束加载状态,保留"还有更多"以便再次加载 */
-    public void loadMoreError(int errorCode, String errorMessage) {
-        loadMoreFinish(false, true);
-    }
-
     @Override
     protected View retrieveAbsListView() {
         mRecyclerView = (RecyclerView) getChildAt(0);
