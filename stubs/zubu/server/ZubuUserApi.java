@@ -59,8 +59,11 @@ class ZubuUserApi {
 			u.topId = q.s("topId", "");
 			q.store.users.put(u.id, u);
 			q.store.sms.remove(phone);
-			// 后台同时在环信注册聊天账号: 客户端以 zubu_<userId> 登录
-			com.easemob.chat.EMChatManager.getInstance().createAccountOnServer("zubu_" + u.id, "zubu_" + u.id);
+			// 后台同时在环信注册聊天账号: 客户端以 zubu_<userId> 登录 (已有同名账号时沿用)
+			try {
+				com.easemob.chat.EMChatManager.getInstance().createAccountOnServer("zubu_" + u.id, "zubu_" + u.id);
+			} catch (com.easemob.exceptions.EaseMobException exists) {
+			}
 			q.ok(o("userId", u.id));
 		});
 		// 找回登录密码 / 设置支付密码

@@ -177,7 +177,7 @@ public class AllScreensTest {
 		m.id = store.next();
 		m.type = 1;
 		m.to = me.id;
-		m.from = user(store, "13800004444", "小王").id;
+		int friend = m.from = user(store, "13800004444", "小王").id;
 		store.msgs.add(m);
 		Context app = RuntimeEnvironment.getApplication();
 		Task task = ((List<Task>) fetch(h -> new TaskController(app, h).getHomeTaskData(0, "重庆市", 1))).get(0);
@@ -234,9 +234,18 @@ public class AllScreensTest {
 		i.put("ui.activities.MyActivityCertificationSchool", intent("shcool", "0"));
 		i.put("ui.activities.MyActivityCertificationWork", intent("job", "0"));
 		i.put("ui.activities.PublishCommentTaskActivity", intent("to.publish.comment.task.task.key", task, "taskNum", task.getTaskNum()));
-		for (String s : new String[] { "TaskDetailsForHomeActivity", "TaskDetailsForMePublishTaskActivity", "TaskInfoActivity" }) {
+		for (String s : new String[] { "TaskDetailsForHomeActivity", "TaskDetailsForMePublishTaskActivity",
+				"TaskDetailsForMeReceivedTaskActivity", "TaskInfoActivity" }) {
 			i.put("ui.activities." + s, intent("to.task.info.activity.task.key", task));
 		}
+		i.put("ui.activities.ReportActivity", intent("to.report.activity.task.key", task));
+		for (String s : new String[] { "PublishedTaskWithFriendsActivity", "ReceivedTaskWithFriendsActivity" }) {
+			i.put("ui.activities." + s, intent("to.friends.received.or.published.activity.user.id.key", friend));
+		}
+		i.put("ui.activities.ConversationDetailsActivity", intent("to.conversation.details.conversation.key",
+				new ConversationController(app, null).createConversationByConversationType(201)));
+		i.put("ui.activities.PaySuccessfulAlertActivity", intent("task_id", "" + t.id, "to.received.task.alert.activity.task",
+				"" + t.id, "to.received.task.alert.activity.user", "" + friend));
 		i.put("ui.activities.ViewTaskCommentActivity", intent("to.view.task.comments.activity.task.key", task));
 		i.put("ui.activities.TaskZFActivity", intent("mJsonObject", taskItem));
 		i.put("ui.activities.ZFActivity", intent("mJsonObject", dynamicItem));

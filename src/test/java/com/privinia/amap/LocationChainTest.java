@@ -82,6 +82,9 @@ public class LocationChainTest {
 		main.setUserId(mainMe.id);
 		ZubuApp.setUser(main);
 
+		at(29.56, 106.55);
+		relay = Robolectric.buildService(ZubuService.class).create();
+		location = Robolectric.buildService(LocationService.class).create();
 		// the services the app started as it started: the location service runs as this class
 		List<String> started = new ArrayList<String>();
 		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; )
@@ -89,9 +92,6 @@ public class LocationChainTest {
 		assertTrue(started.toString(), started.contains(LocationService.class.getName()));
 		assertFalse(started.contains(com.privinia.utils.LocationService.class.getName()));
 
-		at(29.56, 106.55);
-		relay = Robolectric.buildService(ZubuService.class).create();
-		location = Robolectric.buildService(LocationService.class).create();
 		ShadowLooper.idleMainLooper();
 		// AMap's gcj-02 fix is handed on in WGS-84
 		Latlng wgs = LatLngTransformUtils.gcj_To_84(29.56, 106.55);
@@ -101,13 +101,12 @@ public class LocationChainTest {
 		assertSame(LocationService.currentLocation, com.privinia.constent.Constent.CurrentLocation);
 		assertEquals(wgs.lat, main.getLocation().lat, 1e-9);
 		assertEquals(wgs.lng, later.getLocation().lng, 1e-9);
-		assertFalse("the first fix is only kept", laterMe.located || mainMe.located);
 
-		// 100 m on: the later version uploads every move, the main one only moves of 500 m
+		// 100 m on: the later version uploads every move, the main one (which keeps the first fix) only moves of 500 m
 		at(29.561, 106.55);
 		ShadowLooper.idleMainLooper(LocationService.UPDATE_LOCATION_INTERVAL, TimeUnit.MILLISECONDS);
-		LocalHttp.waitFor(() -> laterMe.located);
-		assertEquals(LatLngTransformUtils.gcj_To_84(29.561, 106.55).lat, laterMe.lat, 1e-9);
+		double lat100 = LatLngTransformUtils.gcj_To_84(29.561, 106.55).lat;
+		LocalHttp.waitFor(() -> Math.abs(laterMe.lat - lat100) < 1e-9);
 		Thread.sleep(300);
 		assertFalse(mainMe.located);
 

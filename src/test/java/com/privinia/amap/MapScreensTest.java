@@ -52,6 +52,7 @@ public class MapScreensTest {
 		Store.User me = people(0, 0);
 		RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
 				.putString("userId", "" + me.id).commit();
+		LocationService.currentLocation = null; // as a screen of an earlier test may have left it
 		location = Robolectric.buildService(LocationService.class).create();
 		ShadowLooper.idleMainLooper();
 	}
@@ -130,6 +131,8 @@ public class MapScreensTest {
 	public void pickersReturnTheLocatedPositionAndAddress() {
 		for (Class<? extends Activity> c : new Class[] { com.privinia.ui.activities.GDAMapActivity.class,
 				com.easemob.applib.GDAMapActivity.class }) {
+			// the screen's location manager is static: one left open (not paused) elsewhere would keep it
+			Robolectric.buildActivity(c).setup().pause();
 			Activity a = Robolectric.buildActivity(c).setup().get();
 			ShadowLooper.idleMainLooper();
 			assertAt(29.56, 106.55, centre((MapView) a.findViewById(R.id.ac_MyMap_mapView)));

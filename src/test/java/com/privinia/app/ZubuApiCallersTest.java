@@ -49,12 +49,8 @@ public class ZubuApiCallersTest {
 	private Store.User me;
 
 	@Before
-	public void start() {
-		try {
-			server = new ZubuServer(0).start();
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
+	public void start() throws Exception {
+		server = new ZubuServer(0).start();
 		System.setProperty("zubu.server", server.baseUrl());
 		me = user("我");
 		RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit()

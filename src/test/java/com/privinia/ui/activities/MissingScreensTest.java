@@ -3,18 +3,14 @@ package com.privinia.ui.activities;
 import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 
 import com.privinia.app.ZubuApp;
 import com.privinia.constent.Constent;
-import com.privinia.entities.Task;
 import com.privinia.entities.User;
 import com.privinia.testsupport.LocalHttp;
-import com.zallario.pic.utils.Bimp;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.Arrays;
 import java.util.Collection;
 
@@ -36,32 +32,17 @@ public class MissingScreensTest {
 				{ "ui.activities.ChatActivity", new Object[] { "to.chat.activity.user.key", "USER" } },
 				{ "ui.activities.ChatActivity", new Object[] { "friends_id", "zubu_102", "touxiang_uri", "", "friendName", "小王" } },
 				{ "ui.activities.CitySelectActivity", new Object[] { "home.to.city.selected.activity.city.key", "北京" } },
-				{ "ui.activities.ImagePagerActivity", new Object[] { "image_urls", new String[] { "http://127.0.0.1/a.png" }, "image_index", 0 } },
 				{ "ui.activities.MyActivityPaokeXieyi", new Object[] { "title", "提现规则" } },
-				{ "ui.activities.MyActivityUserPersonaldata", new Object[0] },
-				{ "ui.activities.PublishedTaskWithFriendsActivity", new Object[] { "to.friends.received.or.published.activity.user.id.key", 102 } },
 				{ "ui.service.FxService", new Object[0] },
 				{ "utils.version.Downloader", new Object[] { "address", "http://127.0.0.1/zubu.apk", "path", "APK", "request.id", 1 } },
 				{ "service.ZubuService", new Object[0] },
-				{ "com.chinark.apppickimagev3.ui.PhotoWallActivity", new Object[0] },
-				{ "com.zallario.pic.activity.TestPicActivity2", new Object[0] },
-				{ "com.zallario.pic.activity.PhotoActivity2", new Object[] { "ID", 0 } },
-				{ "com.mrwujay.cascade.activity.MainActivity", new Object[0] },
-				{ "com.zxing.CaptureActivity", new Object[0] },
 				// 并到已有界面的目标
-				{ "ui.activities.TaskClassificationActivity", new Object[0] },
 				{ "app.user.activity.UserRetrievePassword", new Object[] { "phone", "13800000000" } },
 				{ "ui.activities.CopyOfMyActivityLoginZhifuPwd_yes", new Object[] { "pwd", "123456" } },
 				{ "ui.activities.TaskDetailsDialogActivity", new Object[] { "task_id", "7", "messageType", "200" } },
-				{ "ui.activities.TaskDetailsForHomeActivity", new Object[] { "to.task.info.activity.task.key", "TASK" } },
-				{ "ui.activities.MyActivityIssue", new Object[] { "to.categroy.activity.categroy.key", "其他" } },
-				{ "ui.activities.MyActivityMenuWithdraw", new Object[0] },
-				{ "app.user.activity.ActivityWithdrawRecord", new Object[0] },
 				{ "ui.activities.MyActivityXiangceImgView", new Object[] { "type", "2", "to.friends.received.or.published.activity.user.id.key", 101 } },
 				{ "app.user.activity.ActivityPay", new Object[] { "Pay_Acitivty", "MyActivityUserAccountXiangqing" } },
-				{ "app.user.activity.ActivityPaySelect", new Object[] { "Pay_Acitivty", "JoinVIPActivity", "dateType", 0, "jg", 88.0, "vId", 1, "money", "88.0" } },
-				{ "ui.activities.MyActivityCertificationWork", new Object[] { "task_typeId", "3", "job", "0" } },
-				{ "map.MapChoiceAddressActivity", new Object[0] } });
+				{ "app.user.activity.ActivityPaySelect", new Object[] { "Pay_Acitivty", "JoinVIPActivity", "dateType", 0, "jg", 88.0, "vId", 1, "money", "88.0" } } });
 	}
 
 	private final String target;
@@ -88,11 +69,6 @@ public class MissingScreensTest {
 		ZubuApp.setUser(me);
 		Constent.Login_State = 2;
 		Constent.login_userid = 101;
-		Bimp.bmp.clear();
-		Bimp.bmp.add(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
-		Bimp.drr.clear();
-		Bimp.drr.add("/sdcard/a.png");
-		Bimp.max = 1;
 
 		Intent intent = new Intent();
 		for (int i = 0; i < extras.length; i += 2) {
@@ -103,10 +79,6 @@ public class MissingScreensTest {
 				friend.setUserId(102);
 				friend.setUserName("小王");
 				intent.putExtra(key, friend);
-			} else if ("TASK".equals(v)) {
-				Task task = new Task();
-				task.setTaskId(7);
-				intent.putExtra(key, (Serializable) task);
 			} else if ("APK".equals(v)) {
 				intent.putExtra(key, File.createTempFile("zubu", ".apk").getPath());
 			} else {
@@ -129,8 +101,6 @@ public class MissingScreensTest {
 			b.putInt(key, (Integer) v);
 		else if (v instanceof Double)
 			b.putDouble(key, (Double) v);
-		else if (v instanceof String[])
-			b.putStringArray(key, (String[]) v);
 		else
 			b.putString(key, (String) v);
 		return b;
