@@ -1,34 +1,11 @@
 package com.privinia.entities;
 
 /**
- * 累计收入：序号、时间、主题、金额
+ * 累计收入：序号、时间、主题、金额（与全部消费的记录相同）
  */
-public class LeijieshouruModle {
-	private int id;
-	private String time;
-	private String title;
-	private String jine;
+public class LeijieshouruModle extends QuanbuxiaofeiModle {
 
 	public LeijieshouruModle(int id, String time, String title, String jine) {
-		this.id = id;
-		this.time = time;
-		this.title = title;
-		this.jine = jine;
-	}
-
-	public int getId() {
-		return id;
-	}
-
-	public String getTime() {
-		return time;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public String getJine() {
-		return jine;
+		super(id, time, title, jine);
 	}
 }
