@@ -176,7 +176,7 @@ class NumysqlApi {
 			if (urls.isEmpty()) throw new Req.Refused(600, "没有文件");
 			q.send(o("code", 100, "msg", "上传成功", "url", urls.get(0)));
 		});
-		// 旧版用户 (余额 spare_money/vouchers 也在其中)
+		// 旧版用户 (余额 spare_money/vouchers 也在其中, 为分)
 		st.put("user", q -> q.send(new JSONArray().put(pUser(q.store, q.user("uid"))).put(o("code", 100))));
 
 		// ===== 好友与消息
@@ -620,7 +620,7 @@ class NumysqlApi {
 		int sent = ZubuTaskApi.mine(s, u.id, 0, 3).size();
 		return o("uid", u.id, "nickname", u.name, "headaddress", u.head, "sex", u.sex, "age", u.age, "birthday", "",
 				"phonenum", u.phone, "phonenum_verfied", "1", "email", "", "email_verfied", "0", "pass_wrod", u.password,
-				"integral", u.integral, "grade", rank(u), "spare_money", u.balance, "vouchers", 0, "userAuth", id[0].equals("1"),
+				"integral", u.integral, "grade", rank(u), "spare_money", PaokeApi.fen(u.balance), "vouchers", 0, "userAuth", id[0].equals("1"),
 				"realname", id[1], "sendTaskNum", sent, "receiveTaskNum", ZubuTaskApi.mine(s, u.id, 0, 0).size() - sent,
 				"regdate", u.createTime / 1000, "regip", "", "lastlogindate", "", "lastloginip", "", "logincount", "0",
 				"isdisabled", "0", "jpushTag", "", "secques", "", "secqansw", "", "utoken", "", "referrer_uid", u.topId,

@@ -95,12 +95,12 @@ public class NumysqlApiTest {
 		UserController c = new UserController(RuntimeEnvironment.getApplication(), handler);
 		Response balance = call(() -> c.getUserBalance(u.id, 1));
 		assertTrue(balance.isSuccessful);
-		assertArrayEquals(new int[] { 12, 0 }, (int[]) balance.obj);
+		assertArrayEquals(new int[] { 1250, 0 }, (int[]) balance.obj);
 		Response cached = call(() -> c.pushUserInfoTocache(u.id, 2));
 		assertTrue(cached.isSuccessful);
 		User user = (User) cached.obj;
 		assertEquals("甲", user.getUserName());
-		assertEquals(12.5, user.getSpare_money(), 0);
+		assertEquals(1250, user.getSpare_money(), 0);
 		assertEquals("乙", user.getVisitor().get(0).getUserName());
 	}
 

@@ -1,7 +1,5 @@
 package com.privinia.entities;
 
-import com.privinia.utils.Md5Utils;
-
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -471,7 +469,7 @@ public class User implements Serializable {
 	}
 
 	public void setPassword(String password) {
-		this.password = Md5Utils.getMD5Str(password);
+		this.password = password;
 	}
 
 	public String getUserIcon() {

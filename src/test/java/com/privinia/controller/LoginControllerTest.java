@@ -72,7 +72,7 @@ public class LoginControllerTest {
 	public void loginGivesTheUserTheServersId() throws Exception {
 		User user = new User();
 		user.setPhone(13800000001L);
-		user.setPassword("123456");
+		user.setPassword("e10adc3949ba59abbe56e057f20f883e");
 		try (LocalHttp http = new LocalHttp()) {
 			http.reply = "{\"code\":100,\"msg\":\"ok\",\"data\":{\"userId\":42}}";
 			controller.login(2, user);

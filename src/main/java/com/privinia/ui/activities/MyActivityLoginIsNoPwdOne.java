@@ -9,6 +9,8 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.privinia.R;
+import com.privinia.constent.Constent;
+import com.privinia.controller.SetPhoneNumber;
 import com.privinia.entities.Response;
 import com.privinia.interfaces.ListenLocation;
 import com.privinia.utils.TextUtils;
@@ -107,6 +109,8 @@ public class MyActivityLoginIsNoPwdOne extends TitleActivity implements
 
 	public void myDataYzm() {
 		showProgressCircle();
+		new SetPhoneNumber().setPhoneOne(mHandler, LOGINPWD_ISNO_YZM_NWHAT,
+				mEditLoginPwdIsnoPhone.getText().toString().trim(), Constent.Urls.COMPILE_SET_PHONE_URL);
 	}
 
 	@Override

@@ -23,6 +23,13 @@ public class LoginReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Log.e(TAG, "onReceive >自动登录广播接收>>>> " + intent);
         context = context.getApplicationContext();
+        User user = ZubuApp.getUser_2();
+        if (user != null) {
+            LoginService.Config config = new LoginService.Config();
+            config.maxTryTimes = TIMES;
+            config.lifeCallBack = new AutoLoginLifeCallBack(context, user);
+            LoginService.init(context, config);
+        }
     }
 
     static class AutoLoginLifeCallBack implements LoginService.LoginLifeCallBack {

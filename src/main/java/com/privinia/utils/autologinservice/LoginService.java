@@ -22,6 +22,25 @@ public class LoginService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        final Config c = config;
+        mWorkThread = new Thread() {
+            @Override
+            public void run() {
+                Object o = null;
+                boolean successful = false;
+                for (int i = 0; i < c.maxTryTimes && !successful; i++) {
+                    o = c.lifeCallBack.onCreateObject();
+                    successful = c.lifeCallBack.login(o);
+                }
+                if (successful) {
+                    c.lifeCallBack.onLoginSuccessful(o);
+                } else {
+                    c.lifeCallBack.onLoginFailure(o);
+                }
+                quit();
+            }
+        };
+        mWorkThread.start();
         return super.onStartCommand(intent, flags, startId);
     }
 

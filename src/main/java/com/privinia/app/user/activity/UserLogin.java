@@ -32,6 +32,8 @@ import com.privinia.ZubuActivityBase;
 import com.privinia.app.ZubuApp;
 import com.privinia.app.db.SqlHelper;
 import com.privinia.constent.Constent;
+import com.privinia.controller.UserController;
+import com.privinia.entities.Response;
 import com.privinia.frame.util.AbSharedUtil;
 import com.privinia.app.home.ZubuActivity;
 import com.privinia.push.ZubuUser;
@@ -65,6 +67,7 @@ public class UserLogin extends ZubuActivityBase implements View.OnClickListener 
 	boolean b = false;
 	public static final int MISTAKE_CODE = 1234;
 	public static final int CORRECT_CODE = 1235;
+	public static final int GET_BALANCE_CODE = 1236;
 	UserData data;
 	String huanxin;// 环信的id
 
@@ -230,6 +233,11 @@ public class UserLogin extends ZubuActivityBase implements View.OnClickListener 
 			case 12351:
 				Toast.makeText(UserLogin.this, NetworkAddress.msg, Toast.LENGTH_SHORT).show();
 				break;
+			case GET_BALANCE_CODE:
+				if (((Response) msg.obj).isSuccessful) {
+					ZubuApp.getUser_2().setSpare_money(((int[]) ((Response) msg.obj).obj)[0]);
+				}
+				break;
 			}
 			return true;
 		}
@@ -291,7 +299,14 @@ public class UserLogin extends ZubuActivityBase implements View.OnClickListener 
 				AbSharedUtil.putInt(UserLogin.this, "Login_State", 2);
 				com.privinia.entities.User mainUser = new com.privinia.entities.User();
 				mainUser.setUserId(Constent.login_userid);
+				mainUser.setPhone(Long.parseLong(get_userName));
+				mainUser.setPassword(get_userPassword);
+				mainUser.setUserName(get_user_name);
+				mainUser.setState(com.privinia.entities.User.LOGIN_STATE_ON_LINE);
+				mainUser.setIsAccount("1".equals(pwdState));
 				ZubuApp.setUser(mainUser);
+				// 余额(分)
+				new UserController(UserLogin.this, handler).getUserBalance(Constent.login_userid, GET_BALANCE_CODE);
 
 			} catch (JSONException e) {
 				e.printStackTrace();

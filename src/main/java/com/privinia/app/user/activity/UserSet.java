@@ -15,6 +15,10 @@ import com.zcw.togglebutton.ToggleButton;
 import com.privinia.R;
 import com.privinia.UserData;
 import com.privinia.ZubuActivityBase;
+import com.privinia.app.ZubuApp;
+import com.privinia.constent.Constent;
+import com.privinia.entities.User;
+import com.privinia.frame.util.AbSharedUtil;
 import com.privinia.widget.PickerView;
 
 import java.io.File;
@@ -191,6 +195,15 @@ public class UserSet extends ZubuActivityBase implements View.OnClickListener {
 			switch (v.getId()) {
 			case R.id.positiveButton:
 				new UserData(UserSet.this).setUserState("");
+				// 主版本的登录状态
+				AbSharedUtil.cleardata(UserSet.this);
+				Constent.Login_State = 1;
+				Constent.login_userid = -1;
+				User user = ZubuApp.getUser_2();
+				if (user != null) {
+					user.setState(User.LOGIN_STATE_OFF_LINE);
+					ZubuApp.setUser(user);
+				}
 				Intent intent = new Intent(UserSet.this, UserLogin.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);

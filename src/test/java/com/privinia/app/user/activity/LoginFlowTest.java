@@ -1,23 +1,42 @@
 package com.privinia.app.user.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.privinia.R;
+import com.privinia.app.ZubuApp;
 import com.privinia.app.home.AdapterZubuFragment;
 import com.privinia.app.home.ZubuActivity;
 import com.privinia.constent.Constent;
+import com.privinia.controller.UserController;
+import com.privinia.entities.Task;
+import com.privinia.entities.User;
+import com.privinia.testsupport.FinishedScroller;
 import com.privinia.testsupport.LocalHttp;
+import com.privinia.ui.activities.ChoicePayMethodActivity;
 import com.privinia.ui.activities.GuideActivity;
+import com.privinia.ui.activities.MyActivityLoginIsNoPwdOne;
+import com.privinia.ui.activities.MyActivityMenuWithdraw;
+import com.privinia.ui.activities.MyActivitySetPhoneOne;
+import com.privinia.ui.activities.MyActivitySetPhoneTwo;
+import com.privinia.utils.autologinservice.LoginService;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,13 +44,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import zubu.server.ZubuServer;
 
-/** The start: launcher, register with the server's SMS code, log in, main screen; a wrong password is refused. */
+/**
+ * The start: launcher, register with the server's SMS code, log in, main screen; a wrong password is refused; the main
+ * version's screens read the logged-in user; a restart logs in again; log out; forgotten password.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = FinishedScroller.class)
 public class LoginFlowTest {
 
 	private ZubuServer server;
@@ -95,6 +120,131 @@ public class LoginFlowTest {
 		assertEquals(4, tabs.getCount());
 		assertEquals("全新雇佣", tabs.getPageTitle(0));
 		assertEquals("动态", tabs.getPageTitle(3));
+	}
+
+	/** A user of the server (password "right1"); logIn types it into the login screen, which leads to the main screen. */
+	private zubu.server.Store.User user(String phone) {
+		zubu.server.Store.User u = new zubu.server.Store.User();
+		u.id = server.store.next();
+		u.phone = phone;
+		u.name = "小张";
+		u.password = com.privinia.tool.Md5.MD5("right1");
+		server.store.users.put(u.id, u);
+		return u;
+	}
+
+	private static void logIn(zubu.server.Store.User u) throws Exception {
+		// 应用启动时恢复用户的后台任务先结束, 其结果先送到
+		while (ZubuApp.getThreadPool().getActiveCount() > 0 || !ZubuApp.getThreadPool().getQueue().isEmpty()) {
+			Thread.sleep(10);
+		}
+		ShadowLooper.idleMainLooper();
+		UserLogin login = Robolectric.buildActivity(UserLogin.class).setup().get();
+		type(login, R.id.user_name, u.phone);
+		type(login, R.id.user_password, "right1");
+		login.findViewById(R.id.login).performClick();
+		assertEquals(ZubuActivity.class.getName(), next(login).getComponent().getClassName());
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/**
+	 * The main version's screens read the logged-in user: the balance (fen from the server, shown in yuan), the pay
+	 * password set, the own phone, whose change then completes.
+	 */
+	@Test
+	public void mainVersionScreensReadTheLoggedInUser() throws Exception {
+		zubu.server.Store.User me = user("13800005555");
+		me.balance = 164.5;
+		me.payPassword = com.privinia.tool.Md5.MD5("123456");
+		logIn(me);
+		LocalHttp.waitFor(() -> ZubuApp.getUser_2().getSpare_money() >= 0);
+		assertEquals("164.5元", text(Robolectric.buildActivity(MyActivityMenuWithdraw.class).setup().get(), R.id.txt_withdraw_money));
+		Task task = new Task();
+		task.setTaskNum(1);
+		Intent pay = new Intent().putExtra("to.pay.method.choice.activity.key", (java.io.Serializable) task);
+		ChoicePayMethodActivity choice = Robolectric.buildActivity(ChoicePayMethodActivity.class, pay).setup().get();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // 延迟的自动刷新
+		LocalHttp.waitFor(() -> "164.50".equals(text(choice, R.id.tv_view_activity_choice_pay_method_available_platform_money)));
+
+		MyActivitySetPhoneOne one = Robolectric.buildActivity(MyActivitySetPhoneOne.class).setup().get();
+		type(one, R.id.edit_setphoneOne, "13800005555");
+		one.findViewById(R.id.btn_setphone_yzmone).performClick();
+		LocalHttp.waitFor(() -> "验证码已发送至您的手机,请注意查收".equals(ShadowToast.getTextOfLatestToast()));
+		type(one, R.id.edit_setphone_YAMone, server.store.smsCode("13800005555"));
+		one.findViewById(R.id.btn_setphonenumone_next).performClick();
+		MyActivitySetPhoneTwo two = Robolectric.buildActivity(MyActivitySetPhoneTwo.class, next(one)).setup().get();
+		type(two, R.id.edit_setphone_twonum1, "13800006666");
+		type(two, R.id.edit_setphone_twonum2, "13800006666");
+		two.findViewById(R.id.btn_setphone_twoYZM).performClick();
+		LocalHttp.waitFor(() -> server.store.smsCode("13800006666") != null);
+		type(two, R.id.edit_setphone_twoYZM, server.store.smsCode("13800006666"));
+		two.findViewById(R.id.btn_setphone_twoXiugai).performClick();
+		assertEquals(ZubuActivity.class.getName(), next(two).getComponent().getClassName());
+		assertEquals("13800006666", me.phone);
+	}
+
+	/** A new process of the app (its static state is gone) starts: the Application's onCreate. */
+	private static void startApp() throws Exception {
+		for (String name : new String[] { "user", "mHandler", "mUserController" }) {
+			Field f = ZubuApp.class.getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		RuntimeEnvironment.getApplication().onCreate();
+	}
+
+	/** A restart with a saved login restores the main version's user, and the auto-login sends that login to the server. */
+	@Test
+	public void restartWithASavedLoginLogsInAgain() throws Exception {
+		startApp(); // 本测试的进程: 保存与恢复用同一个数据库
+		logIn(user("13800007777"));
+		ZubuApp app = (ZubuApp) RuntimeEnvironment.getApplication();
+		UserController saved = new UserController(app, new Handler(Looper.getMainLooper()));
+		LocalHttp.waitFor(() -> saved.queryLastUserByStateSync(User.LOGIN_STATE_ON_LINE) != null);
+		try (LocalHttp http = new LocalHttp()) {
+			http.reply = "{\"code\":100,\"msg\":\"成功\",\"data\":{\"userId\":" + Constent.login_userid + "}}";
+			startApp(); // 重启
+			LocalHttp.waitFor(() -> ZubuApp.getUser_2() != null);
+			assertEquals(13800007777L, ZubuApp.getUser_2().getPhone());
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // 自动登录广播
+			Intent service;
+			do {
+				service = shadowOf(app).getNextStartedService();
+			} while (!service.getComponent().getClassName().equals(LoginService.class.getName()));
+			LoginService login = Robolectric.buildService(LoginService.class, service).create().startCommand(0, 1).get();
+			LocalHttp.waitFor(() -> shadowOf(login).isStoppedBySelf());
+			JSONObject sent = new JSONObject(http.param("DATA"));
+			assertEquals("13800007777", sent.getString("mobilePhone"));
+			assertEquals(com.privinia.tool.Md5.MD5("right1"), sent.getString("password"));
+		}
+	}
+
+	/** Log out forgets the saved login: the launcher then opens the login screen. */
+	@Test
+	public void afterLogOutTheLauncherOpensTheLogin() throws Exception {
+		logIn(user("13800008888"));
+		UserSet set = Robolectric.buildActivity(UserSet.class).setup().get();
+		set.findViewById(R.id.switchover).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		assertEquals(UserLogin.class.getName(), next(set).getComponent().getClassName());
+		Intent start = next(Robolectric.buildActivity(GuideActivity.class).setup().get());
+		assertEquals(UserLogin.class.getName(), start.getComponent().getClassName());
+	}
+
+	/** Forgotten password (main version): the server sends a code to the registered number and the next step opens. */
+	@Test
+	public void forgottenPasswordLeadsOnWithTheServersCode() throws Exception {
+		user("13800009999");
+		MyActivityLoginIsNoPwdOne one = Robolectric.buildActivity(MyActivityLoginIsNoPwdOne.class).setup().get();
+		type(one, R.id.edit_login_isnopwd_phone, "13800009999");
+		one.findViewById(R.id.btn_login_isnopwd_next).performClick();
+		Intent nextStep = next(one);
+		assertEquals(UserRetrievePassword.class.getName(), nextStep.getComponent().getClassName());
+		assertEquals("13800009999", nextStep.getStringExtra("phone"));
+		assertNotNull(server.store.smsCode("13800009999"));
 	}
 
 	@Test
