@@ -27,7 +27,10 @@ class ZubuUserApi {
 		server.on("/Zubu/user/write.do", byStype);
 		ZubuServer.Api msgNum = q -> {
 			Store.User u = q.user("userId");
-			q.ok(o("auctionCount", u.aucMsg, "taskMsgCount", u.taskMsg));
+			JSONObject d = o("auctionCount", u.aucMsg, "taskMsgCount", u.taskMsg);
+			// 我的任务各栏(同 myTask.do 的 block)的任务数
+			for (int b = 1; b <= 5; b++) d.put("taskBlock" + b, ZubuTaskApi.mine(q.store, u.id, b, 1).size());
+			q.ok(d);
 		};
 		server.on("/Zubu/message/unReadMsg.do", msgNum);
 		server.on("/Zubu/message/messageNum.do", msgNum);

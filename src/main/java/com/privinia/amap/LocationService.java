@@ -13,9 +13,13 @@ public class LocationService extends com.privinia.utils.LocationService {
 
 	@Override
 	public void onLocationChanged(Location location) {
-		if (location instanceof AMapLocation)
+		if (location instanceof AMapLocation) {
 			currentLocation = Constent.CurrentLocation = (AMapLocation) location;
+			Constent.CurrentWeizhi = currentLocation.getAddress();
+		}
 		com.privinia.constent.Constent.CurrentLocation = location;
+		Constent.latitude = location.getLatitude();
+		Constent.longitude = location.getLongitude();
 		super.onLocationChanged(location);
 	}
 }

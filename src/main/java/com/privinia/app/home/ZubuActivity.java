@@ -864,6 +864,8 @@ public class ZubuActivity extends ZubuBaseFragmentActivity implements View.OnCli
 		UnMessageTask.Icallback c = new UnMessageTask.Icallback() {
 			@Override
 			public void success(String result) {
+				JSONObject data = JSON.j().baseparse(result).optJSONObject("data");
+				if (data != null) UnMessageTask.doSave(data);
 			}
 			
 			@Override

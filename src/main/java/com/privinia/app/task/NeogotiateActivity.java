@@ -90,7 +90,7 @@ public class NeogotiateActivity extends Activity implements View.OnClickListener
 				title = "";
 			}
 			tv_task_title.setText(title);
-			int _user_id = jb.getInt("user_id");
+			int _user_id = jb.getInt("userId");
 			if (_user_id == Zubu.getZubuUserId())
 			{
 				btn_yes.setVisibility(View.GONE);

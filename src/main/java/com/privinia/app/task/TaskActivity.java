@@ -79,7 +79,7 @@ public class TaskActivity extends ZubuActivityBase implements View.OnClickListen
 				if (JSON.j().getResponseCode(content) == 100) {
 					Toast.makeText(TaskActivity.this, "发布成功", Toast.LENGTH_SHORT).show();
 					// 主界面切到该类任务的列表
-					new ChangeFragmentPager(TaskActivity.this).setCurrentPage(taskTypeId);
+					new ChangeFragmentPager(TaskActivity.this).setCurrentPage(taskTypeId == 1 ? 0 : 1);
 					finish();
 				} else {
 					Toast.makeText(TaskActivity.this, JSON.j().getResponseMsg(content), Toast.LENGTH_SHORT).show();

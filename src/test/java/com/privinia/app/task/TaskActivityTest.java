@@ -1,14 +1,20 @@
 package com.privinia.app.task;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.privinia.R;
+import com.privinia.amap.LocationService;
+import com.privinia.app.home.ZubuActivity;
 import com.privinia.testsupport.LocalHttp;
 
 import org.json.JSONObject;
@@ -17,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,13 +36,18 @@ import zubu.server.ZubuServer;
 public class TaskActivityTest {
 
 	/**
-	 * 发布任务(全新雇佣·买)经 TaskActivity 的界面: 缺金额时不发; 发布后主界面该类的任务列表(TaskFragment 的
-	 * nearQueryTask 请求)里有这条任务, 另一类(个性需求)的列表里没有。
+	 * 设备的位置(zubu.lat/lng/address)经 LocationService 到任务界面: 主界面浮动按钮 → 个性需求 → 买 打开 TaskActivity, 显示
+	 * 所在地址; 缺金额时不发; 发布的任务存在设备的位置和地址, 主界面切到个性需求一页; 该类的任务列表(TaskFragment 的
+	 * nearQueryTask 请求)里有这条任务, 另一类(全新雇佣)的列表里没有; 两类列表的距离按设备的位置算。
 	 */
 	@Test
 	public void publishedTaskShowsInTheMainScreensList() throws Exception {
 		ZubuServer server = new ZubuServer(0).start();
 		System.setProperty("zubu.server", server.baseUrl());
+		System.setProperty("zubu.lat", "29.56");
+		System.setProperty("zubu.lng", "106.55");
+		System.setProperty("zubu.address", "重庆市渝中区解放碑");
+		ServiceController<LocationService> location = Robolectric.buildService(LocationService.class).create();
 		try {
 			Store.User me = new Store.User();
 			me.id = server.store.next();
@@ -44,31 +56,64 @@ public class TaskActivityTest {
 			server.store.users.put(me.id, me);
 			RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit()
 					.putString("userId", String.valueOf(me.id)).putString("user", me.phone).commit();
+			ShadowLooper.idleMainLooper();
+			double lat = LocationService.currentLocation.getLatitude(), lng = LocationService.currentLocation.getLongitude();
+			// 他人在北边 300 m 处的两类任务
+			Store.User other = new Store.User();
+			other.id = server.store.next();
+			server.store.users.put(other.id, other);
+			for (int type = 0; type < 2; type++) {
+				Store.Task t = new Store.Task();
+				t.id = server.store.next();
+				t.userId = other.id;
+				t.taskTypeId = type;
+				t.theme = "近处的任务";
+				t.lat = lat + 0.0027;
+				t.lng = lng;
+				server.store.tasks.put(t.id, t);
+			}
 
-			Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskActivity.class)
-					.putExtra("taskTypeId", 1).putExtra("businessType", 0);
+			ZubuActivity main = Robolectric.buildActivity(ZubuActivity.class).setup().get();
+			View floating = main.findViewById(R.id.ac_base_img_floating);
+			floating.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+			floating.performClick();
+			main.findViewById(R.id.dialog_publishType_wonderfuDemand).performClick();
+			main.findViewById(R.id.dialog_publishType_buy).performClick();
+			Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			TaskActivity screen = Robolectric.buildActivity(TaskActivity.class, intent).setup().get();
+			assertEquals("重庆市渝中区解放碑", ((TextView) screen.findViewById(R.id.task_publish_location)).getText().toString());
 			((EditText) screen.findViewById(R.id.task_publish_theme)).setText("帮取快递");
 			screen.findViewById(R.id.task_publish_btn).performClick();
 			assertEquals("请填写任务主题、金额和联系电话", ShadowToast.getTextOfLatestToast());
-			assertTrue(server.store.tasks.isEmpty());
+			assertEquals(2, server.store.tasks.size());
 
 			((EditText) screen.findViewById(R.id.task_publish_money)).setText("12.5");
 			screen.findViewById(R.id.task_publish_btn).performClick();
 			LocalHttp.waitFor(screen::isFinishing);
 			assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+			Store.Task stored = server.store.tasks.values().stream().filter(t -> t.userId == me.id).findFirst().get();
+			assertEquals(lat, stored.lat, 1e-9);
+			assertEquals(lng, stored.lng, 1e-9);
+			assertEquals("重庆市渝中区解放碑", stored.location);
+			ShadowLooper.idleMainLooper();
+			assertEquals(1, ((ViewPager) main.findViewById(R.id.ac_zubu_viewPager)).getCurrentItem());
 
 			TaskFragment hire = list(1), demand = list(0);
 			LocalHttp.waitFor(() -> shown(hire) && shown(demand));
-			JSONObject task = hire.adapter_task_list.getArray().getJSONObject(0);
+			JSONObject task = demand.adapter_task_list.getArray().getJSONObject(0);
 			assertEquals("帮取快递", task.getString("theme"));
 			assertEquals(12.5, task.getDouble("moneys"), 0);
 			assertEquals(me.id, task.getInt("userId"));
 			assertEquals("13800000001", task.getString("contactPhone"));
-			assertEquals(0, demand.adapter_task_list.getArray().length());
+			assertEquals(0, task.getDouble("distance"), 1);
+			assertEquals(300, demand.adapter_task_list.getArray().getJSONObject(1).getDouble("distance"), 10);
+			assertEquals(1, hire.adapter_task_list.getArray().length());
+			assertEquals(300, hire.adapter_task_list.getArray().getJSONObject(0).getDouble("distance"), 10);
 		} finally {
-			System.clearProperty("zubu.server");
+			location.destroy();
 			server.stop();
+			for (String p : new String[] { "zubu.server", "zubu.lat", "zubu.lng", "zubu.address" })
+				System.clearProperty(p);
 		}
 	}
 
