@@ -91,6 +91,7 @@ public class MapScreensTest {
 	public void mainScreensMapModeShowsThePositionAndTheNearbyPeople() throws Exception {
 		LatLng fix = new LatLng(LocationService.currentLocation.getLatitude(), LocationService.currentLocation.getLongitude());
 		Store.User near = people(fix.latitude - 0.0002, fix.longitude); // 22 m south
+		Store.User north = people(fix.latitude + 0.0002, fix.longitude); // 22 m north
 		ZubuActivity main = Robolectric.buildActivity(ZubuActivity.class).setup().get();
 		main.findViewById(R.id.ac_zubu_mapOrTaskList).performClick();
 		ShadowLooper.idleMainLooper();
@@ -111,6 +112,15 @@ public class MapScreensTest {
 		assertNotNull("no marker of the nearby person", opened);
 		assertEquals(ActivityUserMessage.class.getName(), opened.getComponent().getClassName());
 		assertEquals("" + near.id, opened.getStringExtra("userId"));
+
+		// the map has its share of the screen: the person north of the centre has his marker too
+		Thread.sleep(500);
+		ShadowLooper.idleMainLooper();
+		Point p = map.getMap().getProjection().toScreenLocation(new LatLng(north.lat, north.lng));
+		map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, p.x, p.y, 0));
+		opened = shadowOf(main).getNextStartedActivity();
+		assertNotNull("no marker of the person north of the centre", opened);
+		assertEquals("" + north.id, opened.getStringExtra("userId"));
 	}
 
 	@Test
