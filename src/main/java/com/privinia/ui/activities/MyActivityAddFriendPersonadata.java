@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.privinia.R;
 import com.privinia.app.ZubuApp;
+import com.privinia.controller.ConversationController;
+import com.privinia.controller.UserController;
 import com.privinia.entities.Response;
 import com.privinia.entities.User;
 import com.privinia.interfaces.ListenLocation;
@@ -23,6 +25,7 @@ import com.privinia.ui.customviews.RoundedImageView;
 public class MyActivityAddFriendPersonadata extends TitleActivity implements
 		View.OnClickListener {
 	private static final int PERSONALDATA_XINXI_WHAT = 0xdd3456; // 查询用户信息
+	private static final int ADD_FRIEND_WHAT = 0xdd3457; // 发送好友请求
 	private RoundedImageView mImgPersonaldataIcon;
 	private ImageView mImgPersonaldataCertfication;  
 	private TextView mTxtPersonaldataLevle, mTxtPersonaldataName,
@@ -106,6 +109,11 @@ public class MyActivityAddFriendPersonadata extends TitleActivity implements
 						user = (User) res.obj;
 						initData();
 					}
+					break;
+				case ADD_FRIEND_WHAT:
+					showToast(getString(res.isSuccessful ? R.string.successful_of_send_add_friend_request
+							: R.string.failure_of_send_add_friend_request));
+					break;
 				}
 			}
 
@@ -117,6 +125,16 @@ public class MyActivityAddFriendPersonadata extends TitleActivity implements
 		gridview_personadata = (GridView) findViewById(R.id.gridview_personaldata);
 		SrcollviewPersonaldata = (ScrollView) findViewById(R.id.srcollview_personaldata);
 		mImgPersonaldataIcon = (RoundedImageView) findViewById(R.id.img_personaldata_icon);
+		mTxtPersonaldataName = (TextView) findViewById(R.id.txt_personaldata_name);
+		mTxtPersonaldataUid = (TextView) findViewById(R.id.txt_personaldata_uid);
+		mTxtPersonaldataSex = (TextView) findViewById(R.id.txt_personaldata_sex);
+		mTxtPersonaldataAge = (TextView) findViewById(R.id.txt_personaldata_age);
+		mLinPersonaldataReceivingBtn = (LinearLayout) findViewById(R.id.lin_personaldata_receiving_btn);
+		mLinPersonaldataMytaskBtn = (LinearLayout) findViewById(R.id.lin_personaldata_mytask_btn);
+		mLinAddFriend = (LinearLayout) findViewById(R.id.lin_addfriends);
+		mLinAddFriend.setVisibility(View.VISIBLE);
+		mTxtAddFriends = (TextView) findViewById(R.id.txt_addfriends);
+		mTxtAddFriends.setText("加为好友");
 	}
 
 	@Override
@@ -127,10 +145,24 @@ public class MyActivityAddFriendPersonadata extends TitleActivity implements
 	protected void initListener() {
 
 		mImgPersonaldataIcon.setOnClickListener(this);
+		mLinPersonaldataReceivingBtn.setOnClickListener(this);
+		mLinPersonaldataMytaskBtn.setOnClickListener(this);
+		mTxtAddFriends.setOnClickListener(this);
 	}
 
 	@Override
 	protected void initData() {
+		mTxtPersonaldataName.setText(user.getUserName());
+		mTxtPersonaldataUid.setText(user.getUserId() + "");
+		if (user.getSex() == 0) {
+			mTxtPersonaldataSex.setText("未设置");
+		} else if (user.getSex() == 1) {
+			mTxtPersonaldataSex.setText("男");
+		} else {
+			mTxtPersonaldataSex.setText("女");
+		}
+		mTxtPersonaldataAge.setText(user.getAge() + "岁");
+		headImg();
 	}
 
 	/**
@@ -153,7 +185,24 @@ public class MyActivityAddFriendPersonadata extends TitleActivity implements
 	 */
 	@Override
 	public void onClick(View v) {
-		v.getId();
+		switch (v.getId()) {
+		case R.id.img_personaldata_icon:
+			if (user != null) {
+				showPicture(user.getUserIcon());
+			}
+			break;
+		case R.id.lin_personaldata_receiving_btn:
+			onViewReceivedTaskClicked();
+			break;
+		case R.id.lin_personaldata_mytask_btn:
+			onViewPublishedTaskClicked();
+			break;
+		case R.id.txt_addfriends:// 加好友
+			showProgressCircle();
+			new ConversationController(this, mHandler).addFriend(ZubuApp.getUser_2().getUserId(), userId, null,
+					ADD_FRIEND_WHAT);
+			break;
+		}
 	}
 
 	@Override
@@ -170,6 +219,7 @@ public class MyActivityAddFriendPersonadata extends TitleActivity implements
 
 	public void getPersonaldata() {
 		showProgressCircle();
+		new UserController(this, mHandler).pushUserInfoTocache(userId, PERSONALDATA_XINXI_WHAT);
 	}
 
 	@Override
