@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import com.privinia.app.ZubuApp;
+import com.privinia.controller.ConversationController;
 import com.privinia.entities.Conversation;
 import com.privinia.entities.Response;
 import com.privinia.utils.AndroidUtils;
@@ -20,6 +22,7 @@ public class LocalPushReceiverListener extends PushReceiver.SimpleJPushListener 
     public final static String TAG = "LocalPushReceiverListener";
     private final Context mContext;
     private WeakHandler handler;
+    private ConversationController controller;
     public static final int HANDLER_WHAT_SAVE_USER = 204;
     //回调接口
     public static OnLocalPushConversationChangedListener mOnLocalPushConversationChangedListener;
@@ -48,6 +51,9 @@ public class LocalPushReceiverListener extends PushReceiver.SimpleJPushListener 
     private void initHandlerAndControllerIfNeed() {
         if (handler == null) {
             handler = new WeakHandler(this);
+        }
+        if (controller == null) {
+            controller = new ConversationController(mContext, handler);
         }
     }
 
@@ -115,6 +121,10 @@ public class LocalPushReceiverListener extends PushReceiver.SimpleJPushListener 
                 case 11:
                     initHandlerAndControllerIfNeed();//创建一个handler
                     String s = extraPiar.get("noReadNum");//获取没有读取的数量
+                    //保存会话, 结果回到handler的HANDLER_WHAT_SAVE_USER
+                    Conversation conversation = controller.createConversationByType(type);
+                    conversation.setUnreadNumber(Integer.parseInt(s));
+                    controller.saveConversationRecordAsync(conversation, ZubuApp.getUser_2().getUserId(), HANDLER_WHAT_SAVE_USER);
                     break;
             }
         }

@@ -140,7 +140,7 @@ public class PushReceiver extends BroadcastReceiver {
 			postRegsitRationId(regId);
 		} else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
 			Log.e(TAG, "[有新的推送][有跑客抢单!]" + bundle + "\n [getAction]: " + intent.getAction());
-
+			postReceivedMessage(bundle);
 			if (isAppForeground(contextJplushReceive, "com.privinia")) {
 				Log.e(TAG, "应用前台运行");
 				postMessage(bundle);
@@ -361,6 +361,35 @@ public class PushReceiver extends BroadcastReceiver {
 		});
 	}
 
+	private void postReceivedMessage(final Bundle bundle) {
+		handler.post(new Runnable() {
+
+			@Override
+			public void run() {
+				String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
+				String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
+				int msgId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
+				String msgTitle = bundle.getString(JPushInterface.EXTRA_TITLE);
+				HashMap<String, String> pair = new HashMap<String, String>();
+				try {
+					JSONObject jo = new JSONObject(extras);
+					Iterator<String> iterator = jo.keys();
+					while (iterator.hasNext()) {
+						String key = iterator.next();
+						pair.put(key, jo.getString(key));
+					}
+				} catch (JSONException e) {
+					com.privinia.utils.Log.e(TAG, e);
+				}
+				for (OnReceivedPushMessageListener lis : mListeners) {
+					if (lis != null) {
+						lis.onReceivedMessage(msgId, msgTitle, message, pair);
+					}
+				}
+			}
+		});
+	}
+
 	private void postMessageToTaskDetail(final Bundle bundle) {
 
 		Set<String> set = bundle.keySet();
@@ -384,10 +413,8 @@ public class PushReceiver extends BroadcastReceiver {
 			}
 
 			Intent intent = new Intent(contextJplushReceive, TaskDetailsDialogActivity.class);
-			if (messageType.equals("12")) {
-				intent.putExtra("task_alret", "" + bundle.getString(JPushInterface.EXTRA_ALERT));
-			} else if (messageType.equals("13")) {
-				intent.putExtra("task_alret", "" + bundle.getString(JPushInterface.EXTRA_ALERT));
+			if (messageType.equals("12") || messageType.equals("13")) {
+				return; // 后一版本的类型, 由 push.PushReceiver 打开
 			}
 
 			else if (messageType.equals("100")) {
