@@ -52,6 +52,7 @@ public class PushReceiverTest {
 
 	/** 通过登录页登录一个用户, 返回其 id; 应用在后台 */
 	private static int logInInBackground(ZubuServer server) throws Exception {
+		PushReceiver.clear(); // 先前测试里打开的页面 (如 MyActivityPush) 留下的监听器
 		Store.User me = new Store.User();
 		me.id = server.store.next();
 		me.phone = "1380000" + me.id;
