@@ -585,7 +585,7 @@ class NumysqlApi {
 		List<JSONObject> l = new ArrayList<>();
 		for (Store.Order r : s.orders.values())
 			if (r.paid && r.userId == user && !r.kind.equals("topUp"))
-				l.add(o("theme", r.kind.equals("task") ? s.tasks.get(r.ref).theme : s.auctions.get(r.ref).name, "cosumtime", r.time, "moneys", r.moneys));
+				l.add(o("theme", r.kind.equals("task") ? s.tasks.get(r.ref).theme : r.kind.equals("pay") ? "支付" : s.auctions.get(r.ref).name, "cosumtime", r.time, "moneys", r.moneys));
 		l.sort((a, b) -> Long.compare(b.optLong("cosumtime"), a.optLong("cosumtime")));
 		return l;
 	}

@@ -22,7 +22,7 @@ public class Store {
 		public double balance, lat, lng;
 		public boolean located;
 		public long createTime = System.currentTimeMillis();
-		/** 认证: "id" 身份认证, "1"/"2"/"3" 资质认证 → {state, 名称} */
+		/** 认证: "id" 身份认证, "1"/"2"/"3" 资质认证 → {state, 名称, 姓名(身份认证为证件号), 备注, 图片} */
 		public final Map<String, String[]> certs = new HashMap<>();
 		public final Map<String, String> labels = new HashMap<>(), safety = new HashMap<>();
 		public final List<String[]> withdrawals = new ArrayList<>();
@@ -64,7 +64,7 @@ public class Store {
 		public final Map<Integer, long[]> grabs = new HashMap<>();
 	}
 
-	/** kind: topUp 充值, task 任务付款, auc0 保证金, auc1 拍卖尾款 */
+	/** kind: topUp 充值, task 任务付款, auc0 保证金, auc1 拍卖尾款, pay 没有订单号的付款 (会员、股份) */
 	public static class Order {
 		public String no, kind;
 		public int userId, ref;

@@ -192,11 +192,11 @@ class ZubuUserApi {
 		});
 		// 资质认证 / 身份认证的提交: 待审核 "0"
 		st.put("27", q -> {
-			q.user("userId").certs.put(q.need("jobType"), new String[] { "0", q.need("typeName") });
+			q.user("userId").certs.put(q.need("jobType"), new String[] { "0", q.need("typeName"), q.need("typeName"), q.s("number", ""), "" });
 			q.ok("");
 		});
 		st.put("26", q -> {
-			q.user("userId").certs.put("id", new String[] { "0", q.need("namess") });
+			q.user("userId").certs.put("id", new String[] { "0", q.need("namess"), q.s("idCard", ""), "", "" });
 			q.ok("");
 		});
 		// 举报用户

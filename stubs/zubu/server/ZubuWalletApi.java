@@ -16,7 +16,9 @@ class ZubuWalletApi {
 		});
 		// 发起付款: payType "0" 余额支付, 其余返回第三方支付的参数
 		server.on("/Zubu/order/orderPay.do", q -> {
-			Store.Order ord = order(q);
+			// 没有订单号的付款 (会员、股份): 按金额为付款人新建一笔订单
+			if (q.s("orderNo") == null && q.d("moneys") <= 0) throw new Req.Refused(600, "参数异常: moneys");
+			Store.Order ord = q.s("orderNo") == null ? q.store.order("pay", q.user("payuserId").id, 0, q.d("moneys")) : order(q);
 			if (!"0".equals(q.s("payType"))) {
 				q.ok(o("orderNo", ord.no, "prepayid", ord.no, "sign", "", "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
 						"partnerid", "", "noncestr", ord.no, "package", "Sign=WXPay"));

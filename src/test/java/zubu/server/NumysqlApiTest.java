@@ -3,15 +3,22 @@ package zubu.server;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.privinia.R;
+import com.privinia.app.ZubuApp;
+import com.privinia.app.certificate.Activity_Car_Certificate;
+import com.privinia.app.certificate.Activity_Car_Education;
+import com.privinia.app.certificate.Activity_Car_Real_Name;
 import com.privinia.constent.Constent;
 import com.privinia.controller.CertificataionController;
 import com.privinia.controller.ChaxunCertifiation;
@@ -22,6 +29,9 @@ import com.privinia.entities.SuccessfulCertification;
 import com.privinia.entities.User;
 import com.privinia.entities.WorkCertification;
 import com.privinia.testsupport.LocalHttp;
+import com.privinia.ui.activities.MyActivityCertificationIdentiry;
+import com.privinia.ui.activities.MyActivityCertificationSchool;
+import com.privinia.ui.activities.MyActivityMenuCertification;
 import com.privinia.ui.activities.MyActivitySetAboutUs;
 import com.privinia.ui.activities.TaskDetailsDialogActivity;
 import com.privinia.utils.Md5Utils;
@@ -32,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -133,6 +144,37 @@ public class NumysqlApiTest {
 		assertEquals("示例公司", pending.get(0).getAuth_realname());
 		assertEquals("跑腿", pending.get(0).getAuth_cer_remark());
 		assertEquals(10001, call(() -> new CertificataionController().workController(handler, 1, work)).obj);
+	}
+
+	/** Certification: an education and an identity sent from the later version's forms read back as pending on the main version's screens. */
+	@Test
+	public void laterVersionCertificationsReadBackOnTheMainScreens() throws Exception {
+		Store.User u = user("甲");
+		RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("userId", "" + u.id).commit();
+		submit(Activity_Car_Education.class, "示例大学", "E2016");
+		submit(Activity_Car_Real_Name.class, "张三", "110101199001011234");
+		User me = new User();
+		me.setUserId(u.id);
+		ZubuApp.setUser(me);
+		Constent.login_userid = u.id;
+		MyActivityMenuCertification menu = Robolectric.setupActivity(MyActivityMenuCertification.class);
+		LinearLayout rows = (LinearLayout) menu.findViewById(R.id.ll_activity_menu_certification_un_certification_container);
+		LocalHttp.waitFor(() -> rows.getChildCount() == 4);
+		rows.getChildAt(1).performClick(); // 身份, 学校, 工作, 组织
+		Activity school = Robolectric.buildActivity(MyActivityCertificationSchool.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+		LocalHttp.waitFor(() -> "示例大学".equals(((EditText) school.findViewById(R.id.edit_school_schooName)).getText().toString()));
+		rows.getChildAt(0).performClick();
+		Robolectric.buildActivity(MyActivityCertificationIdentiry.class, shadowOf(menu).getNextStartedActivity()).setup();
+		LocalHttp.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals(" 待审核！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+	}
+
+	private static void submit(Class<? extends Activity_Car_Certificate> form, String name, String number) throws Exception {
+		Activity a = Robolectric.setupActivity(form);
+		((EditText) a.findViewById(R.id.form_text1)).setText(name);
+		((EditText) a.findViewById(R.id.form_text2)).setText(number);
+		a.findViewById(R.id.form_submit).performClick();
+		LocalHttp.waitFor(a::isFinishing);
 	}
 
 	/** Tasks: the payer confirms a running task with the pay password; a wrong one is refused, the right one pays the runner. */

@@ -2,6 +2,7 @@ package com.privinia.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -9,22 +10,33 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.jungly.gridpasswordview.GridPasswordView;
 import com.privinia.R;
 import com.privinia.app.auction.AuctionParticularsActivity;
+import com.privinia.app.cooperativeextension.CooperativeExtensionActivity;
 import com.privinia.app.dynamic_fragment.Dynamic_Fragment_Listing;
 import com.privinia.app.task.ReadyGrabTaskDetailActivity;
 import com.privinia.app.user.activity.ActivityMyIntegral;
+import com.privinia.app.user.activity.ActivityPaySelect;
 import com.privinia.app.user.activity.ActivityUserMessage;
 import com.privinia.app.user.activity.ActivityWithdraw;
+import com.privinia.constent.Constent;
 import com.privinia.testsupport.LocalHttp;
 import com.privinia.tool.Md5;
+import com.privinia.ui.activities.AlterpayYuanshigufen;
+import com.privinia.ui.activities.BuyShareActivity;
+import com.privinia.ui.activities.JoinVIPActivity;
+import com.privinia.ui.activities.MyActivityUserAccountXiangqing;
+import com.privinia.ui.activities.QuanBuxiaofeiActivity;
 import com.privinia.widget.XListView;
 
 import org.junit.After;
@@ -35,13 +47,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import zubu.server.Store;
 import zubu.server.ZubuServer;
 
-/** 每组 Zubu 接口经应用的一个调用方: 关注, 拍卖出价, 动态点赞, 提现, 积分, 选跑客。 */
+/** 每组 Zubu 接口经应用的一个调用方: 关注, 拍卖出价, 动态点赞, 提现, 会员与股份付款, 推广申请, 积分, 选跑客。 */
 @RunWith(RobolectricTestRunner.class)
 public class ZubuApiCallersTest {
 
@@ -59,6 +72,7 @@ public class ZubuApiCallersTest {
 
 	@After
 	public void stop() {
+		Constent.login_userid = 0;
 		System.clearProperty("zubu.server");
 		server.stop();
 	}
@@ -153,14 +167,16 @@ public class ZubuApiCallersTest {
 		host.getSupportFragmentManager().executePendingTransactions();
 	}
 
-	/** 提现: 超过余额的被拒且不发出; 余额内的经支付密码提交, 服务器扣余额记一笔。 */
+	/** 提现: 余额取自“我的账户”; 超过余额的被拒且不发出; 余额内的先设支付密码, 再凭它提交, 服务器扣余额记一笔。 */
 	@Test
 	public void withdrawWithinTheBalance() throws Exception {
 		me.balance = 50;
-		me.payPassword = Md5.MD5("123456");
-		RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit()
-				.putString("userMoney", "50.0").putString("pwdState", "1").commit();
+		Constent.login_userid = me.id;
+		RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("pwdState", "0").commit();
+		Activity account = Robolectric.buildActivity(MyActivityUserAccountXiangqing.class).setup().get();
+		LocalHttp.waitFor(() -> "50.0".equals(text(account, R.id.zhanghuyue_TV)));
 		ActivityWithdraw a = Robolectric.buildActivity(ActivityWithdraw.class).setup().get();
+		assertEquals("50.0", text(a, R.id.money));
 		((EditText) a.findViewById(R.id.user)).setText("zfb@example.com");
 		((EditText) a.findViewById(R.id.user_name)).setText("我");
 		((EditText) a.findViewById(R.id.withdraw)).setText("80");
@@ -168,13 +184,67 @@ public class ZubuApiCallersTest {
 		assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
 		((EditText) a.findViewById(R.id.withdraw)).setText("20");
 		a.findViewById(R.id.switchover).performClick();
-		LocalHttp.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		Dialog set = ShadowDialog.getLatestDialog();
+		((EditText) ((GridPasswordView) set.findViewById(R.id.password)).getChildAt(0)).setText("123456");
+		LocalHttp.waitFor(() -> ShadowDialog.getLatestDialog() != set);
 		GridPasswordView pwd = (GridPasswordView) ShadowDialog.getLatestDialog().findViewById(R.id.password);
 		((EditText) pwd.getChildAt(0)).setText("123456");
 		LocalHttp.waitFor(a::isFinishing);
+		assertEquals(Md5.MD5("123456"), me.payPassword);
 		assertEquals(30, me.balance, 0);
 		assertEquals(1, me.withdrawals.size());
 		assertEquals("20", me.withdrawals.get(0)[0]);
+	}
+
+	/** 开通会员用余额付: 付款页拿到套餐价, 服务器扣余额; “全部消费”列出这一笔。 */
+	@Test
+	public void membershipFromTheBalance() throws Exception {
+		me.balance = 100;
+		me.payPassword = Md5.MD5("123456");
+		Constent.login_userid = me.id;
+		RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("pwdState", "1").commit();
+		Activity vip = Robolectric.buildActivity(JoinVIPActivity.class).setup().get();
+		LocalHttp.waitFor(() -> "98.0元/年".equals(text(vip, R.id.jg_meinian_TV)));
+		vip.findViewById(R.id.buttn_kaitonghuiyuan_next).performClick();
+		Intent toPay = shadowOf(vip).getNextStartedActivity();
+		assertEquals("98.0", toPay.getStringExtra("money"));
+		Activity pay = Robolectric.buildActivity(ActivityPaySelect.class, toPay).setup().get();
+		((CheckBox) pay.findViewById(R.id.zubupay_checkbox)).setChecked(true);
+		pay.findViewById(R.id.confirm_pay).performClick();
+		LocalHttp.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.password) != null);
+		((EditText) ((GridPasswordView) ShadowDialog.getLatestDialog().findViewById(R.id.password)).getChildAt(0)).setText("123456");
+		LocalHttp.waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(2, me.balance, 0);
+		Activity spent = Robolectric.buildActivity(QuanBuxiaofeiActivity.class).setup().get();
+		ListView list = (ListView) spent.findViewById(R.id.lv_activity_quanbuxiaofei_with_task);
+		LocalHttp.waitFor(() -> list.getAdapter() != null);
+		assertEquals(1, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+	}
+
+	/** 申购原始股: 股份页的总金额经支付方式页带到付款页。 */
+	@Test
+	public void sharesReachThePayScreenWithTheirAmount() throws Exception {
+		Activity share = Robolectric.buildActivity(BuyShareActivity.class).setup().get();
+		share.findViewById(R.id.buttn_shengou_gufen).performClick();
+		Activity way = Robolectric.buildActivity(AlterpayYuanshigufen.class, shadowOf(share).getNextStartedActivity()).setup().get();
+		way.findViewById(R.id.buttn_sure_hehuo).performClick();
+		Intent toPay = shadowOf(way).getNextStartedActivity();
+		assertEquals(ActivityPaySelect.class.getName(), toPay.getComponent().getClassName());
+		assertEquals(text(share, R.id.zongjine_TV), toPay.getStringExtra("money"));
+	}
+
+	/** 推广合作申请: 选省级, 填姓名电话, 申请送到服务器并弹出成功框。 */
+	@Test
+	public void promotionApplication() throws Exception {
+		CooperativeExtensionActivity a = Robolectric.buildActivity(CooperativeExtensionActivity.class).setup().get();
+		((Spinner) a.findViewById(R.id.applylevel)).setSelection(1);
+		((EditText) a.findViewById(R.id.applypersonname)).setText("我");
+		((EditText) a.findViewById(R.id.applypersonphone)).setText("13800000000");
+		ShadowLooper.idleMainLooper();
+		a.findViewById(R.id.applybutton).performClick();
+		LocalHttp.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton_ture) != null);
+		assertEquals("3", me.partner);
 	}
 
 	/** 我的积分显示服务器上的积分。 */

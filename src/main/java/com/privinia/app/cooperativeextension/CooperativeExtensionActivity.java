@@ -10,11 +10,13 @@ import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -46,7 +48,7 @@ public class CooperativeExtensionActivity extends Activity implements
 
 	private void initViews() {
 		applypersonname = (EditText) findViewById(R.id.applypersonname);
-		applypersonphone = (EditText) findViewById(R.id.applypersonname);
+		applypersonphone = (EditText) findViewById(R.id.applypersonphone);
 		backButton = (LinearLayout) findViewById(R.id.cooperativeextension_back);
 		backButton.setOnClickListener(this);
 		applyButton = (Button) findViewById(R.id.applybutton);
@@ -68,8 +70,19 @@ public class CooperativeExtensionActivity extends Activity implements
 		spanString2.setSpan(colorSpan1, 0, 1,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		cedetaillieren.append(spanString2);
-		new ArrayAdapter<String>(this, R.layout.ce_spinner_item,
-				R.id.ce_spinner_text, applyLevels);
+		Spinner applylevel = (Spinner) findViewById(R.id.applylevel);
+		applylevel.setAdapter(new ArrayAdapter<String>(this, R.layout.ce_spinner_item,
+				R.id.ce_spinner_text, applyLevels));
+		applylevel.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+			@Override
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+				level = position + 1;
+			}
+
+			@Override
+			public void onNothingSelected(AdapterView<?> parent) {
+			}
+		});
 	}
 
 	public void SpinnerSwitch() {

@@ -121,7 +121,7 @@ public class AlterpayYuanshigufen extends BaseActivity implements View.OnClickLi
 		case R.id.buttn_sure_hehuo:
 			if(Pay_Way_Id==0){
 				//支付  在线
-				Bundle b = new Bundle();
+				Bundle b = new Bundle(getIntent().getExtras());
 				i = new Intent();
 				b.putString("Pay_Acitivty", "AlterpayYuanshigufen");
 				b.putString("phone_number", phone_number);

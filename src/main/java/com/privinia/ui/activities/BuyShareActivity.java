@@ -42,6 +42,7 @@ public class BuyShareActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.buttn_shengou_gufen:
 			Bundle b = new Bundle();
+			b.putString("money", zongjine_TV.getText().toString().trim());
 			i = new Intent();
 			i.setClass(getApplicationContext(), AlterpayYuanshigufen.class);
 			i.putExtras(b);

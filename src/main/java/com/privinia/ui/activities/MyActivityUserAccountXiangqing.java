@@ -135,6 +135,7 @@ public class MyActivityUserAccountXiangqing extends BaseActivity implements
                                 zhanghuyue_TV.setText(jresult
                                         .getDouble("money") + "");
                                 Constent.Account = jresult.getDouble("money");
+                                new com.privinia.UserData(MyActivityUserAccountXiangqing.this).setUserMoney(Constent.Account);
                                 leijishouru_jine_TV.setText(jresult
                                         .getDouble("incomings") + "");
                                 quanbuxiaofei_jine_TV.setText(jresult

@@ -90,7 +90,7 @@ public class QuanBuxiaofeiActivity extends BaseActivity implements View.OnClickL
 							jo.getString("msg").toString();
 							if (code.equals("100")) {
 								JSONArray jarray = jo.getJSONArray("result");
-								for (int i = 0; i < jarray.length()-1; i++) {
+								for (int i = 0; i < jarray.length(); i++) {
 									// 提取数据
 									JSONObject jaitem = jarray.getJSONObject(i);
 									String theme = jaitem.getString("theme");

@@ -161,7 +161,7 @@ public class ActivityWithdraw extends ZubuActivityBase implements View.OnClickLi
 						if (psw.length() == 6) {
 							pay_password = psw;
 							new MyThread().start();
-							data.setPayPassword(psw);
+							data.setPayPassword(Md5.MD5(psw));
 							data.setPwdState("1");
 							dialog.dismiss();
 
