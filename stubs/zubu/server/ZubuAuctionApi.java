@@ -6,7 +6,9 @@ package zubu.server;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import static zubu.server.Req.o;
@@ -41,7 +43,7 @@ class ZubuAuctionApi {
 				if (a.status != 101 && (q.s("indBelong") == null || q.s("indBelong").equals(a.industry)))
 					l.add(o("auctionId", a.id, "userId", a.userId, "uName", q.store.users.get(a.userId).name,
 							"actionName", a.name, "imgUrl", a.img, "bidNum", a.bids.size(), "applyNum", a.deposits.size(),
-							"endTime", String.valueOf(a.end)));
+							"endTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(a.end))));
 			q.ok(o("aucList", q.slice(l)));
 		});
 		server.on(p + "detail.do", q -> {

@@ -220,6 +220,12 @@ class ZubuUserApi {
 				}
 			q.ok(a);
 		});
+		// 我的标签 (MyLabel)
+		st.put("23", q -> {
+			JSONArray a = new JSONArray();
+			for (String name : q.user("fansId").labels.keySet()) a.put(o("labelId", name, "groupName", name));
+			q.ok(a);
+		});
 		// 特别关心
 		st.put("31", q -> {
 			int a = q.user("userId").id, b = q.user("fansId").id;

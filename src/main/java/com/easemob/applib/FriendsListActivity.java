@@ -214,7 +214,30 @@ public class FriendsListActivity extends BaseActivity {
 	 * @param userid
 	 */
 	private void addConcern(String userid) {
-		
+		AbRequestParams params = new AbRequestParams();
+		params.put("STYPE", "31");
+		params.put("DATA", "{\"userId\":" + userid + ",\"fansId\":" + new UserData(this).getUserId() + ",\"especialCare\":\"1\"}");
+		httpUtil.post(HttpIp.ip + "/Zubu/user/write.do?", params, new AbStringHttpResponseListener() {
+
+			@Override
+			public void onSuccess(int statusCode, String content) {
+				// 刷新好友列表
+				SourceDateList.clear();
+				getAllChatfriends("0");
+			}
+
+			@Override
+			public void onStart() {
+			}
+
+			@Override
+			public void onFinish() {
+			}
+
+			@Override
+			public void onFailure(int statusCode, String content, Throwable error) {
+			}
+		});
 	}
 	
 	/**
@@ -370,6 +393,7 @@ public class FriendsListActivity extends BaseActivity {
 				//添加特别关心好友
 				case 0:
 					System.out.println("添加特别关心");
+					addConcern(((Chatfriends) adapter.getItem(position)).getFriends_id());
 					break;
 				//删除当前好友
 				case 1:

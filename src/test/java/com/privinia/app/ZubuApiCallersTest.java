@@ -13,11 +13,14 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jungly.gridpasswordview.GridPasswordView;
 import com.privinia.R;
+import com.privinia.app.auction.AuctionInTaskFragment;
 import com.privinia.app.auction.AuctionParticularsActivity;
+import com.privinia.app.dynamic.Activity_Dynamic_My_Comment;
 import com.privinia.app.dynamic_fragment.Dynamic_Fragment_Listing;
 import com.privinia.app.task.ReadyGrabTaskDetailActivity;
 import com.privinia.app.user.activity.ActivityMyIntegral;
@@ -34,9 +37,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
 
 import zubu.server.Store;
 import zubu.server.ZubuServer;
@@ -145,6 +151,54 @@ public class ZubuApiCallersTest {
 		assertEquals("1", ((TextView) row.findViewById(R.id.fragment_zubu_dynamic_item_praise_count)).getText().toString());
 		Store.Dynamic liked = server.store.dynamics.values().toArray(new Store.Dynamic[0])[1];
 		LocalHttp.waitFor(() -> liked.praise.contains(me.id));
+	}
+
+	/** 拍卖列表的每行显示可读的结束时间。 */
+	@Test
+	public void auctionListShowsTheEndTime() throws Exception {
+		Store.Auction auc = new Store.Auction();
+		auc.id = server.store.next();
+		auc.userId = user("拍卖人").id;
+		auc.name = "老房子";
+		auc.status = 0;
+		auc.end = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2030-05-01 18:30").getTime();
+		server.store.auctions.put(auc.id, auc);
+		AuctionInTaskFragment f = new AuctionInTaskFragment();
+		host(f);
+		ListAdapter list = ((HeaderViewListAdapter) ((XListView) f.getView().findViewById(R.id.auctionintask_listview))
+				.getAdapter()).getWrappedAdapter();
+		LocalHttp.waitFor(() -> list.getCount() == 1);
+		assertEquals("2030-05-01 18:30", ((TextView) list.getView(0, null, null).findViewById(R.id.timejishi)).getText().toString());
+	}
+
+	/** 动态详情的评论页列出评论; 回复后列表刷新, 评论下列出回复。 */
+	@Test
+	public void commentsTabOfADynamic() throws Exception {
+		Store.Dynamic d = new Store.Dynamic();
+		d.id = server.store.next();
+		d.userId = me.id;
+		server.store.dynamics.put(d.id, d);
+		Store.Comment c = new Store.Comment();
+		c.id = server.store.next();
+		c.userId = user("他").id;
+		c.content = "不错";
+		d.comments.add(c);
+		Activity_Dynamic_My_Comment a = Robolectric.buildActivity(Activity_Dynamic_My_Comment.class, new Intent()
+				.putExtra("dtMiddleId", String.valueOf(d.id))).setup().get();
+		LocalHttp.waitFor(() -> a.findViewById(R.id.dybamic_comment_listview) != null
+				&& ((ListView) a.findViewById(R.id.dybamic_comment_listview)).getChildCount() == 1);
+		View row = ((ListView) a.findViewById(R.id.dybamic_comment_listview)).getChildAt(0);
+		assertEquals("不错", ((TextView) row.findViewById(R.id.dybamic_my_comment_item_detail_tv)).getText().toString());
+		row.findViewById(R.id.dybamic_my_comment_reply_item__btn).performClick();
+		View pop = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((EditText) pop.findViewById(R.id.dybamic_my_comment_reply_item__edit)).setText("谢谢");
+		pop.findViewById(R.id.dybamic_my_comment_reply_item__send_bt).performClick();
+		LocalHttp.waitFor(() -> {
+			ListView l = (ListView) a.findViewById(R.id.dybamic_comment_listview);
+			return l.getChildCount() == 1
+					&& ((ListView) l.getChildAt(0).findViewById(R.id.listview_text)).getAdapter().getCount() == 1;
+		});
+		assertEquals(2, d.comments.size());
 	}
 
 	private static void host(Fragment f) {

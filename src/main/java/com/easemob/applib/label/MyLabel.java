@@ -24,6 +24,10 @@ import com.privinia.frame.http.AbStringHttpResponseListener;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class MyLabel extends BaseActivity {
 
 ImageView iv_new_contact ;
@@ -94,6 +98,49 @@ ImageView iv_new_contact ;
 		
 		private AbHttpUtil httpUtil = AbHttpUtil.getInstance(this);
 
+ 		/**
+ 		 * 获取我的所有标签
+ 		 */
+ 		private void getAllLabel() {
+ 			String url = HttpIp.ip + "/Zubu/user/query.do?";
+ 			AbRequestParams params = new AbRequestParams();
+ 			params.put("STYPE", "23");
+ 			params.put("DATA", "{\"fansId\":" + new UserData(this).getUserId() + "}");
+ 			httpUtil.post(url, params, new AbStringHttpResponseListener() {
+
+ 				@Override
+ 				public void onSuccess(int statusCode, final String content) {
+ 					listLabel.clear();
+ 					try {
+ 						JSONArray array = new JSONObject(content).getJSONArray("data");
+ 						for (int i = 0; i < array.length(); i++) {
+ 							Label label = new Label();
+ 							label.setLabelId(array.getJSONObject(i).optString("labelId"));
+ 							label.setName(array.getJSONObject(i).optString("groupName"));
+ 							listLabel.add(label);
+ 						}
+ 					} catch (JSONException e) {
+ 					}
+ 					adapter = new LabelAdapter(listLabel, MyLabel.this);
+ 					listview.setAdapter(adapter);
+ 				}
+
+ 				@Override
+ 				public void onStart() {
+ 				}
+
+ 				@Override
+ 				public void onFinish() {
+ 				}
+
+ 				@Override
+ 				public void onFailure(int statusCode, String content,
+ 						Throwable error) {
+
+ 				}
+ 			});
+ 		}
+
  		private void getAllChatfriends(String userid, String especialCare ,int position) {
  			String url = HttpIp.ip + "/Zubu/user/query.do?";
  			AbRequestParams params = new AbRequestParams();
@@ -128,6 +175,7 @@ ImageView iv_new_contact ;
  		@Override
  		protected void onResume() {
  			super.onResume();
+ 			getAllLabel();
  		}
 
  		@Override

@@ -67,7 +67,6 @@ public class Fragment_Dynamic_comments extends Fragment implements Dynamic_MyCom
         ithingsId = Integer.valueOf(info.getMiddleId());
         String url = NetworkAddress.ADDRESS_DYNAMIC_comment + "dtMiddleId="
                 + ithingsId + "&" + "currentPage=" + currentPage;
-        currentPage++;
         System.out.println(url);
         abHttpUtil.get(url, new AbStringHttpResponseListener() {
 

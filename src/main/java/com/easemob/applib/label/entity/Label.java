@@ -15,7 +15,15 @@ public class Label implements Serializable {
 		return labelId;
 	}
 
+	public void setLabelId(String labelId) {
+		this.labelId = labelId;
+	}
+
 	public String getName() {
 		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
 	}
 }
