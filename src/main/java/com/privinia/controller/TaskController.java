@@ -329,8 +329,8 @@ public class TaskController extends BaseController {
 				task.setGrobTime(jo.getLong("grob_time"));
 				task.setTaskNum(jo.getInt("task_num"));
 				task.setAge(jo.getInt("age"));
-				task.setLat(jo.getInt("lat"));
-				task.setLng(jo.getInt("lng"));
+				task.setLat(jo.getDouble("lat"));
+				task.setLng(jo.getDouble("lng"));
 				return task;
 			}
 

@@ -27,6 +27,8 @@ import com.privinia.testsupport.LocalHttp;
 import com.privinia.tool.Md5;
 import com.privinia.widget.XListView;
 
+import java.util.ArrayList;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -76,13 +78,20 @@ public class ZubuApiCallersTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** 他人主页的关注按钮: 关注后按钮变“取消关注”、粉丝数 1; 再按取消关注。 */
+	/** 他人主页: 认证页显示他已通过的资质认证; 关注按钮: 关注后按钮变“取消关注”、粉丝数 1; 再按取消关注。 */
 	@Test
 	public void followButton() throws Exception {
 		Store.User other = user("他");
+		other.certs.put("1", new String[] { "1", "驾驶员从业资格证" });
+		other.certs.put("2", new String[] { "1", "奥迪A6" });
+		other.certs.put("3", new String[] { "1", "本科" });
 		ActivityUserMessage a = Robolectric.buildActivity(ActivityUserMessage.class, new Intent()
 				.putExtra("userId", String.valueOf(other.id))).setup().get();
 		LocalHttp.waitFor(() -> "他".equals(text(a, R.id.user_name_TV)));
+		View certs = a.findViewById(R.id.ac_userInfo_viewPager_authentication);
+		LocalHttp.waitFor(() -> shows(certs, "驾驶员从业资格证"));
+		a.findViewById(R.id.TextView08).performClick(); // 学历认证页 (与旁边的车辆认证页)
+		LocalHttp.waitFor(() -> shows(certs, "奥迪A6") && shows(certs, "本科"));
 		assertEquals("0", text(a, R.id.TextView06));
 		a.findViewById(R.id.attention).performClick();
 		LocalHttp.waitFor(() -> "1".equals(text(a, R.id.TextView06)));
@@ -91,6 +100,12 @@ public class ZubuApiCallersTest {
 		a.findViewById(R.id.attention).performClick();
 		assertEquals("关注", text(a, R.id.attention));
 		LocalHttp.waitFor(() -> server.store.follows.isEmpty());
+	}
+
+	private static boolean shows(View v, String text) {
+		ArrayList<View> found = new ArrayList<View>();
+		v.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		return !found.isEmpty();
 	}
 
 	/** 拍卖详情: 交过保证金的人“继续出价”, 加一档出价后详情显示新价和出价记录。 */

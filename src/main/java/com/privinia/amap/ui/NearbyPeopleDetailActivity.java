@@ -56,7 +56,7 @@ public class NearbyPeopleDetailActivity extends Activity implements View.OnClick
 			userIds[i-1] = userIds[i];
 		}
 		for (Fujinpaoke f : listfujinpaoke) {
-			for (int i = 0; i < userIds.length; i++) {
+			for (int i = 0; i < userIds.length - 1; i++) {
 				if(userIds[i].equals(String.valueOf(f.getUser_id()))){
 					newlist.add(f);
 				}

@@ -986,6 +986,7 @@ public class MyActivityIssue extends TitleActivity implements View.OnClickListen
 			
 			Task task = new Task();
 			task.setTaskNum(taskIndent.getTaskNum());
+			task.setMoney(taskIndent.getMoney());
 			intent.putExtra("to.pay.method.choice.activity.key", (Serializable)task);
 			intent.putExtra("to.pay.method.choice.activity.is.pay.key", true);
 			startActivity(intent);

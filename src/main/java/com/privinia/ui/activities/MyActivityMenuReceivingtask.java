@@ -23,10 +23,14 @@ import com.privinia.adapter.MyReceivingtaskListViewAdpter;
 import com.privinia.app.ZubuApp;
 import com.privinia.constent.Constent;
 import com.privinia.controller.ReceivingtaskController;
+import com.privinia.entities.Latlng;
 import com.privinia.entities.ReceivingtaskGsonModle;
 import com.privinia.entities.Response;
+import com.privinia.entities.Task;
+import com.privinia.entities.User;
 import com.privinia.utils.ViewUtils;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -173,6 +177,18 @@ public class MyActivityMenuReceivingtask extends TitleActivity implements
 							Intent mIntent = new Intent(
 									MyActivityMenuReceivingtask.this,
 									TaskDetailsForMeReceivedTaskActivity.class);
+							ReceivingtaskGsonModle row = list.get(position);
+							Task task = new Task();
+							task.setTaskId(Integer.parseInt(row.getTask_num()));
+							task.setTaskName(row.getTask_name());
+							task.setTaskText(row.getTask_text());
+							task.setTaskStartAddress(new Latlng(-1, -1, row.getStart_address()));
+							task.setTaskDestinationAddress(new Latlng(-1, -1, row.getDestination_address()));
+							User user = new User();
+							user.setUserName(row.getNickname());
+							user.setUserIcon(row.getHeadaddress());
+							task.setUser(user);
+							mIntent.putExtra("to.task.info.activity.task.key", (Serializable) task);
 							startActivity(mIntent);
 						}
 					}

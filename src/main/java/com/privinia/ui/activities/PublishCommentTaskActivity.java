@@ -205,7 +205,7 @@ public class PublishCommentTaskActivity extends TitleActivity implements
     public void onConfrimTaskSuccessful() {
         String comment = editCommentContent.getText().toString();
         mTaskController.publishTaskComment(mTask.getTaskNum(),
-                1, comment,
+                cbxLevelMid.isChecked() ? 2 : cbxLevelLow.isChecked() ? 3 : 1, comment,
                 rb_fogy.getRating(), rb_manner.getRating(),
                 rb_accomplishmen.getRating(), rb_major.getRating(),
                 HANDLER_WHAT_COMMENT);

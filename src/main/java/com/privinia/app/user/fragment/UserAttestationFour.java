@@ -47,6 +47,7 @@ public class UserAttestationFour extends Fragment {
 		textView2=(TextView)view.findViewById(R.id.textView2);
 		
 		textView1.setVisibility(View.GONE);
+		new RMyThread().start();
 		return view;
 	}
 

@@ -45,6 +45,7 @@ public class UserAttestationOne extends Fragment {
 		textView2 = (TextView) view.findViewById(R.id.textView2);
 		button1.setClickable(false);
 		textView1.setVisibility(View.GONE);
+		new RMyThread().start();
 
 		return view;
 	}

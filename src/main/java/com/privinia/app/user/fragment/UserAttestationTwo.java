@@ -45,6 +45,7 @@ public class UserAttestationTwo extends Fragment {
 		textView1 = (TextView) view.findViewById(R.id.textView1);
 		textView2 = (TextView) view.findViewById(R.id.textView2);
 		textView1.setVisibility(View.GONE);
+		new RMyThread().start();
 		
 		return view;
 	}
