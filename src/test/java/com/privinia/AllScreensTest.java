@@ -14,10 +14,15 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Parcelable;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.privinia.amap.Fujinpaoke;
+import com.privinia.amap.LatLngTransformUtils;
+import com.privinia.amap.ui.NearbyPeopleDetailActivity;
 import com.privinia.app.Zubu;
 import com.privinia.app.auction.ActivityBidRecord;
 import com.privinia.app.task.RequestURLUtils;
@@ -34,6 +39,7 @@ import com.privinia.frame.http.AbRequestParams;
 import com.privinia.testsupport.FinishedScroller;
 import com.privinia.testsupport.LocalHttp;
 import com.privinia.tool.Md5;
+import com.privinia.ui.activities.GrabSingleListActivity;
 import com.privinia.amap.LocationService;
 import com.zallario.pic.utils.Bimp;
 
@@ -45,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.Serializable;
 import java.security.Permission;
@@ -53,6 +60,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 import zubu.server.Store;
@@ -98,6 +106,9 @@ public class AllScreensTest {
 			((EditText) login.findViewById(R.id.user_password)).setText("secret1");
 			login.findViewById(R.id.login).performClick();
 			LocalHttp.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+			// 登录后走了百来米: 新的定位也到了主版本的用户
+			System.setProperty("zubu.lat", "29.561");
+			ShadowLooper.idleMainLooper(LocationService.UPDATE_LOCATION_INTERVAL, TimeUnit.MILLISECONDS);
 
 			Map<String, Intent> callers = callersIntents(server.store, me);
 			ActivityInfo[] activities = RuntimeEnvironment.getApplication().getPackageManager()
@@ -109,6 +120,16 @@ public class AllScreensTest {
 					Activity a = Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class), intent).setup().get();
 					if (a instanceof ActivityBidRecord) {
 						assertEquals(1, ((ListView) a.findViewById(R.id.list_view)).getCount());
+					}
+					if (a instanceof NearbyPeopleDetailActivity) {
+						assertEquals(1, ((GridView) a.findViewById(R.id.grv_photo)).getCount());
+					}
+					if (a instanceof GrabSingleListActivity) {
+						ListView runners = (ListView) a.findViewById(R.id.lv_grab_single_list);
+						LocalHttp.waitFor(() -> runners.getAdapter() != null);
+						View row = runners.getAdapter().getView(0, null, runners);
+						String distance = ((TextView) row.findViewById(R.id.tv_view_paoke_list_item_distance)).getText().toString();
+						assertTrue(distance, distance.matches("附近\\d+m"));
 					}
 				} catch (Throwable t) {
 					Throwable c = t;
@@ -181,6 +202,11 @@ public class AllScreensTest {
 		store.msgs.add(m);
 		Context app = RuntimeEnvironment.getApplication();
 		Task task = ((List<Task>) fetch(h -> new TaskController(app, h).getHomeTaskData(0, "重庆市", 1))).get(0);
+		// 抢了这单的跑客, 在北边不到 1 公里 (位置按上报的 WGS-84)
+		Store.User runner = user(store, "13800005555", "跑客");
+		runner.lat = LatLngTransformUtils.gcj_To_84(29.566, 106.55).lat;
+		runner.lng = LatLngTransformUtils.gcj_To_84(29.566, 106.55).lng;
+		t.grabbers.add(runner.id);
 		Object news = ((List<?>) fetch(h -> new NewsController(app, h).getNews(me.id, 0, 1))).get(0);
 		Object request = ((List<?>) fetch(h -> new ConversationController(app, h).getConversationDetailsList(
 				Constent.Urls.GET_USER_CONVERSATION_DETAILS_LIST, me.id, 1, 0, 1))).get(0);
