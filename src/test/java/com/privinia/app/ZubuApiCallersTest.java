@@ -27,8 +27,6 @@ import com.privinia.testsupport.LocalHttp;
 import com.privinia.tool.Md5;
 import com.privinia.widget.XListView;
 
-import java.util.ArrayList;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -103,7 +101,7 @@ public class ZubuApiCallersTest {
 	}
 
 	private static boolean shows(View v, String text) {
-		ArrayList<View> found = new ArrayList<View>();
+		java.util.ArrayList<View> found = new java.util.ArrayList<View>();
 		v.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
 		return !found.isEmpty();
 	}
