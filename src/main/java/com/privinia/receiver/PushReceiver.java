@@ -729,11 +729,8 @@ public class PushReceiver extends BroadcastReceiver {
 					int type = Integer.parseInt(strType);
 					Log.e(TAG, "[通知栏点击]" + extraPair);
 
-					if (type == PUSH_MESSAGE_TYPE_TASK_NOTIFY_CLICKED/* 12 */
-							|| type == 13
-
-
-							|| type == PUSH_MESSAGE_TYPE_RECEIVED_TASK_PERSON/* 100 */
+					// 12、13 是后一版本的类型, 由 push.PushReceiver 打开
+					if (type == PUSH_MESSAGE_TYPE_RECEIVED_TASK_PERSON/* 100 */
 
 							|| type == PUSH_MESSAGE_TYPE_RECEIVED_TASK/* 200 */
 							|| type == 300

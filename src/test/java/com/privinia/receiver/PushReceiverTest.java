@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.privinia.R;
+import com.privinia.app.task.MyAlertTaskDetailActivity;
 import com.privinia.app.task.TaskNearbyActivity;
 import com.privinia.app.user.activity.UserLogin;
 import com.privinia.entities.Conversation;
@@ -71,11 +72,11 @@ public class PushReceiverTest {
 		return me.id;
 	}
 
-	/** 极光的“通知被点击”广播送达应用的 PushReceiver，其监听器打开该任务（类型 12）的详情。 */
+	/** 极光的“通知被点击”广播送达应用的 PushReceiver，其监听器打开该任务（类型 100）的详情。 */
 	@Test
 	public void openedTaskNotificationOpensTaskDetails() {
 		Application app = RuntimeEnvironment.getApplication();
-		push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"messageType\":\"12\",\"taskNum\":\"7\"}");
+		push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"messageType\":\"100\",\"taskNum\":\"7\"}");
 		Intent started;
 		do {
 			started = shadowOf(app).getNextStartedActivity();
@@ -129,7 +130,7 @@ public class PushReceiverTest {
 		}
 	}
 
-	/** 后一版本的类型 12 的通知(应用在前台)只由 push.PushReceiver 打开它的页面。 */
+	/** 后一版本的类型 12 的通知(应用在前台)收到和点开时都只由 push.PushReceiver 打开它的页面。 */
 	@Test
 	public void laterVersionsNotificationOpensOneScreen() {
 		Application app = RuntimeEnvironment.getApplication();
@@ -138,6 +139,9 @@ public class PushReceiverTest {
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
 		push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"messageType\":\"12\",\"taskNum\":\"7\",\"taskId\":\"7\"}");
 		assertEquals(TaskNearbyActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(app).getNextStartedActivity());
+		push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"messageType\":\"12\",\"taskNum\":\"7\",\"taskId\":\"7\"}");
+		assertEquals(MyAlertTaskDetailActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 }
