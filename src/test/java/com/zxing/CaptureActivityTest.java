@@ -9,24 +9,32 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privinia.R;
 import com.privinia.app.user.activity.UserLogin;
+import com.privinia.testsupport.FinishedScroller;
 import com.privinia.testsupport.LocalHttp;
+import com.privinia.entities.FriendsConversation;
+import com.privinia.entities.FriendsMessage;
 import com.privinia.tool.Md5;
+import com.privinia.ui.activities.ConversationDetailsActivity;
 import com.privinia.ui.activities.MyActivityAddFriendPersonadata;
 import com.zxing.encoding.EncodingHandler;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import zubu.server.Store;
@@ -35,6 +43,7 @@ import zubu.server.ZubuServer;
 /** 扫一扫以一张图片代替摄像头:返回图中二维码解出的内容(GenerateQrActivity 读其中的 uid)；图中没有二维码则不返回结果。 */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = FinishedScroller.class)
 public class CaptureActivityTest {
 
 	private ShadowActivity scan(Bitmap picture) throws Exception {
@@ -69,11 +78,7 @@ public class CaptureActivityTest {
 				u.password = Md5.MD5("secret1");
 				server.store.users.put(u.id, u);
 			}
-			UserLogin login = Robolectric.buildActivity(UserLogin.class).setup().get();
-			((EditText) login.findViewById(R.id.user_name)).setText(me.phone);
-			((EditText) login.findViewById(R.id.user_password)).setText("secret1");
-			login.findViewById(R.id.login).performClick();
-			LocalHttp.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+			logIn(me);
 
 			GenerateQrActivity mine = Robolectric.buildActivity(GenerateQrActivity.class).setup().get();
 			mine.findViewById(R.id.qr_scan).performClick();
@@ -89,6 +94,15 @@ public class CaptureActivityTest {
 			add.findViewById(R.id.txt_addfriends).performClick();
 			LocalHttp.waitFor(() -> "好友请求已发送".equals(ShadowToast.getTextOfLatestToast()));
 			assertTrue(server.store.msgs.stream().anyMatch(m -> m.type == 1 && m.from == me.id && m.to == he.id));
+
+			// 他登录后, 好友消息的会话详情里有这条请求
+			logIn(he);
+			Activity requests = Robolectric.buildActivity(ConversationDetailsActivity.class, new Intent()
+					.putExtra("to.conversation.details.conversation.key", new FriendsConversation())).setup().get();
+			ListView list = (ListView) requests.findViewById(R.id.lv_activity_conversation_list);
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // 延迟的自动刷新
+			LocalHttp.waitFor(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
+			assertEquals(me.id, ((FriendsMessage) list.getItemAtPosition(list.getHeaderViewsCount())).getRequestUser().getUserId());
 		} finally {
 			server.stop();
 			System.clearProperty("zubu.server");
@@ -100,5 +114,14 @@ public class CaptureActivityTest {
 		Bitmap blank = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
 		blank.eraseColor(0xffffffff);
 		assertEquals(Activity.RESULT_CANCELED, scan(blank).getResultCode());
+	}
+
+	/** 经登录页登录 */
+	private static void logIn(Store.User u) throws InterruptedException {
+		UserLogin login = Robolectric.buildActivity(UserLogin.class).setup().get();
+		((EditText) login.findViewById(R.id.user_name)).setText(u.phone);
+		((EditText) login.findViewById(R.id.user_password)).setText("secret1");
+		login.findViewById(R.id.login).performClick();
+		LocalHttp.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 	}
 }
