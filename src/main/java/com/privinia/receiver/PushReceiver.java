@@ -301,6 +301,22 @@ public class PushReceiver extends BroadcastReceiver {
 		}
 	}
 
+	/** 推送附加的 JSON 转成键值对 */
+	private static HashMap<String, String> extraPair(String extras) {
+		HashMap<String, String> pair = new HashMap<String, String>();
+		try {
+			JSONObject jo = new JSONObject(extras);
+			Iterator<String> iterator = jo.keys();
+			while (iterator.hasNext()) {
+				String key = iterator.next();
+				pair.put(key, jo.getString(key));
+			}
+		} catch (JSONException e) {
+			com.privinia.utils.Log.e(TAG, e);
+		}
+		return pair;
+	}
+
 	private void postOnNotificationClicked(final Bundle bundle, Context context) {
 		handler.post(new Runnable() {
 
@@ -310,17 +326,7 @@ public class PushReceiver extends BroadcastReceiver {
 				String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
 				int notifycationId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
 				String notifycationTitle = bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
-				HashMap<String, String> pair = new HashMap<String, String>();
-				try {
-					JSONObject jo = new JSONObject(extras);
-					Iterator<String> iterator = jo.keys();
-					while (iterator.hasNext()) {
-						String key = iterator.next();
-						pair.put(key, jo.getString(key));
-					}
-				} catch (JSONException e) {
-					com.privinia.utils.Log.e(TAG, e);
-				}
+				HashMap<String, String> pair = extraPair(extras);
 
 				for (OnReceivedPushMessageListener lis : mListeners) {
 					if (lis != null) {
@@ -340,17 +346,7 @@ public class PushReceiver extends BroadcastReceiver {
 				String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
 				int notifycationId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
 				String notifycationTitle = bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
-				HashMap<String, String> pair = new HashMap<String, String>();
-				try {
-					JSONObject jo = new JSONObject(extras);
-					Iterator<String> iterator = jo.keys();
-					while (iterator.hasNext()) {
-						String key = iterator.next();
-						pair.put(key, jo.getString(key));
-					}
-				} catch (JSONException e) {
-					com.privinia.utils.Log.e(TAG, e);
-				}
+				HashMap<String, String> pair = extraPair(extras);
 				Log.e(TAG, "received notification >>>> pair " + pair);
 				for (OnReceivedPushMessageListener lis : mListeners) {
 					if (lis != null) {
@@ -370,17 +366,7 @@ public class PushReceiver extends BroadcastReceiver {
 				String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
 				int msgId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
 				String msgTitle = bundle.getString(JPushInterface.EXTRA_TITLE);
-				HashMap<String, String> pair = new HashMap<String, String>();
-				try {
-					JSONObject jo = new JSONObject(extras);
-					Iterator<String> iterator = jo.keys();
-					while (iterator.hasNext()) {
-						String key = iterator.next();
-						pair.put(key, jo.getString(key));
-					}
-				} catch (JSONException e) {
-					com.privinia.utils.Log.e(TAG, e);
-				}
+				HashMap<String, String> pair = extraPair(extras);
 				for (OnReceivedPushMessageListener lis : mListeners) {
 					if (lis != null) {
 						lis.onReceivedMessage(msgId, msgTitle, message, pair);
