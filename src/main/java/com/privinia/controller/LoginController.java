@@ -22,7 +22,7 @@ public class LoginController extends BaseController {
 		super(context, handler);
 	}
 
-	/** 用手机号和密码登录,成功时res.obj为带上用户id的user */
+	/** 用手机号和密码登录,成功时res.obj为带上用户id和支付密码状态的user */
 	public void login(int what, final User user) {
 		String data = "{\"mobilePhone\":\"" + user.getPhone() + "\",\"password\":" + JSONObject.quote(user.getPassword()) + "}";
 		process(new ProcessResult() {
@@ -31,6 +31,7 @@ public class LoginController extends BaseController {
 				JSONObject jo = parse(res, result);
 				if (res.isSuccessful) {
 					user.setUserId(jo.getJSONObject("data").getInt("userId"));
+					user.setIsAccount("1".equals(jo.getJSONObject("data").optString("pwdState")));
 					res.obj = user;
 				}
 			}

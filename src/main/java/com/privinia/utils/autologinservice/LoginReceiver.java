@@ -9,6 +9,7 @@ import android.os.Message;
 
 import com.privinia.app.ZubuApp;
 import com.privinia.controller.LoginController;
+import com.privinia.controller.UserController;
 import com.privinia.entities.Response;
 import com.privinia.entities.User;
 import com.privinia.utils.Log;
@@ -35,10 +36,12 @@ public class LoginReceiver extends BroadcastReceiver {
     static class AutoLoginLifeCallBack implements LoginService.LoginLifeCallBack {
 
         public static final int HANDLER_WHAT_AUTO_LOGIN = 1044736;
+        public static final int HANDLER_WHAT_BALANCE = 1044737;
         public static final String TAG = "AutoLoginLifeCallBack";
 
         private final User mUser;
         private final LoginController mLoginController;
+        private final UserController mUserController;
         private final Handler mHandler;
         private boolean isProcessed;
         private boolean loginResult;
@@ -47,6 +50,7 @@ public class LoginReceiver extends BroadcastReceiver {
             mUser = user;
             mHandler = new Handler(Looper.getMainLooper(), new HandlerCallBack());
             mLoginController = new LoginController(context, mHandler);
+            mUserController = new UserController(context, mHandler);
         }
 
         @Override
@@ -67,6 +71,8 @@ public class LoginReceiver extends BroadcastReceiver {
                         return;
                     }
                     ZubuApp.setUser((User) o);
+                    // 余额(分), 如登录界面登录后
+                    mUserController.getUserBalance(mUser.getUserId(), HANDLER_WHAT_BALANCE);
                 }
             });
 
@@ -100,6 +106,11 @@ public class LoginReceiver extends BroadcastReceiver {
                         case HANDLER_WHAT_AUTO_LOGIN:
                             loginResult = res.isSuccessful;
                             isProcessed = true;
+                            break;
+                        case HANDLER_WHAT_BALANCE:
+                            if (res.isSuccessful) {
+                                mUser.setSpare_money(((int[]) res.obj)[0]);
+                            }
                             break;
                         default:
                             break;

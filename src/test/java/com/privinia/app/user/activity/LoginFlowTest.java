@@ -27,6 +27,7 @@ import com.privinia.testsupport.FinishedScroller;
 import com.privinia.testsupport.LocalHttp;
 import com.privinia.ui.activities.ChoicePayMethodActivity;
 import com.privinia.ui.activities.GuideActivity;
+import com.privinia.ui.activities.MyActivityBalanceProposed;
 import com.privinia.ui.activities.MyActivityLoginIsNoPwdOne;
 import com.privinia.ui.activities.MyActivityMenuWithdraw;
 import com.privinia.ui.activities.MyActivitySetPhoneOne;
@@ -36,7 +37,6 @@ import com.privinia.utils.autologinservice.LoginService;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -196,30 +196,34 @@ public class LoginFlowTest {
 		RuntimeEnvironment.getApplication().onCreate();
 	}
 
-	/** A restart with a saved login restores the main version's user, and the auto-login sends that login to the server. */
+	/**
+	 * A restart with a saved login restores the main version's user; the auto-login logs in with it again and brings back
+	 * the pay password set and the balance, which the withdraw screens read.
+	 */
 	@Test
 	public void restartWithASavedLoginLogsInAgain() throws Exception {
 		startApp(); // 本测试的进程: 保存与恢复用同一个数据库
-		logIn(user("13800007777"));
+		zubu.server.Store.User me = user("13800007777");
+		me.balance = 300;
+		me.payPassword = com.privinia.tool.Md5.MD5("123456");
+		logIn(me);
 		ZubuApp app = (ZubuApp) RuntimeEnvironment.getApplication();
 		UserController saved = new UserController(app, new Handler(Looper.getMainLooper()));
 		LocalHttp.waitFor(() -> saved.queryLastUserByStateSync(User.LOGIN_STATE_ON_LINE) != null);
-		try (LocalHttp http = new LocalHttp()) {
-			http.reply = "{\"code\":100,\"msg\":\"成功\",\"data\":{\"userId\":" + Constent.login_userid + "}}";
-			startApp(); // 重启
-			LocalHttp.waitFor(() -> ZubuApp.getUser_2() != null);
-			assertEquals(13800007777L, ZubuApp.getUser_2().getPhone());
-			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // 自动登录广播
-			Intent service;
-			do {
-				service = shadowOf(app).getNextStartedService();
-			} while (!service.getComponent().getClassName().equals(LoginService.class.getName()));
-			LoginService login = Robolectric.buildService(LoginService.class, service).create().startCommand(0, 1).get();
-			LocalHttp.waitFor(() -> shadowOf(login).isStoppedBySelf());
-			JSONObject sent = new JSONObject(http.param("DATA"));
-			assertEquals("13800007777", sent.getString("mobilePhone"));
-			assertEquals(com.privinia.tool.Md5.MD5("right1"), sent.getString("password"));
-		}
+		startApp(); // 重启
+		LocalHttp.waitFor(() -> ZubuApp.getUser_2() != null);
+		assertEquals(13800007777L, ZubuApp.getUser_2().getPhone());
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // 自动登录广播
+		Intent service;
+		do {
+			service = shadowOf(app).getNextStartedService();
+		} while (!service.getComponent().getClassName().equals(LoginService.class.getName()));
+		LoginService login = Robolectric.buildService(LoginService.class, service).create().startCommand(0, 1).get();
+		LocalHttp.waitFor(() -> shadowOf(login).isStoppedBySelf() && ZubuApp.getUser_2().getSpare_money() == 30000);
+		assertEquals("300.0元", text(Robolectric.buildActivity(MyActivityMenuWithdraw.class).setup().get(), R.id.txt_withdraw_money));
+		MyActivityBalanceProposed proposed = Robolectric.buildActivity(MyActivityBalanceProposed.class).setup().get();
+		type(proposed, R.id.input_balance, "100");
+		assertEquals("100", text(proposed, R.id.input_balance));
 	}
 
 	/** Log out forgets the saved login: the launcher then opens the login screen. */
