@@ -30,6 +30,7 @@ import com.privinia.ui.activities.GuideActivity;
 import com.privinia.ui.activities.MyActivityBalanceProposed;
 import com.privinia.ui.activities.MyActivityLoginIsNoPwdOne;
 import com.privinia.ui.activities.MyActivityMenuWithdraw;
+import com.privinia.ui.activities.MyActivityUserAccountXiangqing;
 import com.privinia.ui.activities.MyActivitySetPhoneOne;
 import com.privinia.ui.activities.MyActivitySetPhoneTwo;
 import com.privinia.utils.autologinservice.LoginService;
@@ -220,7 +221,12 @@ public class LoginFlowTest {
 		} while (!service.getComponent().getClassName().equals(LoginService.class.getName()));
 		LoginService login = Robolectric.buildService(LoginService.class, service).create().startCommand(0, 1).get();
 		LocalHttp.waitFor(() -> shadowOf(login).isStoppedBySelf() && ZubuApp.getUser_2().getSpare_money() == 30000);
-		assertEquals("300.0元", text(Robolectric.buildActivity(MyActivityMenuWithdraw.class).setup().get(), R.id.txt_withdraw_money));
+		ZubuActivity main = Robolectric.buildActivity(ZubuActivity.class).setup().get();
+		main.findViewById(R.id.view_zubu_menu_myAssets).performClick(); // 我的资产
+		MyActivityUserAccountXiangqing account = Robolectric.buildActivity(MyActivityUserAccountXiangqing.class, next(main)).setup().get();
+		LocalHttp.waitFor(() -> "300.0".equals(text(account, R.id.zhanghuyue_TV)));
+		account.findViewById(R.id.buttn_tixian).performClick(); // 提现
+		assertEquals("300.0元", text(Robolectric.buildActivity(MyActivityMenuWithdraw.class, next(account)).setup().get(), R.id.txt_withdraw_money));
 		MyActivityBalanceProposed proposed = Robolectric.buildActivity(MyActivityBalanceProposed.class).setup().get();
 		type(proposed, R.id.input_balance, "100");
 		assertEquals("100", text(proposed, R.id.input_balance));
