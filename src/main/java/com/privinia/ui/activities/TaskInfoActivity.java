@@ -125,6 +125,7 @@ public class TaskInfoActivity extends TitleActivity implements OnClickListener{
 	private void initRightTitle(){
 		ivShare = new ImageView(this);
 		ivShare.setImageResource(R.drawable.icon_share);
+		ivShare.setContentDescription(getString(R.string.word_share));
 		ivShare.setId(SHARE_ID);
 		int padding = ViewUtils.dp2Pix(15f);
 		ivShare.setPadding(padding, padding, padding, padding);
