@@ -58,7 +58,7 @@ public class LinkedList<T>  implements IListDS<T>{
                 Node<T> currNode = head.getNext();
                 Node<T> preNode = head;
                 int index = 1;
-                while (currNode.getNext()!=null && index < pos){
+                while (currNode != null && currNode.getNext()!=null && index < pos){
                     preNode = currNode;
                     currNode = currNode.getNext();
                     index++;
@@ -92,12 +92,12 @@ public class LinkedList<T>  implements IListDS<T>{
                 Node<T> preNode = head;
                 Node<T> currNode = head.getNext();
                 int index = 1;
-                while (currNode.getNext()!=null && index < pos) {
+                while (currNode != null && currNode.getNext()!=null && index < pos) {
                     index++;
                     preNode = currNode;
                     currNode = currNode.getNext();
                 }
-                if (index == pos){
+                if (currNode != null && index == pos){
                     preNode.setNext(currNode.getNext());
                     data = (T)currNode.getData();
                 }
