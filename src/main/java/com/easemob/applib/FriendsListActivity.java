@@ -94,14 +94,15 @@ public class FriendsListActivity extends BaseActivity {
 	}
 	
 	public void ok(){
+		final List<Chatfriends> friends = new ArrayList<Chatfriends>(SourceDateList);
 		 new Thread(new Runnable() {
 			 
              public void run() {
                  try {
                 	 List<String> usernames = EMContactManager.getInstance().getContactUserNames();
-                	 for (int i = 0; i < SourceDateList.size(); i++) {
+                	 for (int i = 0; i < friends.size(); i++) {
                 		
-    					String name="zubu_"+SourceDateList.get(i).getFriends_id();
+    					String name="zubu_"+friends.get(i).getFriends_id();
     					if(!usernames.contains(name)){
     						EMContactManager.getInstance().addContact(name, "关注了你");
     						System.out.println("在通过寻里面添加好友"+name);
@@ -133,6 +134,7 @@ public class FriendsListActivity extends BaseActivity {
 		           		 }
 		           	 }
 		       };
+				new Thread(r).start();
 			}
 
 			@Override
@@ -326,7 +328,6 @@ public class FriendsListActivity extends BaseActivity {
 		Collections.sort(SourceDateList, pinyinComparator);
 		adapter = new SortAdapter(this, SourceDateList);
 		mListView.setAdapter(adapter);
-		ok();
 		mClearEditText = (ClearEditText) findViewById(R.id.filter_edit);
 
 		// 根据输入框输入值的改变来过滤搜索
@@ -503,7 +504,7 @@ public class FriendsListActivity extends BaseActivity {
 
 			@Override
 			public void onFinish() {
-
+				ok();
 			}
 
 			@Override
