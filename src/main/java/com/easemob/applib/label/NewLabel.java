@@ -69,7 +69,7 @@ NewLabelAdapter adapter ;
 				@Override
 				public void onClick(View v) {
 					listItemID.clear();
-					for (int i = 0; i < adapter.listChecked.size(); i++) {
+					for (int i = 0; adapter != null && i < adapter.listChecked.size(); i++) {
 						if (adapter.listChecked.get(i)) {
 							listItemID.add(i);
 						}
