@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.SparseArray;
 
@@ -215,7 +216,7 @@ public class UserTable {
 
     /**
      * <p>
-     * 从需要写入的user中去掉内存表和数据库表中已有的，只返回还需要添加的
+     * 从需要写入的user中去掉内存表中另有实例的和数据库表中已有的，只返回还需要添加的
      * </p>
      *
      * @param needAddUser 准备写入user表的集合
@@ -226,7 +227,7 @@ public class UserTable {
         for (int i = 0; i < userTable.size(); i++) {
             User user = userTable.get(userTable.keyAt(i));
             User containUser = contain(needAddUser, user);
-            if (containUser != null) {
+            if (containUser != null && containUser != user) {
                 needAddUser.remove(containUser);
             }
 
@@ -297,9 +298,11 @@ public class UserTable {
                 Response res = new Response();
                 try {
                     ArrayList<User> users = new ArrayList<User>();
-                    for (int i = 0; i < userTable.size(); i++) {
-                        User user = userTable.valueAt(i);
-                        users.add(user);
+                    synchronized (UserTable.this) {
+                        for (int i = 0; i < userTable.size(); i++) {
+                            User user = userTable.valueAt(i);
+                            users.add(user);
+                        }
                     }
 
 
@@ -324,7 +327,7 @@ public class UserTable {
      * @param context
      * @return
      */
-    private boolean addUserToDB(ArrayList<User> users, Context context) {
+    private synchronized boolean addUserToDB(ArrayList<User> users, Context context) {
 
         if (!isLoadedFromDB) {
             isLoadedFromDB = true;
@@ -363,6 +366,7 @@ public class UserTable {
         WeakReference<UserTable> outClassRef;
 
         public WeakHandler(UserTable outClass) {
+            super(Looper.getMainLooper());
             outClassRef = new WeakReference<UserTable>(outClass);
         }
 
