@@ -32,6 +32,7 @@ public class MainMp3Transition {
 	        		i++;
 				}
 	        	if(file.length()==0){
+	        		return null;
 	        	}
 	        }
 	        System.out.println("转换成功");
@@ -40,6 +41,6 @@ public class MainMp3Transition {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return "target.mp3";
+		return null;
 	}
 }
