@@ -121,7 +121,7 @@ public class UserData {
 	}
 
 	public double getIncomings() {
-		return Double.valueOf(preferences.getString("incomings", ""));
+		return Double.valueOf(preferences.getString("incomings", "0"));
 	}
 
 	@SuppressWarnings("deprecation")
@@ -131,7 +131,7 @@ public class UserData {
 	}
 
 	public double getCousumptions() {
-		return Double.valueOf(preferences.getString("cousumptions", ""));
+		return Double.valueOf(preferences.getString("cousumptions", "0"));
 	}
 
 	@SuppressWarnings("deprecation")
@@ -141,7 +141,7 @@ public class UserData {
 	}
 
 	public double getWithdrawMoneys() {
-		return Double.valueOf(preferences.getString("withdrawMoneys", ""));
+		return Double.valueOf(preferences.getString("withdrawMoneys", "0"));
 	}
 
 	@SuppressWarnings("deprecation")
