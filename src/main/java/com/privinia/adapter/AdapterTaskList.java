@@ -843,10 +843,10 @@ public class AdapterTaskList extends BaseAdapter {
 						int user_id_me = Zubu.getSelf_UserId();
 						
 						//修改本地数据
-						if(TaskArray.getJSONObject(postion).getInt("user_id") != user_id_me){
+						if(jObject.getInt("code") == 100 && TaskArray.getJSONObject(postion).getInt("user_id") != user_id_me){
 							TaskArray.getJSONObject(postion).put("isGrab",1);
-							notifyDataSetChanged();
 						}
+						notifyDataSetChanged();
 					} catch (Exception e) {
 						toast("[抢单][错误]" + e, 1000);
 						ZubuLog.e(TAG, "[grab(int task_id) ][错误]:"+ content);
