@@ -534,7 +534,8 @@ public class DongtaiAdapter extends BaseAdapter{
     			 viewHolder_dongtai.imageView_zhuangfarenwudongtai_otherzhirenzheng.setImageResource(R.drawable.skill_certification_no);
     		 }
 //             中间被分享用户的信誉等级
-    		 rank = jsonObject.getInt("bzfrank");
+    		 rank = jsonObject.getInt("bzfrank")-1;
+    	     rank = rank<= 0 ? 0 : rank ;
     	     type_rank = rank/4;
     	     
     	     switch (type_rank) {
@@ -553,7 +554,7 @@ public class DongtaiAdapter extends BaseAdapter{
  				viewHolder_dongtai.textView_zhuanfarenwudongtai_otherdengji.setBackgroundResource(R.drawable.credit_rating0);
  				break;
  	     }
- 	     viewHolder_dongtai.textView_zhuanfarenwudongtai_otherdengji.setText("LV"+(rank%4));
+ 	     viewHolder_dongtai.textView_zhuanfarenwudongtai_otherdengji.setText("LV"+(rank%4+1));
     	 
 //             中间被分享用户的发布时间
     		 long othertime = (System.currentTimeMillis()-jsonObject.getLong("bzfcreatetime"))/(1000*60*60);
