@@ -97,8 +97,8 @@ public class FriendsAdapter extends ListAdapter<User> implements StickyListHeade
                 if (TextUtils.isEmpty(name1)) return -1;
                 if (TextUtils.isEmpty(name2)) return 1;
 
-                char c1 = name1.toUpperCase(Locale.CHINA).toCharArray()[0];
-                char c2 = name2.toUpperCase(Locale.CHINA).toCharArray()[0];
+                char c1 = CharacterParser.getInstance().convert(String.valueOf(name1.charAt(0))).toUpperCase(Locale.CHINA).charAt(0);
+                char c2 = CharacterParser.getInstance().convert(String.valueOf(name2.charAt(0))).toUpperCase(Locale.CHINA).charAt(0);
 
                 return c1 - c2;
             }
@@ -114,7 +114,9 @@ public class FriendsAdapter extends ListAdapter<User> implements StickyListHeade
      */
     public int getPositionForSection(int section) {
         for (int i = 0; i < getCount(); i++) {
-            String sortStr = CharacterParser.getInstance().convert(String.valueOf(datas.get(i).getUserName().charAt(0)));
+            String name = datas.get(i).getUserName();
+            if (TextUtils.isEmpty(name)) continue;
+            String sortStr = CharacterParser.getInstance().convert(String.valueOf(name.charAt(0)));
             char firstChar = sortStr.toUpperCase(Locale.CHINA).charAt(0);
             if (firstChar == section) {
                 return i;
@@ -290,6 +292,8 @@ public class FriendsAdapter extends ListAdapter<User> implements StickyListHeade
         if (!Thread.currentThread().getName().equals("main"))//判断一下是否当前在主线程执行。
             throw new RuntimeException("only operator in main thread.");
         this.datas = null == datas ? new ArrayList<User>() : datas;
+        openItemTable.clear();
+        openItemChanged();
         sort();
 
         mIndicator = getHeaderViewByContent();
@@ -330,6 +334,8 @@ public class FriendsAdapter extends ListAdapter<User> implements StickyListHeade
     @Override
     public void clear() {
         datas = new ArrayList<User>();
+        openItemTable.clear();
+        openItemChanged();
         notifyDataSetChanged();
     }
 }
