@@ -15,6 +15,7 @@ import com.privinia.R;
 import com.privinia.controller.TaskController;
 import com.privinia.entities.GrabSingle;
 import com.privinia.entities.Latlng;
+import com.privinia.entities.Response;
 import com.privinia.entities.User;
 import com.privinia.ui.activities.MyActivityAddFriendPersonadata;
 import com.privinia.utils.LocationUtils;
@@ -118,11 +119,8 @@ public class GrabSingleListAdapter extends ListAdapter<GrabSingle> {
 
             @Override
             public void onClick(View arg0) {
-                Toast.makeText(mContext, "确认成功", Toast.LENGTH_SHORT).show();
                 initHandlerAndTaskControllerIfNeed();
                 mTaskController.confirmOrder(data.getUid(), data.getTaskNum(), HANDLER_WHAT_GET_TASK_DETAILS);
-                ac.setResult(Activity.RESULT_OK);
-                ac.finish();
             }
         });
         view.setOnClickListener(new View.OnClickListener() {
@@ -151,6 +149,15 @@ public class GrabSingleListAdapter extends ListAdapter<GrabSingle> {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.what == HANDLER_WHAT_GET_TASK_DETAILS) {
+                if (((Response) msg.obj).isSuccessful) {
+                    Toast.makeText(mContext, "确认成功", Toast.LENGTH_SHORT).show();
+                    ac.setResult(Activity.RESULT_OK);
+                    ac.finish();
+                } else {
+                    Toast.makeText(mContext, "确认失败", Toast.LENGTH_SHORT).show();
+                }
+            }
 
 
         }
