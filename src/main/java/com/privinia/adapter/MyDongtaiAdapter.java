@@ -86,6 +86,7 @@ public class MyDongtaiAdapter extends BaseAdapter
 		else {
 			holder_dongtai = (ViewHolder_dongtai) contentView.getTag();
 		}
+		holder_dongtai.view_dongtai_box.setVisibility(View.VISIBLE);
 		holder_dongtai.xinqingdongtai_item.setVisibility(View.GONE);
 		holder_dongtai.renwudongtai_item.setVisibility(View.GONE);
 		holder_dongtai.zhuanfarenwudongtai_item.setVisibility(View.GONE);
@@ -673,7 +674,11 @@ public class MyDongtaiAdapter extends BaseAdapter
 			}
 
 			// 信誉等级 jsonObject.getString("bzfrank")
-			switch (jsonObject.getInt("bzfrank") / 4 + 1) {
+			int otherRank = jsonObject.getInt("bzfrank") - 1;
+			if (otherRank <= 0) {
+				otherRank = 0;
+			}
+			switch (otherRank / 4 + 1) {
 				case 1 :// 0~3 级
 					viewHolder_dongtai.textView_zhuanfarenwudongtai_otherdengji.setBackgroundResource(R.drawable.credit_rating0);
 					break;
@@ -695,11 +700,11 @@ public class MyDongtaiAdapter extends BaseAdapter
 					break;
 			}
 			// 设置数值
-			viewHolder_dongtai.textView_zhuanfarenwudongtai_otherdengji.setText("LV" + jsonObject.getInt("bzfrank") % 4);
+			viewHolder_dongtai.textView_zhuanfarenwudongtai_otherdengji.setText("LV" + (otherRank % 4 + 1));
 
 			// 发布时间
-			String othertime = DateUtils.getTimestampString(new Date(jsonObject.getLong("create_time")));
-			viewHolder_dongtai.textView_zhuanfarenwudongtai_userfabutime.setText("" + othertime);
+			String othertime = DateUtils.getTimestampString(new Date(jsonObject.getLong("bzfcreatetime")));
+			viewHolder_dongtai.textView_zhuanfarenwudongtai_otherfabutime.setText("" + othertime);
 
 			// 起点
 			viewHolder_dongtai.textView_zhuanfarenwudongtai_otherqidian.setText(jsonObject.getString("origin"));
