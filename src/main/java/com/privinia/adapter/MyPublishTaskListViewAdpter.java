@@ -131,7 +131,7 @@ public class MyPublishTaskListViewAdpter extends BaseAdapter {
 		mTask.mTxtSendtaskDestinationaddress.setText(list.get(position).getDestination_address());
 		mTask.mTxtSendtaskReceivecount.setText(list.get(position).getTask_remuneration());
 		mTask.mTxtSendtaskReceivecount.setText(list.get(position).getTask_receive_count()+"人浏览");
-		mTask.mTxtSendtaskDistance.setText("距离："+Float.parseFloat(list.get(position).getDistance())%1000+"Km");
+		mTask.mTxtSendtaskDistance.setText("距离："+Float.parseFloat(list.get(position).getDistance())/1000+"Km");
 		System.out.println(list.get(position).getDistance());
 		mTask.mTxtSendtaskRemuneration.setText("￥"+Float.parseFloat(list.get(position).getTask_remuneration())/100);
 		if (list.get(position).getHeadaddress() != null && !list.get(position).getHeadaddress().toString().equals("")) {
