@@ -30,6 +30,7 @@ public class NewsAdapter extends ListAdapter<News> {
 
             switch (news.getType()) {
                 case 1:
+                default:
                     convertView = getLayoutinfInflater().inflate(R.layout.view_text_news_item, parent, false);
                     break;
             }
