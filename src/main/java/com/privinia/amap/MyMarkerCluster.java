@@ -26,7 +26,7 @@ public class MyMarkerCluster {
 	private static final String TAG = "[MyMarkerCluster.class]";
 	private MarkerOptions options = new MarkerOptions();
 	private LatLngBounds bounds;
-	private static Activity activity;
+	private Activity activity;
 	private ArrayList<MarkerOptions> includeMarkers;
 	public MyMarkerCluster(Activity activity, MarkerOptions options,
 			Projection projection, int scale) {
