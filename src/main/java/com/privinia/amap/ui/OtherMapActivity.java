@@ -58,6 +58,30 @@ public class OtherMapActivity extends BaseActivity implements
 		addMarker(latlng);
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mapView.onPause();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		mapView.onSaveInstanceState(outState);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mapView.onDestroy();
+	}
+
 	/**
 	 * 初始化map
 	 */
@@ -113,6 +137,7 @@ public class OtherMapActivity extends BaseActivity implements
 					aMap.animateCamera(new CameraUpdateFactory()
 							.changeLatLng(arg0));
 					aMap.clear();// 清除地图上的图层
+					addMarker(latlng);
 				} catch (Exception e) {
 					Log.e(TAG, "[首页地图点击][错误]" + e);
 				}
