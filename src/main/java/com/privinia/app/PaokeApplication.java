@@ -715,8 +715,10 @@ public class PaokeApplication extends Application {
 					// getRunningTasks() 方法获得正在运行的activity,(则需要 GET_TASKS 权限)
 					List<android.app.ActivityManager.RunningTaskInfo> rtis = am
 							.getRunningTasks(1);
-					android.app.ActivityManager.RunningTaskInfo rti = rtis.get(0);
-					rti.topActivity.getClassName();
+					if (!rtis.isEmpty()) {
+						android.app.ActivityManager.RunningTaskInfo rti = rtis.get(0);
+						rti.topActivity.getClassName();
+					}
 					pushPerson.put(indentNumber, Integer.parseInt(pushNumber));
 				}
 			}
