@@ -129,6 +129,13 @@ public class AuctionApplyActivity extends FragmentActivity implements
 			} else if (get_position.equals("")) {
 				Toast.makeText(AuctionApplyActivity.this, "资料不全",
 						2).show();
+			} else if (get_phone == null || get_phone.length() < 11) {
+				Toast.makeText(AuctionApplyActivity.this, "请输入11位手机号码",
+						2).show();
+			} else if (get_code == null || get_code.equals("")
+					|| !get_code.equals(edit_code)) {
+				Toast.makeText(AuctionApplyActivity.this, "验证码错误",
+						2).show();
 			} else {
 				request();
 			}
