@@ -65,6 +65,7 @@ public class AuctionCashDepositActivity extends FragmentActivity implements
 			case 12345:
 				Toast.makeText(AuctionCashDepositActivity.this, "支付成功",
 						2).show();
+				setResult(DEPOSIT_OK);
 				finish();
 				break;
 			case 12352:
