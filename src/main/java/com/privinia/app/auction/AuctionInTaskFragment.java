@@ -153,7 +153,9 @@ public class AuctionInTaskFragment extends ZubuBaseFragment implements AdapterVi
 		setViews();
 	}
 	private void setViews() {
-		list.clear();
+		if (pageNo == 1) {
+			list.clear();
+		}
 		System.out.println("数据----------------"+array);
 		for (int i = 0; i < array.length(); i++) {
 
@@ -199,6 +201,7 @@ public class AuctionInTaskFragment extends ZubuBaseFragment implements AdapterVi
 
 		} else {
 
+			pageNo = 1;
 			params.put("pageNo", "1");
 
 		}
@@ -261,14 +264,15 @@ public class AuctionInTaskFragment extends ZubuBaseFragment implements AdapterVi
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if (position == list.size() - 1) {
+		int index = position - listView.getHeaderViewsCount();
+		if (index < 0 || index >= list.size()) {
 			System.out.println("数据不再!");
 		} else {
 			System.out.println("多少项"+position);
 			Intent intent = new Intent(getActivity(), AuctionParticularsActivity.class);
 			
 			intent.putExtra("userId", new UserData(getActivity()).getUserId());
-			intent.putExtra("aucId", list.get(position-2).aucId);
+			intent.putExtra("aucId", list.get(index).aucId);
 			startActivity(intent);
 		}
 
@@ -281,6 +285,8 @@ public class AuctionInTaskFragment extends ZubuBaseFragment implements AdapterVi
 			if (mIntent!=null&&mIntent.hasExtra("code")) {
 				code=mIntent.getStringExtra("code");
 				System.out.println("code=返回码");
+				list.clear();
+				adapter.notifyDataSetChanged();
 				http();
 			}
 		}
