@@ -71,6 +71,7 @@ public class AuctionListBaseAdapter extends BaseAdapter {
 				holder.continueOffer.setVisibility(View.GONE);
 				break;
 			default:
+				holder.continueOffer.setVisibility(View.VISIBLE);
 				break;
 			}
 		
