@@ -106,7 +106,12 @@ public class BidDialog extends Dialog implements View.OnClickListener {
 	}
 
 	private void setMoney(int c) {
-		double nmoney = Double.valueOf(bidMoney.getText().toString());
+		double nmoney;
+		try {
+			nmoney = Double.valueOf(bidMoney.getText().toString());
+		} catch (NumberFormatException e) {
+			return;
+		}
 		switch (c) {
 		case 1:
 			bidMoney.setText(String.valueOf(nmoney + singleBid));
