@@ -383,7 +383,7 @@ public class Activity_Dynamic_My_Comment extends FragmentActivity implements Vie
 		transmit_count.setText(transpondNum);
 		comment_counts.setText(commentNum);
 		likes_count.setText(thumbNumbers);
-		if(!dtUserId.equals(new UserData(this).getUserId())){
+		if(!"1".equals(dynamicType)&&!dtUserId.equals(new UserData(this).getUserId())){
 			delete_bt.setVisibility(View.GONE);
 		}
 		if(!isPraise.equals("0")){
@@ -484,6 +484,9 @@ public class Activity_Dynamic_My_Comment extends FragmentActivity implements Vie
 	}
 
 	public void httpPlayer(String uri) {
+		if (player != null) {
+			player.release();
+		}
 		player = new MediaPlayer();
 		player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -513,13 +516,13 @@ public class Activity_Dynamic_My_Comment extends FragmentActivity implements Vie
 		public void run() {
 			try {
 				player.prepare();
+				player.start();
+				animationDrawable.start();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			player.start();
-			animationDrawable.start();
 		}
 	}
 	Dynamic_GridViewAdapter adapter;
@@ -572,6 +575,10 @@ public class Activity_Dynamic_My_Comment extends FragmentActivity implements Vie
 	@Override
 	protected void onDestroy() {
 		System.out.println("onDestroy");
+		if (player != null) {
+			player.release();
+			player = null;
+		}
 		super.onDestroy();
 	}
 
