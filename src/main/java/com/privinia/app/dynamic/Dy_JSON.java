@@ -71,7 +71,7 @@ public class Dy_JSON extends JSONBase {
 			}
 
 			len = array.length();
-			if (len > 0) {
+			if (len > 0 && mData.length() > 0) {
 				buffer.append(",");
 			}
 
