@@ -67,7 +67,7 @@ public class DongTaiUtilHttp {
 		try {
 			JSONObject jsonObject_Page = new JSONObject(strResultJson).getJSONObject("page");
 			jsonObject_Page.optString("currentPage");
-			jsonObject_Page.optString("totalPage");
+			GET_DYNAMIC_LIST_SUM = Math.max(1, jsonObject_Page.optInt("totalPage", GET_DYNAMIC_LIST_SUM));
 			JSONArray jsonArray = new JSONObject(strResultJson).getJSONArray("data");
 
 			int i = 0;
