@@ -750,11 +750,8 @@ public class DynamicListingAdapt extends BaseAdapter {
 			try {
 				transmit_dongtai.dynamic_item_linearLayout2.setVisibility(View.VISIBLE);
 
-				if (isTag == 0) {
-					ImageLoader.getInstance().displayImage(lists.get(position).getStrHeadPortrait(),
-							transmit_dongtai.my_icons, ImgLoaderConfig.imageLoaderOptionsDefault());
-					
-				} 
+				ImageLoader.getInstance().displayImage(lists.get(position).getStrHeadPortrait(),
+						transmit_dongtai.my_icons, ImgLoaderConfig.imageLoaderOptionsDefault());
 
 				transmit_dongtai.my_nickname.setText(lists.get(position).getStrUserName());
 				String time = lists.get(position).getStrCreateTime();
@@ -826,6 +823,9 @@ public class DynamicListingAdapt extends BaseAdapter {
 	}
 
 	public void httpPlayer(String uri) {
+		if (player != null) {
+			player.release();
+		}
 		player = new MediaPlayer();
 		player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -858,13 +858,13 @@ public class DynamicListingAdapt extends BaseAdapter {
 		public void run() {
 			try {
 				player.prepare();
+				player.start();
+				animationDrawable.start();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			player.start();
-			animationDrawable.start();
 		}
 	}
 
