@@ -112,11 +112,11 @@ public class Dynamic_Fans_Adapter extends BaseAdapter implements
 			if (beans.isCare.equals("0")) {
 				hodler.dybamic
 						.setBackgroundResource(R.drawable.dynamic_fans_set);
-				tag.add("0");
+				putTag(position, "0");
 
 			} else if (beans.isCare.equals("1")) {
 				hodler.dybamic.setBackgroundResource(R.drawable.dynamic_fans);
-				tag.add("1");
+				putTag(position, "1");
 			}
 			hodler.icons.setOnClickListener(new android.view.View.OnClickListener() {
 
@@ -130,6 +130,13 @@ public class Dynamic_Fans_Adapter extends BaseAdapter implements
 			});
 		}
 		return convertView;
+	}
+
+	private void putTag(int position, String value) {
+		while (tag.size() <= position) {
+			tag.add("");
+		}
+		tag.set(position, value);
 	}
 
 	class ViewHodler {
