@@ -372,7 +372,7 @@ public class Activity_Dynamic_Publish2 extends FragmentActivity
 				selectionEnd = et_content.getSelectionEnd();
 				if (temp.length() > num) {
 					s.delete(selectionStart - 1, selectionEnd);
-					int tempSelection = selectionStart;
+					int tempSelection = selectionStart - 1;
 					et_content.setText(s);
 					et_content.setSelection(tempSelection);// 设置光标位置
 				}
@@ -592,8 +592,8 @@ public class Activity_Dynamic_Publish2 extends FragmentActivity
 				jiahao.setVisibility(TextView.GONE);
 
 				list = data.getStringArrayListExtra("paths");
-				listSizi = list.size();
-				shuliang = 0;
+				listSizi = pahtAddress.size() + list.size();
+				shuliang = pahtAddress.size();
 				System.out.println(list+"图片数据");
 				handler.sendEmptyMessage(1235);// 压缩并上传文件
 			}
@@ -646,7 +646,8 @@ public class Activity_Dynamic_Publish2 extends FragmentActivity
 						@Override
 						public void onFailure(int statusCode, String content,
 								Throwable error) {
-
+							dialog2.dismiss();
+							Toast.makeText(Activity_Dynamic_Publish2.this, "图片上传失败!", 0).show();
 						}
 
 						@Override
@@ -689,7 +690,7 @@ public class Activity_Dynamic_Publish2 extends FragmentActivity
 		case R.id.dynamic_publish_send_btn:// 发布
 			// 发布语音信息
 			publishVoice();
-
+			break;
 		case R.id.dynamic_publish_voice:// 点击播放语音
 			if (isFinish) {
 				playVoice();// 播放语音
@@ -806,7 +807,7 @@ public class Activity_Dynamic_Publish2 extends FragmentActivity
 										if (list1.get(position) != null) {
 											list1.remove(position);
 										}
-										if (dataList.get(position) != null) {
+										if (position < dataList.size() && dataList.get(position) != null) {
 											delete(dataList.get(position));
 											dataList.remove(position);
 										}
