@@ -188,7 +188,7 @@ public class Dynamic_Fragment_Listing extends ZubuBaseFragment implements
 
 				GET_DYNAMIC_LIST = adapt.getCount() / 10 + 1;
 				System.out.println(GET_DYNAMIC_LIST);
-				if (GET_DYNAMIC_LIST == 1) {
+				if (GET_DYNAMIC_LIST == 1 || adapt.getCount() % 10 != 0) {
 					Toast.makeText(getActivity(), "已经是最后一页了!",
 							2).show();
 					dynamic_list.stopLoadMore();
@@ -209,6 +209,9 @@ public class Dynamic_Fragment_Listing extends ZubuBaseFragment implements
 				Toast.makeText(getActivity(), "已经是最后一页了!", 2)
 						.show();
 				dynamic_list.stopLoadMore();
+				if (dialog != null) {
+					dialog.dismiss();
+				}
 				break;
 			case 1234:
 
