@@ -216,6 +216,7 @@ public class AlertTaskDetailActivity extends FragmentActivity implements View.On
 					L.e(TAG, error.toString());
 
 					T.id(Zubu.getContext(), Zubu.getContext().getString(R.string.task_select_error));
+					showServerSad();
 
 				}
 
@@ -552,7 +553,9 @@ public class AlertTaskDetailActivity extends FragmentActivity implements View.On
 							msg1.what = 1;
 
 						}
-						mxHandler.sendMessage(msg1);
+						if (code == 100) {
+							mxHandler.sendMessage(msg1);
+						}
 
 					}
 
