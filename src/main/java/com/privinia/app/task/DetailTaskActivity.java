@@ -261,6 +261,7 @@ public class DetailTaskActivity extends FragmentActivity implements
 				@Override
 				public void onFailure(int statusCode, String content, Throwable error) {
 					L.e(TAG, error.toString());
+					showServerSad();
 					T.id(Zubu.getContext(),
 							Zubu.getContext().getString(
 									R.string.task_select_error));
@@ -588,7 +589,9 @@ public class DetailTaskActivity extends FragmentActivity implements
 						}else{
 							msg1.what=1;
 						}
-						mxHandler.sendMessage(msg1);
+						if(code==100){
+							mxHandler.sendMessage(msg1);
+						}
 					}
 					Message msg=new Message();
 					msg.what=position;
