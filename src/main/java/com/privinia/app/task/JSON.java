@@ -121,7 +121,7 @@ public class JSON extends JSONBase
 			}
 
 			len = array.length();
-			if (len > 0)
+			if (len > 0 && buffer.length() > 0)
 			{
 				buffer.append(",");
 			}
@@ -195,7 +195,7 @@ public class JSON extends JSONBase
 	public boolean isDataEmpty(String content)
 	{
 		JSONArray jsonArray = baseparse(content, "data");
-		return jsonArray.length() < 0;
+		return jsonArray.length() == 0;
 	}
 
 	/**
