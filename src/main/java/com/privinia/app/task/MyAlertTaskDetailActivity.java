@@ -218,6 +218,7 @@ public class MyAlertTaskDetailActivity extends FragmentActivity implements
 		tv_task_reply_time = (TextView) findViewById(R.id.tv_task_reply_time);
 		tv_task_reply_content = (TextView) findViewById(R.id.tv_task_reply_content);
 		tv_task_person_num = (RotateTextView) findViewById(R.id.tv_task_person_num);//抢单人数
+		tv_task_person_num.setOnClickListener(this);
 
 		rll_neogo_wrapper = (LinearLayout) findViewById(R.id.rll_neogo_wrapper);
 		img_task__neogo_photo = (RoundedImageView) findViewById(R.id.img_task__neogo_photo);
@@ -264,6 +265,7 @@ public class MyAlertTaskDetailActivity extends FragmentActivity implements
 				public void onFailure(int statusCode, String content,
 						Throwable error) {
 					L.e(TAG, error.toString());
+					showServerSad();
 					T.id(Zubu.getContext(), Zubu.getContext().getString(
 							R.string.task_select_error));
 				}
@@ -458,7 +460,7 @@ public class MyAlertTaskDetailActivity extends FragmentActivity implements
 					}
 					
 					ImageLoader.getInstance().displayImage(_head_portrait, ac_task_detail_ivContactUser, ImgLoaderConfig.imageLoaderOptionsDefault());
-					ac_task_detail_tvContactPhone.setOnClickListener(this);
+					ac_task_detail_ivContactPhone.setOnClickListener(this);
 					
 					if (!isOpenCancel) { // 取消任务
 						btn_task_cencel.setVisibility(View.VISIBLE);
@@ -562,7 +564,7 @@ public class MyAlertTaskDetailActivity extends FragmentActivity implements
 							}
 							if (!isOpenSubmit) { //  去评价
 								btn_task_ok.setText("去评价");
-								btn_task_cencel.setVisibility(View.VISIBLE);
+								btn_task_ok.setVisibility(View.VISIBLE);
 								isOpenSubmit = true;
 							}
 						}else{
@@ -595,19 +597,21 @@ public class MyAlertTaskDetailActivity extends FragmentActivity implements
 				
 				String mobilePhone2 = jb.getString("contactPhone");
 				JSONArray runners2 = jb.getJSONArray("runners");
-				JSONObject o2 = runners2.getJSONObject(0);
-				o2.getString("user_name");
-				String _head_portrait2 = o2.getString("head_portrait");
-				String _mobilePhone2 = o2.getString("mobilePhone");
-				int _user_id2 = o2.getInt("user_id");
-				if(_user_id2 == Zubu.getZubuUserId()){
-					ac_task_detail_tvContactPhone.setText(mobilePhone2);
-					ac_task_detail_tvContactPhone.setTag(mobilePhone2);
-					ImageLoader.getInstance().displayImage(jb.getString("headPortrait"), ac_task_detail_ivContactUser, ImgLoaderConfig.imageLoaderOptionsDefault());					
-				}else{
-					ac_task_detail_tvContactPhone.setText(_mobilePhone2);
-					ac_task_detail_tvContactPhone.setTag(_mobilePhone2);
-					ImageLoader.getInstance().displayImage(_head_portrait2, ac_task_detail_ivContactUser, ImgLoaderConfig.imageLoaderOptionsDefault());
+				if (runners2.length() > 0) {
+					JSONObject o2 = runners2.getJSONObject(0);
+					o2.getString("user_name");
+					String _head_portrait2 = o2.getString("head_portrait");
+					String _mobilePhone2 = o2.getString("mobilePhone");
+					int _user_id2 = o2.getInt("user_id");
+					if(_user_id2 == Zubu.getZubuUserId()){
+						ac_task_detail_tvContactPhone.setText(mobilePhone2);
+						ac_task_detail_tvContactPhone.setTag(mobilePhone2);
+						ImageLoader.getInstance().displayImage(jb.getString("headPortrait"), ac_task_detail_ivContactUser, ImgLoaderConfig.imageLoaderOptionsDefault());					
+					}else{
+						ac_task_detail_tvContactPhone.setText(_mobilePhone2);
+						ac_task_detail_tvContactPhone.setTag(_mobilePhone2);
+						ImageLoader.getInstance().displayImage(_head_portrait2, ac_task_detail_ivContactUser, ImgLoaderConfig.imageLoaderOptionsDefault());
+					}
 				}
 				
 				ac_task_detail_ivContactPhone.setOnClickListener(this);
@@ -625,7 +629,7 @@ public class MyAlertTaskDetailActivity extends FragmentActivity implements
 				}
 				if (!isOpenSubmit) { // 完成确认
 					btn_task_ok.setText("完成确认");
-					btn_task_ok.setVisibility(View.GONE);
+					btn_task_ok.setVisibility(state == 3 ? View.VISIBLE : View.GONE);
 					isOpenSubmit = true;
 				}
 				// 继续处理抢单按钮
