@@ -186,8 +186,14 @@ public class MyTaskActivity extends Activity implements View.OnClickListener,
 		}
 		params.put("DATA", data);
 		String url = RequestURLUtils.URL.MYTASK;
+		final int requestedPage = currentpage;
 		if (!AbAppUtil.isNetworkAvailable(mContext))
 		{
+			onLoad();
+			if (requestedPage > 1)
+			{
+				GET_TASK_LIST_PAGE = requestedPage - 1;
+			}
 			T.id(mContext, mContext.getString(R.string.neterror));
 		} else
 		{
@@ -212,6 +218,11 @@ public class MyTaskActivity extends Activity implements View.OnClickListener,
 						Throwable error)
 				{
 					L.e(TAG, error.toString());
+					onLoad();
+					if (requestedPage > 1)
+					{
+						GET_TASK_LIST_PAGE = requestedPage - 1;
+					}
 				}
 
 				@Override
@@ -223,6 +234,11 @@ public class MyTaskActivity extends Activity implements View.OnClickListener,
 					GET_TASK_LIST_PAGE_SUM = JSON.j().getTotalPage(content);
 					if (JSON.j().isDataEmpty(content))
 					{
+						if (requestedPage == 1)
+						{
+							adapter_task_list.setArray(new JSONArray());
+							adapter_task_list.notifyDataSetChanged();
+						}
 						return;
 					}
 					JSONArray array = JSON.j().getTaskJSONArray(content);
