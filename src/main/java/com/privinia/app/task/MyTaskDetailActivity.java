@@ -254,6 +254,7 @@ public class MyTaskDetailActivity extends FragmentActivity implements
 				public void onFailure(int statusCode, String content,
 						Throwable error) {
 					L.e(TAG, error.toString());
+					showServerSad();
 					T.id(Zubu.getContext(),
 							Zubu.getContext().getString(R.string.task_select_error));
 				}
@@ -436,7 +437,7 @@ public class MyTaskDetailActivity extends FragmentActivity implements
 					ImageLoader.getInstance().displayImage(_head_portrait,
 							ac_task_detail_ivContactUser,
 							ImgLoaderConfig.imageLoaderOptionsDefault());
-					ac_task_detail_tvContactPhone
+					ac_task_detail_ivContactPhone
 							.setOnClickListener(MyTaskDetailActivity.this);
 
 					btn_task_ok.setText("确认支付");
