@@ -268,6 +268,8 @@ public class MyTaskListAdapter extends BaseAdapter {
 			};
 		} catch (Exception e) {
 			e.printStackTrace();
+			L.e(TAG, "[getView()][错误]:"+e);
+			oListener=null;
 		}
 		
 		holder.btn_publish.setOnClickListener(oListener);
@@ -692,8 +694,10 @@ public class MyTaskListAdapter extends BaseAdapter {
 						//抢单
 						T.iu(mContext,msg);
 						try {
-							array.getJSONObject(position).put("isGrab",index);
-							notifyDataSetChanged();
+							if(code==100){
+								array.getJSONObject(position).put("isGrab",index);
+								notifyDataSetChanged();
+							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
