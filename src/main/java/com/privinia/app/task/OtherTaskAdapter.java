@@ -330,6 +330,7 @@ public class OtherTaskAdapter extends BaseAdapter{
 			};
 		}catch(Exception e){
 				e.printStackTrace();
+				oListener = null;
 			}
 		holder.riv_task_userHead.setOnClickListener(oListener);
 		holder.btn_task_voice.setOnClickListener(oListener);
