@@ -260,6 +260,7 @@ public class OtherTaskDetailActivity extends FragmentActivity implements View.On
                                               Throwable error) {
                             L.e(TAG, error.toString());
                             T.id(Zubu.getContext(), Zubu.getContext().getString(R.string.task_select_error));
+                            showServerSad();
                         }
 
                         @Override
