@@ -125,7 +125,7 @@ public class OtherUserTaskActivity1 extends Activity implements
     /**
      * 获取指定用户的任务列表
      */
-    private void getTasklist(int page, int types, int taskState) {
+    private void getTasklist(final int page, int types, int taskState) {
 
         AbHttpUtil abHttpUtil = AbHttpUtil.getInstanceNew(mContext);
 
@@ -138,6 +138,7 @@ public class OtherUserTaskActivity1 extends Activity implements
         String url = RequestURLUtils.URL.MYTASK;
 
         if (!AbAppUtil.isNetworkAvailable(mContext)) {
+            onLoad();
             T.id(mContext, mContext.getString(R.string.neterror));
         } else {
             abHttpUtil.get(url, params, new AbStringHttpResponseListener() {
@@ -154,7 +155,10 @@ public class OtherUserTaskActivity1 extends Activity implements
 
                 @Override
                 public void onFailure(int statusCode, String content, Throwable error) {
-
+                    onLoad();
+                    if (page > 1) {
+                        GET_TASK_LIST_PAGE = page - 1;
+                    }
                     L.e(TAG, error.toString());
                 }
 
@@ -177,6 +181,9 @@ public class OtherUserTaskActivity1 extends Activity implements
                         }
                         adapter_task_list.notifyDataSetChanged();
                         listView.invalidateViews();
+                    } else if (page == 1) {
+                        adapter_task_list.setArray(new JSONArray());
+                        adapter_task_list.notifyDataSetChanged();
                     }
                 }
             });
