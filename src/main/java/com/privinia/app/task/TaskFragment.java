@@ -289,6 +289,7 @@ public class TaskFragment extends ZubuBaseFragment {
 		double lat = Constent.latitude;// 获取地图定位，将参数传给服务器端查出附近的地点
 		int userId = Zubu.getZubuUserId();
 		AbRequestParams params = new AbRequestParams();
+		GET_TASK_LIST_PAGE = page;
 		String data;
 		if (!searchContent.isEmpty() && searchContent.length() > 0) {
 			data = "{\"userId\":" + userId + ",\"lng\":" + lng + ",\"lat\":"
@@ -325,7 +326,9 @@ public class TaskFragment extends ZubuBaseFragment {
 				@Override
 				public void onFailure(int statusCode, String content,
 						Throwable error) {
-					L.e(TAG, error.toString());
+					onLoad();
+					showServerSad();
+					L.e(TAG, String.valueOf(error));
 				}
 
 				@Override
