@@ -335,6 +335,7 @@ public class TaskListAdapter extends BaseAdapter {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			oListener = null;
 		}
 
 		holder.btn_publish.setOnClickListener(oListener);
@@ -509,6 +510,7 @@ public class TaskListAdapter extends BaseAdapter {
 						// 抢单
 						T.iu(mContext, msg);
 							
+							if (code == 100) {
 							try {
 								array.getJSONObject(position).put("isGrab", index);
 								if(index==0){
@@ -519,6 +521,7 @@ public class TaskListAdapter extends BaseAdapter {
 								notifyDataSetChanged();
 							} catch (JSONException e) {
 								e.printStackTrace();
+							}
 							}
 					}
 				}
