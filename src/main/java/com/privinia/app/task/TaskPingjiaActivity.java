@@ -270,10 +270,10 @@ public class TaskPingjiaActivity extends Activity implements View.OnClickListene
 		bean.taskId = taskId;
 		bean.evaluationPeopleId = Zubu.getZubuUserId();
 		bean.content = text;
-		bean.attitude = 5; // 态度
-		bean.literacy = 5; // 素养
-		bean.professional = 5; // 专业
-		bean.punctual = 5; // 准时
+		bean.attitude = (int) rb_taidu.getRating(); // 态度
+		bean.literacy = (int) rb_suyang.getRating(); // 素养
+		bean.professional = (int) rb_zhuanye.getRating(); // 专业
+		bean.punctual = (int) rb_zhunshi.getRating(); // 准时
 		bean.comprehensive = (int) rb_comprehensive.getRating();
 	}
 
