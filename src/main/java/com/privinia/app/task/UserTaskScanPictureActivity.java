@@ -13,8 +13,8 @@ public class UserTaskScanPictureActivity extends UserTaskScanPictureActivity1 {
 	@SuppressWarnings("unchecked")
 	protected void onCreate(Bundle savedInstanceState) {
 		ArrayList<String> urls = new ArrayList<String>();
-		for (TaskPicturesBean p : (ArrayList<TaskPicturesBean>) getIntent().getSerializableExtra("urls"))
-			urls.add(p.pictureUrl);
+		for (Object p : (ArrayList<?>) getIntent().getSerializableExtra("urls"))
+			urls.add(p instanceof TaskPicturesBean ? ((TaskPicturesBean) p).pictureUrl : (String) p);
 		getIntent().putStringArrayListExtra("urls", urls);
 		super.onCreate(savedInstanceState);
 	}
