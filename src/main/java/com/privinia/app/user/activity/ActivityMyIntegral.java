@@ -40,7 +40,7 @@ public class ActivityMyIntegral extends ZubuActivityBase implements
 	LinearLayout integral_rule;
 	AdapterMyIntegral adapter;
 	List<AdapterMyIntegral.Integeal> list = new ArrayList<AdapterMyIntegral.Integeal>();
-	String get_balance = "111";
+	String get_balance = "";
 	Handler handler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message arg0) {
