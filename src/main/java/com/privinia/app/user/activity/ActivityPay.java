@@ -85,6 +85,9 @@ public class ActivityPay extends ZubuActivityBase implements View.OnClickListene
 					Toast.makeText(ActivityPay.this, "支付失败", 0).show();
 				}
 				break;
+			case 12352:
+				Toast.makeText(ActivityPay.this, "网络连接失败，请稍后查看账户余额", 0).show();
+				break;
 			default:
 				break;
 			}
