@@ -59,7 +59,7 @@ public class ActivityPaySelect extends ZubuActivityBase implements View.OnClickL
 				// 判断resultStatus 为“9000”则代表支付成功，具体状态码代表含义可参考接口文档
 				if (TextUtils.equals(resultStatus, "9000")) {
 					aliPay();
-					break;
+					return true;
 				}
 
 				// 判断resultStatus 为非"9000"则代表可能支付失败
