@@ -748,6 +748,7 @@ public class ActivityUserMessage extends ZubuActivityBase implements
 					System.out.println("credit="+credit);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					return;
 				}
 
 				handler.sendEmptyMessage(DATA_FINISH);
