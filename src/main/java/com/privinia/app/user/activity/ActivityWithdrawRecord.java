@@ -81,6 +81,13 @@ public class ActivityWithdrawRecord extends ZubuActivityBase implements
 				listView.stopRefresh();
 				break;
 
+			case 12352:
+				Toast.makeText(ActivityWithdrawRecord.this, "网络连接失败",
+						Toast.LENGTH_SHORT).show();
+				listView.stopLoadMore();
+				listView.stopRefresh();
+				break;
+
 			default:
 				break;
 			}
