@@ -90,6 +90,7 @@ public class UserLogin extends ZubuActivityBase implements View.OnClickListener 
 		init();
 		login.setOnClickListener(this);
 		re.setOnClickListener(this);
+		back.setOnClickListener(this);
 		if (getIntent() != null) {
 			if (getIntent().hasExtra("code")) {// 判断密码是否过期
 				Toast.makeText(this, "密码已过期", Toast.LENGTH_SHORT).show();
@@ -208,8 +209,10 @@ public class UserLogin extends ZubuActivityBase implements View.OnClickListener 
 				Toast.makeText(UserLogin.this, "密码或账号错误", Toast.LENGTH_SHORT).show();
 				break;
 			case 12345:
-				Intent intent = new Intent(UserLogin.this, ZubuActivity.class);
-				UserLogin.this.startActivity(intent);
+				if (!DemoHXSDKHelper.getInstance().isLogined()) {
+					Intent intent = new Intent(UserLogin.this, ZubuActivity.class);
+					UserLogin.this.startActivity(intent);
+				}
 				huanxinLogin();
 				break;
 			case 11111:
