@@ -101,12 +101,12 @@ public class UserSet extends ZubuActivityBase implements View.OnClickListener {
 				setAaronLi(on);
 			}
 		});
-		track.setToggleOn(false);
-		track.setToggleOff(false);
-		voice.setToggleOn(false);
-		voice.setToggleOff(false);
-		aaronLi.setToggleOn(false);
-		aaronLi.setToggleOff(false);
+		if (data.getUserState().equals("-2")) track.setToggleOn(false);
+		else track.setToggleOff(false);
+		if (data.getVoice()) voice.setToggleOn(false);
+		else voice.setToggleOff(false);
+		if (data.getAaronLiState()) aaronLi.setToggleOn(false);
+		else aaronLi.setToggleOff(false);
 	}
 
 	@Override
