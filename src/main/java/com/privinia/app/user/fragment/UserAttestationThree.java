@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,7 +64,11 @@ public class UserAttestationThree extends Fragment {
 			List<Object> v = new ArrayList<Object>();
 
 			k.add("userId");
-			v.add(new UserData(getActivity()).getElseUserId());
+			FragmentActivity activity = getActivity();
+			if (activity == null) {
+				return;
+			}
+			v.add(new UserData(activity).getElseUserId());
 			String aString = new NetworkAddress().request(
 					NetworkAddress.ADDRESS_USER_IDENTITY_ATTESTATION, k, v);// 向服务器请求数据
 			if (!aString.equals("")) {
@@ -83,6 +88,9 @@ public class UserAttestationThree extends Fragment {
 
 		@Override
 		public boolean handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return true;
+			}
 			switch (msg.what) {
 			case 12345:
 				if (state.equals("-1")) {
