@@ -301,12 +301,20 @@ public abstract class BaseController {
 			@Override
 			public void onSuccess(int statusCode, String content) {		//这里还需要处理一次,要知道结果是否是成功了
 
-				res.isSuccessful=true;
+				try {
+					uploadResultParser(content, res);
+				} catch (Exception e) {
+					Log.e(TAG,e);
+					res.errorCode=STATE_CODE_FAILURE_IMAGE_UPLOAD;
+				}
+				mHandler.obtainMessage(what,res).sendToTarget();
 			}
 
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
 				res.isSuccessful=false;
+				res.errorCode=STATE_CODE_FAILURE_IMAGE_UPLOAD;
+				mHandler.obtainMessage(what,res).sendToTarget();
 			}
 
 			@Override
@@ -340,7 +348,10 @@ public abstract class BaseController {
 	
 	private void uploadResultParser(HttpResponse httpResponse,Response res) throws Exception{
 		String result=EntityUtils.toString(httpResponse.getEntity(),HTTP.UTF_8);
-		
+		uploadResultParser(result, res);
+	}
+
+	private void uploadResultParser(String result,Response res) throws Exception{
 		Log.e("图片",result);
 		
 		JSONArray ja=new JSONArray(result);
