@@ -509,9 +509,9 @@ public class NewsController extends BaseController {
 							case 6:
 								News textAndImgNews = parseTextOrImgNews(jo);
 								newsNews.setParentNews(textAndImgNews);
-								operatorUserId = jo.getInt("receiveruid");
-								operatorUserName = jo.getString("receivernickname");
-								operatorUserIcon = jo.getString("receiverhead");
+								operatorUserId = jo.getInt("senduid");
+								operatorUserName = jo.getString("sendnickname");
+								operatorUserIcon = jo.getString("sendhead");
 								User operatorUser = new User();
 								operatorUser.setUserIcon(operatorUserIcon);
 								operatorUser.setUserName(operatorUserName);
