@@ -189,6 +189,10 @@ public class PersonaldataController {
 					} else {
 						res.isSuccessful = false;
 					}
+				} catch (NumberFormatException e) {
+					res.isSuccessful = false;
+					res.errerMsg = e.getMessage();
+					Log.e(TAG, e);
 				} catch (JSONException e) {
 					res.isSuccessful = false;
 					res.errerMsg = e.getMessage();
