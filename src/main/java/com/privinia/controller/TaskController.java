@@ -721,7 +721,7 @@ public class TaskController extends BaseController {
 						jo = ja.getJSONObject(i);
 						User user = new User();
 						user.setUserId(jo.getInt("uid"));
-						user.setRealName("realname");
+						user.setRealName(jo.optString("realname"));
 						user.setUserName(jo.getString("nickname"));
 						user.setUserIcon(jo.getString("headaddress"));
 						user.setGrade(jo.getInt("grade"));
