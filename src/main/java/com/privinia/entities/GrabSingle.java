@@ -218,6 +218,9 @@ public class GrabSingle implements Serializable,Parcelable {
 		dest.writeDouble(lng);
 		dest.writeInt(this.taskNum);
 		dest.writeInt(this.age);
+		dest.writeString(this.nickName);
+		dest.writeByte(this.isGrabed ? (byte) 1 : (byte) 0);
+		dest.writeByte(this.canGrab ? (byte) 1 : (byte) 0);
 	}
 
 	// 读取顺序须与 writeToParcel 一致
@@ -234,6 +237,9 @@ public class GrabSingle implements Serializable,Parcelable {
 		this.lng=in.readDouble();
 		this.taskNum = in.readInt();
 		this.age = in.readInt();
+		this.nickName = in.readString();
+		this.isGrabed = in.readByte() != 0;
+		this.canGrab = in.readByte() != 0;
 	}
 
 	public static final Parcelable.Creator<GrabSingle> CREATOR = new Parcelable.Creator<GrabSingle>() {
