@@ -633,8 +633,8 @@ public class User implements Serializable {
 		return "User [id=" + id + ", userId=" + userId + ", integral=" + integral + ", userName=" + userName
 				+ ", realName=" + realName + ", loginIp=" + loginIp + ", regIp=" + regIp + ", authentication="
 				+ authentication + ", regDate=" + regDate + ", sex=" + sex + ", age=" + age + ", grade=" + grade
-				+ ", phone=" + phone + ", password=" + password + ", userIcon=" + userIcon + ", loginTime=" + loginTime
-				+ ", logoutTime=" + logoutTime + ", state=" + state + ", location=" + location +", spare_money=" + spare_money+", utoken=" + utoken+"vouchers="+vouchers+"]";
+				+ ", phone=" + phone + ", userIcon=" + userIcon + ", loginTime=" + loginTime
+				+ ", logoutTime=" + logoutTime + ", state=" + state + ", location=" + location +", spare_money=" + spare_money+", vouchers="+vouchers+"]";
 	}
 
 	public void setOnUserChangeListener() {
