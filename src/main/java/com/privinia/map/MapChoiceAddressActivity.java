@@ -101,6 +101,12 @@ public class MapChoiceAddressActivity extends Activity implements
 			public void onRegeocodeSearched(RegeocodeResult regeocodeResult,
 					int resultCode)
 			{
+				if (regeocodeResult == null
+						|| regeocodeResult.getRegeocodeAddress() == null)
+				{
+					Log.e(TAG, "[反地理编码][失败]:" + resultCode);
+					return;
+				}
 				Log.e(TAG, "[反地理编码][RegeocodeResult]"
 						+ regeocodeResult.getRegeocodeAddress()
 								.getFormatAddress());
@@ -131,6 +137,12 @@ public class MapChoiceAddressActivity extends Activity implements
 					int resultCode)
 			{
 				Log.e(TAG, "[GeocodeResult][地理编码]:" + geocodeResult);
+				if (geocodeResult == null
+						|| geocodeResult.getGeocodeAddressList() == null)
+				{
+					Log.e(TAG, "[地理编码][失败]:" + resultCode);
+					return;
+				}
 				for (int i = 0; i < geocodeResult.getGeocodeAddressList().size(); i++)
 				{
 
