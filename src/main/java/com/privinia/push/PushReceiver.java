@@ -193,6 +193,10 @@ public class PushReceiver extends BroadcastReceiver {
                 intent2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
                 context.startActivity(intent2);
+                removePushListener(taskMessageListener);
+                removePushListener(remoteTaskStateChangedListener);
+                removePushListener(localPushReceiverListener);
+                removePushListener(publishTaskClickedListener);
                 return;
             } else {
                 L.i(TAG, "可点击通知栏  应用前台运行");
