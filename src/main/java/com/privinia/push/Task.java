@@ -455,7 +455,7 @@ public class Task implements Serializable, Parcelable {
 		return taskId;
 	}
 
-	public ArrayList<Bitmap> bms;
+	public transient ArrayList<Bitmap> bms;
 	private boolean isComment;
 
 	public boolean isComment() {
