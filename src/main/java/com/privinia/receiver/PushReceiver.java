@@ -595,7 +595,7 @@ public class PushReceiver extends BroadcastReceiver {
 
 					String type3 = extraPiar.get(PUSH_MESSAGE_TYPE_KEY);
 
-					if (type3 != null && PUSH_MESSAGE_TYPE_TASK_GRAPSUCCESS == Integer.parseInt(type3)) {
+					if (type3 != null && PUSH_MESSAGE_TYPE_TASK_PAYED == Integer.parseInt(type3)) {
 						if (AndroidUtils.appIsForeground(mContext)) {
 							Log.e(TAG, "current app is foreground.so not execute nothing operator");
 						} else {
