@@ -237,7 +237,7 @@ public class BianJieGeRenziLiaoActivity extends BaseActivity implements
 					emotional_TV.setVisibility(View.VISIBLE);
 					emotionalState = 1 ;
 				}else{
-					emotionalState = 1;
+					emotionalState = 0;
 					emotional_TV.setVisibility(View.INVISIBLE);
 	
 				}
