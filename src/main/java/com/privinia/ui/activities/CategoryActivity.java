@@ -452,7 +452,7 @@ public class CategoryActivity extends TitleActivity implements ListAdapter.OnIte
                         if (isSuccess) {
                             onTaskGetted(taskList, addtinal, curIndex);
                         } else {
-                            if (mCategoryAdapter != null)
+                            if (mCategoryAdapter != null && (curIndex == FIRST_PAGE_INDEX || curIndex == -1))
                                 mCategoryAdapter.setData(null);
                             showToast(BaseController.codeToString(CategoryActivity.this, errorCode));
                         }
