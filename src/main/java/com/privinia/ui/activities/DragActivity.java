@@ -59,7 +59,7 @@ public abstract class DragActivity extends BaseActivity implements DragLayout.Dr
 
 	protected void removeMainView() {
 		if (dragLayout != null) {
-			dragLayout.removeAllViews();
+			flMain.removeAllViews();
 		}
 	}
 
@@ -80,7 +80,7 @@ public abstract class DragActivity extends BaseActivity implements DragLayout.Dr
 
 	protected void removeLeftView() {
 		if (dragLayout != null) {
-			dragLayout.removeAllViews();
+			flLeft.removeAllViews();
 		}
 	}
 
