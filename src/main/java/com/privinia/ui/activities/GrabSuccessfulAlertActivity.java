@@ -169,7 +169,7 @@ public class GrabSuccessfulAlertActivity extends BaseActivity implements
 		} else {
 			disatnce = String.format(
 					getString(R.string.distance_km),
-					task.getDistanceOfPublishTaskPointAndReceivedUser());
+					task.getDistanceOfPublishTaskPointAndReceivedUser() / 1000f);
 		}
 		onUserGetted(mTask.getUser());
 
