@@ -64,7 +64,12 @@ public class MyActivityBalanceProposed extends TitleActivity implements View.OnC
 			@Override
 			public void afterTextChanged(Editable s) {
 				if(!TextUtils.isEmpty(mInputBalance.getText().toString())){
-					float number=Float.parseFloat(mInputBalance.getText().toString());
+					float number;
+					try {
+						number=Float.parseFloat(mInputBalance.getText().toString());
+					} catch (NumberFormatException e) {
+						return;
+					}
 					if(number>ZubuApp.getUser_2().getSpare_money()/100d){
 						Toast.makeText(getApplicationContext(), "你输入提现已超出限制！", Toast.LENGTH_LONG).show();
 						mInputBalance.setText(ZubuApp.getUser_2().getSpare_money()/100d+"");
