@@ -1,6 +1,9 @@
 package com.privinia.ui.activities;
 
 import android.content.Intent;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -102,7 +105,7 @@ public class MyActivityBalanceProposedAlipay extends TitleActivity implements Vi
     public void getTixianMoney() {
         showProgressCircle();
         int usreid = ZubuApp.getUser_2().getUserId();
-        double money = Double.parseDouble(number) * 100;
+        double money = new BigDecimal(number.trim()).multiply(new BigDecimal(100)).setScale(0, RoundingMode.HALF_UP).doubleValue();
         new AlipayController().getAlipay(handler, TIXIAN_WHAT, usreid + "", money + "", null, "",
                 input_name.getText().toString(), null, input_account.getText().toString(), "2", Md5Utils.getMD5Str(mSeaZpwd.getInputnumber().toString().trim()),
                 Constent.Urls.PAYSUCCESSACTION_WITHDRAW
