@@ -48,6 +48,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -111,7 +112,7 @@ public class MyActivityCertificationIdentiry extends TitleActivity
 		setTitle(getString(R.string.identiry));
 		mAbHttpUtil = AbHttpUtil.getInstance(this);
 		mAbImageLoader = new AbImageLoader(MyActivityCertificationIdentiry.this);
-		mPhotoList = new ArrayList<String>();
+		mPhotoList = new ArrayList<String>(Arrays.asList(new String[3]));	//按全身、正面、反面顺序保存
 		
 		
 		initHttp();		//初始化网络请求
@@ -298,7 +299,11 @@ public class MyActivityCertificationIdentiry extends TitleActivity
 				showToast(getString(R.string.certification_isNo));
 			}else {
 				if (com.privinia.utils.TextUtils.isCardNumberNO(mEditIdentityNumber.getText().toString().trim())) {
-					uploadFile(mPhotoList);				//初始化数据图片
+					if (mPhotoList.contains(null)) {
+						showToast("请选择全部照片");
+					} else {
+						uploadFile(mPhotoList);				//初始化数据图片
+					}
 				}else {
 					showToast("身份证号码有误");
 				}
@@ -470,9 +475,12 @@ public class MyActivityCertificationIdentiry extends TitleActivity
 				Log.e(TAG, "获取图片成功，path=" + picFileFullName);
 				toast("获取图片成功，path=" + picFileFullName);
 
+				int slot = picNum - 1;
 				this.setImageView(picFileFullName);
 
-				mPhotoList.add(picFileFullName);
+				if (bmp != null && slot >= 0 && slot < mPhotoList.size()) {
+					mPhotoList.set(slot, picFileFullName);
+				}
 
 			} else if (resultCode == RESULT_CANCELED) {
 				// User cancelled the image capture
@@ -490,8 +498,11 @@ public class MyActivityCertificationIdentiry extends TitleActivity
 					path = getRealPathFromURI(uri);
 					Log.e(TAG, "获取图片成功，path=" + path);
 					// --------加载到显示页面------------
+					int slot = picNum - 1;
 					this.setImageView(path);
-					mPhotoList.add(path);
+					if (bmp != null && slot >= 0 && slot < mPhotoList.size()) {
+						mPhotoList.set(slot, path);
+					}
 
 				} else {
 					Log.e(TAG, "从相册获取图片失败");
@@ -503,6 +514,10 @@ public class MyActivityCertificationIdentiry extends TitleActivity
 
 	private void setImageView(String realPath) {
 		bmp = BitmapFactory.decodeFile(realPath);
+		if (bmp == null) {
+			toast("获取图片失败");
+			return;
+		}
 		int degree = readPictureDegree(realPath);
 		if (degree <= 0) {
 			if (picNum == 1) {
@@ -565,7 +580,7 @@ public class MyActivityCertificationIdentiry extends TitleActivity
 			Log.e(TAG, "rotate:" + degree);
 			Matrix matrix = new Matrix();
 			matrix.postRotate(degree);
-			Bitmap rotaBitmap = Bitmap.createBitmap(bmp, 0, 0, 80, 150, matrix,
+			Bitmap rotaBitmap = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix,
 					true);
 			if (picNum == 1) {
 				mImgIdentityQuanshen.setVisibility(View.VISIBLE);
