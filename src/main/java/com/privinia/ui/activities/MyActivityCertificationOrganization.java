@@ -120,12 +120,15 @@ public class MyActivityCertificationOrganization extends TitleActivity implement
             mImgOrganization.setImageResource(R.drawable.img_tupianmoban);
         } else if (mOrg.equals("1")) {
             System.out.println("        1    ");
+            myChakanData();
             mRelOrgXinxi.setVisibility(View.GONE);
             mRelIsNO.setVisibility(View.VISIBLE);
         } else if (mOrg.equals("2")) {
             System.out.println("     2");
+            myChakanData();
         } else {
             System.out.println("     3");
+            myChakanData();
         }
 
     }
