@@ -79,7 +79,7 @@ public class MyActivityCertificationWork extends TitleActivity implements View.O
 		case R.id.btn_work_tijiao:
 			if (TextUtils.isEmpty(mEditJop.getText().toString().trim())
 					|| TextUtils.isEmpty(mEditCompanName.getText().toString().trim())
-					|| mImgWork.getDrawable() == null) {
+					|| mImgWork.getDrawable() == null || bms.isEmpty()) {
 				showToast(getString(R.string.certification_isNo));
 			} else {
 				onSubmitClicked();
