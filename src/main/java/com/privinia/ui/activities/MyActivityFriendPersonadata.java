@@ -92,6 +92,9 @@ public class MyActivityFriendPersonadata extends TitleActivity implements
 			break;
 
 		case R.id.txt_message:
+			if (user == null) {
+				break;
+			}
 			String userName = user.getUserName();
 			if (UserUtils.isValidUserId(userName)) {
 				Intent intent = new Intent(activity, ChatActivity.class);
