@@ -216,6 +216,8 @@ public class MyActivityIssue extends TitleActivity implements View.OnClickListen
 		selectedDate.month = this.currentDate.month;
 		selectedDate.day = this.currentDate.day;
 		selectedDate.week = this.currentDate.week;
+		selectedDate.hour = this.currentDate.hour;
+		selectedDate.minute = this.currentDate.minute;
 	}
 
 	// 设定星期类型
@@ -768,6 +770,7 @@ public class MyActivityIssue extends TitleActivity implements View.OnClickListen
 										imgs.remove(bm);
 										llImgContainer
 												.removeView(deleteImgView);
+										adjustAddImgBtnVisible();
 									}
 								})
 						.setNegativeButton(R.string.cancel, null).create()
@@ -886,7 +889,7 @@ public class MyActivityIssue extends TitleActivity implements View.OnClickListen
 		task.setConcatUser(user);
 		task.setRepeat(false);
 		
-		long money = (long) (Float.parseFloat(editMoney.getText().toString()) * 10 * 10);
+		long money = Math.round(Float.parseFloat(editMoney.getText().toString()) * 10 * 10);
 		task.setMoney(money);
 		
 		task.bms = imgs;
@@ -907,7 +910,7 @@ public class MyActivityIssue extends TitleActivity implements View.OnClickListen
 		if (regeocodeResult == null
 				|| regeocodeResult.getRegeocodeAddress() == null
 				|| TextUtils.isEmpty(regeocodeResult.getRegeocodeAddress()
-						.getProvince())) {
+						.getCity())) {
 
 			dismissProgressCircle();
 			showToast(getString(com.privinia.R.string.get_location_fail));
@@ -916,7 +919,7 @@ public class MyActivityIssue extends TitleActivity implements View.OnClickListen
 
 			final WorkCityInfo workCity = new WorkCityInfo();
 			workCity.city = new City(-1, regeocodeResult.getRegeocodeAddress()
-					.getProvince(), -1);
+					.getCity(), -1);
 			workCity.fineLocation = new Latlng(regeocodeResult
 					.getRegeocodeQuery().getPoint().getLatitude(),
 					regeocodeResult.getRegeocodeQuery().getPoint()
