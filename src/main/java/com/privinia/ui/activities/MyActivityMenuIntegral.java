@@ -152,7 +152,7 @@ public class MyActivityMenuIntegral extends TitleActivity implements View.OnClic
 							mPerIntegraGrade.setMax(maxProNumber);
 
 							// 进度条当前值
-							mPerIntegraGrade.setProgress(integral);
+							mPerIntegraGrade.setProgress(integral - grade_integral_first);
 
 							// 当前积分数量
 							mTxtIntegralNum.setText(integral + "".trim());
