@@ -287,11 +287,19 @@ public class MyActivityMenuWithdraw extends TitleActivity implements
 
 	// 提交需要提现的金额
 	public void getSetTijiaoMoney() {
+		double money;
+		try {
+			money = Double.parseDouble(mEditBankMoney.getText().toString()
+					.trim());
+		} catch (NumberFormatException e) {
+			showToast("请输入金额");
+			return;
+		}
 		SetBankCardController controller = new SetBankCardController();
 		controller.getSetBankTijiaoMoney(mHandler, TIJIAO_MONEY_WHAT,
 				mBindingNum,
-				Double.parseDouble(mEditBankMoney.getText().toString().trim())
-						* 100 + "".trim(), Constent.Urls.SET_BANK_TIJIAO_MONEY);
+				(double) Math.round(money * 100) + "".trim(),
+				Constent.Urls.SET_BANK_TIJIAO_MONEY);
 	}
 
 	public void getSecectBankCard() {
