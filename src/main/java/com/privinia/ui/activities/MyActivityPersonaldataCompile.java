@@ -180,6 +180,12 @@ public class MyActivityPersonaldataCompile extends TitleActivity implements View
 
 	public String myBirthday() {
 		String month, day, birthday;
+		Calendar cal = Calendar.getInstance();
+		cal.set(mNowYear, mNowMonth - 1, 1);
+		int maxDay = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
+		if (mNowDay > maxDay) {
+			mNowDay = maxDay;
+		}
 		if (mNowMonth < 10) {
 			month = "0" + mNowMonth;
 		} else {
@@ -443,6 +449,7 @@ public class MyActivityPersonaldataCompile extends TitleActivity implements View
 			if (flag) {
 				mLinPersonaldatdComPileickerviewBirthday.setVisibility(LinearLayout.GONE);
 				mLinPersonaldatdCompilePickerviewSex.setVisibility(LinearLayout.GONE);
+				flag = false;
 				return true;
 			}else{
 				return super.onKeyDown(keyCode, event);
