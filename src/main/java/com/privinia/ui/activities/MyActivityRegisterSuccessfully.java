@@ -275,6 +275,12 @@ public class MyActivityRegisterSuccessfully extends BaseActivity implements View
 	}
 
 	public String getData() {
+		Calendar cal = Calendar.getInstance();
+		cal.set(mNowYear, mNowMonth - 1, 1);
+		int maxDay = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
+		if (mNowDay > maxDay) {
+			mNowDay = maxDay;
+		}
 		String year = mNowYear + "";
 		String month = "";
 		if (mNowMonth < 10) {
@@ -367,7 +373,7 @@ public class MyActivityRegisterSuccessfully extends BaseActivity implements View
 							user.setAge(getAge());
 							user.setSex(intsex);
 							user.setIsUserInfo(true);
-							if (!ZubuApp.getUser_2().isAccount()) {
+							if (!user.isAccount()) {
 								android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(
 										MyActivityRegisterSuccessfully.this);
 								builder.setTitle("完善信息成功");
@@ -408,6 +414,7 @@ public class MyActivityRegisterSuccessfully extends BaseActivity implements View
 		case KeyEvent.KEYCODE_BACK:
 			if (flag) {
 				mLinSuccessfullyPickerBirthday.setVisibility(View.GONE);
+				flag = false;
 				return true;
 			}
 			// 点击返回就回到了首页了。
