@@ -20,6 +20,8 @@ import com.privinia.constent.Constent;
 import com.privinia.controller.SetBankCardController;
 import com.privinia.entities.Response;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -443,10 +445,18 @@ public class MyActivitySetBankCard extends TitleActivity implements
 	}
 
 	public void getSetTijiaoMoney() {
+		String cents;
+		try {
+			cents = new BigDecimal(mEditBankMoney.getText().toString().trim())
+					.movePointRight(2).setScale(0, RoundingMode.HALF_UP)
+					.doubleValue() + "";
+		} catch (NumberFormatException e) {
+			showToast("请输入金额");
+			return;
+		}
 		new SetBankCardController().getSetBankTijiaoMoney(mHandler,
-				TIJIAO_MONEY_WHAT, mBindingNum, (Double
-						.parseDouble(mEditBankMoney.getText().toString().trim())
-						* 100 + "").trim(), Constent.Urls.SET_BANK_TIJIAO_MONEY);
+				TIJIAO_MONEY_WHAT, mBindingNum, cents,
+				Constent.Urls.SET_BANK_TIJIAO_MONEY);
 	}
 
 	public void getSecectBankCard() {
