@@ -160,6 +160,7 @@ public class MyActivityWangjiZhifuPwd extends TitleActivity implements
                                 showToast("获取验证码成功");
                             } else {
                                 mDownTimer.cancel();
+                                mBtnZhifuYzm.setEnabled(true);
                                 showToast("该手机号已经被注册了");
                             }
 
@@ -186,6 +187,7 @@ public class MyActivityWangjiZhifuPwd extends TitleActivity implements
 
                         AbToastUtil.showToast(MyActivityWangjiZhifuPwd.this,
                                 "网络请求失败！");
+                        mBtnZhifuYzm.setEnabled(true);
                     }
 
                 });
