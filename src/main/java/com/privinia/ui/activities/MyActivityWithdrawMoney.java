@@ -19,6 +19,8 @@ import com.privinia.entities.Response;
 import com.privinia.ui.customviews.SecurityPasswordEditText;
 import com.privinia.utils.Md5Utils;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Calendar;
 import com.privinia.app.home.ZubuActivity;
 
@@ -175,10 +177,14 @@ public class MyActivityWithdrawMoney extends TitleActivity implements View.OnCli
                 if (TextUtils.isEmpty(mEditMoney.getText().toString().trim())) {
                     showToast("请输入提现金额");
                 } else {
-                    if (Double.parseDouble(mEditMoney.getText().toString().trim()) <= 0) {
-                        showToast("提现金额不能小于或等于0");
-                    } else {
-                        mLinZpwdView.setVisibility(View.VISIBLE);
+                    try {
+                        if (Double.parseDouble(mEditMoney.getText().toString().trim()) <= 0) {
+                            showToast("提现金额不能小于或等于0");
+                        } else {
+                            mLinZpwdView.setVisibility(View.VISIBLE);
+                        }
+                    } catch (NumberFormatException e) {
+                        showToast("请输入提现金额");
                     }
                 }
                 break;
@@ -204,7 +210,8 @@ public class MyActivityWithdrawMoney extends TitleActivity implements View.OnCli
     public void getTixianMoney() {
         showProgressCircle();
         double monney = 0.0;
-        monney = Double.parseDouble(mEditMoney.getText().toString().trim()) * 100;
+        monney = new BigDecimal(mEditMoney.getText().toString().trim()).movePointRight(2)
+            .setScale(0, RoundingMode.HALF_UP).doubleValue();
         new TixianMoneyController().getTixianMoney(handler, TIXIAN_WHAT, monney + "".trim(),
             Md5Utils.getMD5Str(mSeaZpwd.getInputnumber().toString().trim()),
             Constent.Urls.TIXIAN_MONRY_URL);
