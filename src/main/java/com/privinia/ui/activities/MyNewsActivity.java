@@ -100,6 +100,7 @@ public class MyNewsActivity extends TitleActivity implements MyNewsAdapter.OnCom
         loadMoreLayout = (LoadMoreListViewContainer) findViewById(R.id.load_more_activity_my_news);
         initRefreshLayout();
         initLoadMoreRefreshLayout();
+        addAddPraiseView();
     }
 
     @Override
