@@ -186,7 +186,7 @@ public class PaySuccessfulAlertActivity extends
 		} else {
 			// km
 			disatnce = String.format(getString(R.string.distance_km),
-					task.getDistanceOfPublishTaskPointAndReceivedUser());
+					task.getDistanceOfPublishTaskPointAndReceivedUser() / 1000.0f);
 		}
 
 		tvDistance.setText(disatnce);
