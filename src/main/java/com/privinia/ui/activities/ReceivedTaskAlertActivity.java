@@ -154,7 +154,7 @@ public class ReceivedTaskAlertActivity extends BaseActivity implements View.OnCl
                     task.getDistanceOfPublishTaskPointAndReceivedUser());
         } else {
             disatnce = String.format(getString(R.string.distance_km),
-                    task.getDistanceOfPublishTaskPointAndReceivedUser());
+                    task.getDistanceOfPublishTaskPointAndReceivedUser() / 1000.0);
         }
         tvDistance.setText(disatnce);
 
