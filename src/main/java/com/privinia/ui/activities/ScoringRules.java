@@ -158,7 +158,7 @@ public class ScoringRules extends Activity {
 			int rank = jObject.getInt("rank") - 1;
 			rank = rank > 0 ? rank : 0;
 			try {
-				switch (jObject.getInt("rank") / 4) {
+				switch ((jObject.getInt("rank") - 1) / 4) {
 				case 1:
 					tv_level.setBackgroundResource(R.drawable.credit_rating1);
 					break;
