@@ -128,6 +128,7 @@ public class SysMessageActivity extends Activity{
 			}
 			@Override
 			public void onFinish() {
+				onLoad();
 			}
 			@Override
 			public void onFailure(int statusCode, String content,Throwable error) {
