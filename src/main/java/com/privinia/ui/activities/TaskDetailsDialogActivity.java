@@ -1028,7 +1028,7 @@ public class TaskDetailsDialogActivity extends BaseActivity implements
 			toast("请先登录", 3000);
 		} else {
 			String data = "{\"task_id\":" + task_id + "," + "\"user_id\":"
-					+ user_id_me + "," + "\"payPassword\":" + payPassword
+					+ user_id_me + "," + "\"payPassword\":" + JSONObject.quote(payPassword)
 					+ ",\"state\":1}";
 			params.put("DATA", data);
 			String url = Zubu.USER_URL_WU + "write.do?";
@@ -1218,7 +1218,7 @@ public class TaskDetailsDialogActivity extends BaseActivity implements
 			@Override
 			public void afterTextChanged(Editable s) {
 				if (s.length() >= 6) {
-					toast("输入完成" + s, 1000);
+					toast("输入完成", 1000);
 					confirmTask(TASK_ID, "" + s);
 				}
 			}
@@ -1415,6 +1415,10 @@ public class TaskDetailsDialogActivity extends BaseActivity implements
 		}
 		opts.inSampleSize = rate;
 		bitmap = BitmapFactory.decodeFile(realPath, opts);
+		if (bitmap == null) {
+			Log.e(TAG, "[图片解码失败]" + realPath);
+			return;
+		}
 
 		int newbitmapW = bitmap.getWidth();
 		int newbitmapH = bitmap.getHeight();
