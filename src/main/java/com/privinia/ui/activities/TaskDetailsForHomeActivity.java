@@ -274,6 +274,9 @@ public class TaskDetailsForHomeActivity extends TitleActivity implements View.On
     @Override
     protected void initData() {
         refreshData(mTask);
+        if (mTask == null) {
+            return;
+        }
         initHandlerAndTaskControllerIfNeed();
         showProgressCircle();
         mTaskController.getTaskDetails(ZubuApp.getUser_2() == null ? -1 : ZubuApp.getUser_2().getUserId(), mTask.getTaskId(), HANDLER_WHAT_GET_TASK_DETAILS);
