@@ -406,6 +406,7 @@ public class TaskDetailsForMeReceivedTaskActivity extends TitleActivity implemen
                 tvTaskDateDetails.setTextColor(getResources().getColor(R.color.main_color));
                 tvTaskDateDetails.setText(R.string.canceled);
                 //付款不用出现
+                to_pay.setVisibility(View.GONE);
                 break;
         }
     }
@@ -451,6 +452,7 @@ public class TaskDetailsForMeReceivedTaskActivity extends TitleActivity implemen
                 tvTaskDateDetails.setTextColor(getResources().getColor(R.color.main_color));
                 tvTaskDateDetails.setText(R.string.canceled);
                 //付款不用出现
+                to_pay.setVisibility(View.GONE);
             default:
                 break;
         }
