@@ -206,7 +206,7 @@ public class TaskInfoActivity extends TitleActivity implements OnClickListener{
 				if(m < 1000){
 					distance = String.format(getString(R.string.distance_m),m);
 				}else{
-					distance = String.format(getString(R.string.distance_km),m);
+					distance = String.format(getString(R.string.distance_km),m / 1000);
 				}
 			}
 		}
