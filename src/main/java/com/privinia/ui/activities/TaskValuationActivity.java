@@ -235,7 +235,7 @@ public class TaskValuationActivity extends BaseActivity {
 		} catch (JSONException e) {
 			Log.e(TAG, "[getTaskDetail()json转换][错误]:" + e);
 			toast("{获取任务详情错误]:" + e, 1000);
-			TASK = null;
+			TASK = new JSONObject();
 		}
 
 	}
