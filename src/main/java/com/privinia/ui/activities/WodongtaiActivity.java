@@ -55,6 +55,7 @@ public class WodongtaiActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onStart() {
 		super.onStart();
+		GET_DONGTAI_LIST_PAGE = 1;// 加载页数初始化
 		getDongtaiList(GET_DONGTAI_LIST_PAGE);
 	}
 
