@@ -142,8 +142,8 @@ public class WuRaomoShiActivity extends BaseActivity implements View.OnClickList
 		case R.id.btn_queding:
 
 			if (!TextUtils.isEmpty(TV_cong.getText().toString().trim())
-					&& (!"0".equals(TV_cong.getText().toString().trim())
-							|| !TextUtils.isEmpty(TV_zhi.getText().toString().trim()))
+					&& !"0".equals(TV_cong.getText().toString().trim())
+					&& !TextUtils.isEmpty(TV_zhi.getText().toString().trim())
 					&& !"0".equals(TV_zhi.getText().toString().trim())) {
 				Mydata();
 			}
@@ -179,8 +179,8 @@ public class WuRaomoShiActivity extends BaseActivity implements View.OnClickList
 			break;
 		case R.id.txt_personaldata_compile_timeOK:
 
-			mNowPersonaldataHorse = mNowHourse + "".trim();
-			mNowPersonaldataMin = mNowMin + "".trim();
+			mNowPersonaldataHorse = (mNowHourse < 10 ? "0" : "") + mNowHourse;
+			mNowPersonaldataMin = (mNowMin < 10 ? "0" : "") + mNowMin;
 
 			if (flogtime == 0) {
 
@@ -320,7 +320,7 @@ public class WuRaomoShiActivity extends BaseActivity implements View.OnClickList
 		if (TextUtils.isEmpty(mNowPersonaldataHorse)) {
 			for (int i = 0; i < mListHourse.size(); i++) {
 				if (mListHourse.get(i).equals(
-						mNowHourse + "".trim())) {
+						(mNowHourse < 10 ? "0" : "") + mNowHourse)) {
 					mIntexHourse = i;
 				}
 			}
@@ -340,7 +340,7 @@ public class WuRaomoShiActivity extends BaseActivity implements View.OnClickList
 
 			for (int i = 0; i < mListMin.size(); i++) {
 				if (mListMin.get(i)
-						.equals(mNowMin + "".trim())) {
+						.equals((mNowMin < 10 ? "0" : "") + mNowMin)) {
 					mIntexMin = i;
 				}
 			}
