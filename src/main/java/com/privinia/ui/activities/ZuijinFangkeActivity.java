@@ -145,6 +145,10 @@ public class ZuijinFangkeActivity extends BaseActivity implements OnClickListene
 								// 第一页时重新填充列表
 								if (currentPage == 1) {
 									listfk.clear();
+								} else {
+									while (listfk.size() > (currentPage - 1) * 15) {
+										listfk.remove(listfk.size() - 1);
+									}
 								}
 								for (int i = 0; i <data.length(); i++) {
 									JSONObject jsonObject1 = data.getJSONObject(i);
