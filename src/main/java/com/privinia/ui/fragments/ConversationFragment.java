@@ -303,8 +303,7 @@ View.OnClickListener , RadioGroup.OnCheckedChangeListener , ZubuApp.OnUserChange
 
         SearchFriendsFragment fragment = new SearchFriendsFragment() ;
 
-        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.fl_activity_main_fragment_container , fragment , "search.friends.fragment").commitAllowingStateLoss() ;
-        getActivity().getSupportFragmentManager().beginTransaction().show(fragment).addToBackStack(null).commitAllowingStateLoss() ;
+        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.fl_activity_main_fragment_container , fragment , "search.friends.fragment").show(fragment).addToBackStack(null).commitAllowingStateLoss() ;
         
     }
 
