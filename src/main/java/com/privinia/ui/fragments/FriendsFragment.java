@@ -96,6 +96,7 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
     private void addSearchHeader() {
         mSearchHeader = getLayoutInflater().inflate(R.layout.view_conversation_search_header, null);
         tvSearch = (TextView) mSearchHeader.findViewById(R.id.tv_fragment_conversation_search);
+        mStickyList.addHeaderView(mSearchHeader);
 
     }
 
