@@ -326,6 +326,7 @@ public class HomeDongtaiFragment extends BaseFragment implements OnClickListener
 			startActivityForResult(intent, REQUEST_CODE_DTS);
 			break;
 		case R.id.textView_dongtai_quanbudongtai://全部动态
+			GET_DONGTAI_LIST_PAGE=1;
 			getDongtaiList(GET_DONGTAI_LIST_PAGE, 1,screen, sex);//加载 “全部动态”
 			textView_dongtai_quanbudongtai.setBackgroundResource(R.drawable.shape_bottomline_2dp_ffff00);//设置“全部动态” 下滑线 显示
 			textView_dongtai_yuwoxiangguan.setBackgroundResource(R.color.color_Transparent);//隐藏 “与我相关” 下滑线
@@ -580,6 +581,7 @@ public class HomeDongtaiFragment extends BaseFragment implements OnClickListener
 				}
 	        	adapter.notifyDataSetChanged();
 	        	noScrollgridview.setAdapter(adapter);
+				GET_DONGTAI_LIST_PAGE=1;
 				getDongtaiList(GET_DONGTAI_LIST_PAGE, 1,screen, sex);
 			}
 			@Override
@@ -758,6 +760,7 @@ public class HomeDongtaiFragment extends BaseFragment implements OnClickListener
 		public void loading() {
 			new Thread(new Runnable() {
 				public void run() {
+					synchronized (Bimp.class) {
 					while (true) {
 						if (Bimp.max == Bimp.drr.size()) {
 							Message message = new Message();
@@ -767,8 +770,12 @@ public class HomeDongtaiFragment extends BaseFragment implements OnClickListener
 						} else {
 							try {
 								String path = Bimp.drr.get(Bimp.max);
-								Bitmap bm = Bimp.revitionImageSize(path);
-								Bimp.bmp.add(bm);
+								final Bitmap bm = Bimp.revitionImageSize(path);
+								handler.post(new Runnable() {
+									public void run() {
+										Bimp.bmp.add(bm);
+									}
+								});
 								String newStr = path.substring(path.lastIndexOf("/") + 1,path.lastIndexOf("."));
 								FileUtils.saveBitmap(bm, "" + newStr);
 								Bimp.max += 1;
@@ -777,8 +784,10 @@ public class HomeDongtaiFragment extends BaseFragment implements OnClickListener
 								handler.sendMessage(message);
 							} catch (IOException e) {
 								e.printStackTrace();
+								break;
 							}
 						}
+					}
 					}
 				}
 			}).start();
