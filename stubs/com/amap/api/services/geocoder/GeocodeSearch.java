@@ -66,12 +66,12 @@ public class GeocodeSearch {
 		if (device != null)
 			Location.distanceBetween(p.getLatitude(), p.getLongitude(), device.getLatitude(), device.getLongitude(), d);
 		if (d[0] <= radius)
-			return new RegeocodeAddress(device.getAddress(), device.getProvince());
+			return new RegeocodeAddress(device.getAddress(), device.getProvince(), device.getCity());
 		boolean inCity = d[0] <= CITY_RADIUS;
 		String region = !inCity ? "" : device.getProvince().equals(device.getCity()) ? device.getCity()
 				: device.getProvince() + device.getCity();
 		return new RegeocodeAddress(region + String.format(Locale.US, "(%.6f,%.6f)", p.getLatitude(), p.getLongitude()),
-				inCity ? device.getProvince() : "");
+				inCity ? device.getProvince() : "", inCity ? device.getCity() : "");
 	}
 
 	static List<GeocodeAddress> geocode(String name, String city) {

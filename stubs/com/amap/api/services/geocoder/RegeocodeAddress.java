@@ -5,11 +5,12 @@ package com.amap.api.services.geocoder;
 
 public class RegeocodeAddress {
 
-	private final String formatAddress, province;
+	private final String formatAddress, province, city;
 
-	RegeocodeAddress(String formatAddress, String province) {
+	RegeocodeAddress(String formatAddress, String province, String city) {
 		this.formatAddress = formatAddress;
 		this.province = province;
+		this.city = city;
 	}
 
 	public String getFormatAddress() {
@@ -18,5 +19,9 @@ public class RegeocodeAddress {
 
 	public String getProvince() {
 		return province;
+	}
+
+	public String getCity() {
+		return city;
 	}
 }

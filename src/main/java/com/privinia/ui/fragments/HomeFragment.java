@@ -282,7 +282,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		if (fragments != null) {
 			for (Fragment fs : fragments) {
 				if (fs != null) {
-					activity.getSupportFragmentManager().beginTransaction().hide(fs);
+					activity.getSupportFragmentManager().beginTransaction().hide(fs).commitAllowingStateLoss();
 				}
 			}
 		}
@@ -367,7 +367,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 			if (arg0 != null) {
 				RegeocodeAddress address = arg0.getRegeocodeAddress();
 				if (address != null) {
-					String regeocodeCity = address.getProvince();
+					String regeocodeCity = address.getCity();
 					if (TextUtils.isEmpty(regeocodeCity)) {
 						regeocodeCity = getString(R.string.unknown);
 					}
