@@ -80,7 +80,7 @@ public class HometaskFragment extends BaseFragment implements View.OnClickListen
 				toast("没有更多买时间任务了!", 1000);
 				onLoadBuy();
 			} else {
-				getTasklist(GET_TASK_LIST_PAGE_BUY, 0, "");
+				getTasklist(GET_TASK_LIST_PAGE_BUY, 0, GET_TASK_LIST_KEY_BUY);
 			}
 		}
 	};
@@ -102,7 +102,7 @@ public class HometaskFragment extends BaseFragment implements View.OnClickListen
 				toast("没有更多卖时间任务了!", 1000);
 				onLoadSell();
 			} else {
-				getTasklist(GET_TASK_LIST_PAGE_SELL, 1, "");
+				getTasklist(GET_TASK_LIST_PAGE_SELL, 1, GET_TASK_LIST_KEY_SELL);
 			}
 		}
 	};
@@ -114,10 +114,14 @@ public class HometaskFragment extends BaseFragment implements View.OnClickListen
 	private int GET_TASK_LIST_TYPE = 0;// 0:买,1:卖
 	// 记录买时间任务当前页
 	private int GET_TASK_LIST_PAGE_BUY = 0;
+	// 记录买时间任务当前搜索内容
+	private String GET_TASK_LIST_KEY_BUY = "";
 	// 记录买时间任务最多页
 	private int GET_TASK_LIST_PAGE_NUM_BUY = 1;
 	// 记录卖时间任务当前页
 	private int GET_TASK_LIST_PAGE_SELL = 0;
+	// 记录卖时间任务当前搜索内容
+	private String GET_TASK_LIST_KEY_SELL = "";
 	// 记录卖时间任务最多页
 	private int GET_TASK_LIST_PAGE_NUM_SELL = 1;
 	// 当前fragment所在页面视图
@@ -411,6 +415,11 @@ public class HometaskFragment extends BaseFragment implements View.OnClickListen
 	 * 任务列表
 	 */
 	private void getTasklist(final int page, final int type, final String key) {
+		if (type == 0) {
+			GET_TASK_LIST_KEY_BUY = key;
+		} else {
+			GET_TASK_LIST_KEY_SELL = key;
+		}
 		// 网络访问前获取基础数据
 		double longitude = Zubu.getSelf_UserLatLng().longitude;
 		double latitude = Zubu.getSelf_UserLatLng().latitude;
