@@ -42,6 +42,7 @@ View.OnClickListener, XListView.IXListViewListener{
 	private int GET_TASK_LIST_TYPE = 0;
 	private int GET_TASK_LIST_PAGE = 0;
 	private int GET_TASK_LIST_PAGE_NUM = 1;
+	private String GET_TASK_LIST_KEY = "";
 	
 
 	
@@ -139,6 +140,7 @@ View.OnClickListener, XListView.IXListViewListener{
 	
     private void getTasklist(final int page ,int type, String key) {
     	int userid = Zubu.getSelf_UserId();
+    	GET_TASK_LIST_KEY = key;
     	final AbRequestParams params = new AbRequestParams();
 		params.put("STYPE", "100005");
 		String data = "{\"userid\":\""+userid+"\",\"types\":\"1\",\"content\":"+JSONObject.quote(key)+",\"currentPage\":"+page+"}";
@@ -214,7 +216,7 @@ View.OnClickListener, XListView.IXListViewListener{
 			toast("没有更多了!", 1000);
 			onLoad();
 		}else{
-			getTasklist(GET_TASK_LIST_PAGE, GET_TASK_LIST_TYPE, "");
+			getTasklist(GET_TASK_LIST_PAGE, GET_TASK_LIST_TYPE, GET_TASK_LIST_KEY);
 		}
 		
 	}
