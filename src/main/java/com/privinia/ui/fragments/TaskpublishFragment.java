@@ -43,6 +43,7 @@ View.OnClickListener, XListView.IXListViewListener{
 	private int GET_TASK_LIST_TYPE = 0;
 	private int GET_TASK_LIST_PAGE = 0;//请求的页码
 	private int GET_TASK_LIST_PAGE_NUM = 1;//请求的页码的总数量 
+	private String GET_TASK_LIST_KEY = "";//当前列表的搜索内容
 	
 	@Override
 	protected void executeDone(boolean hasSavedInstance) {
@@ -151,6 +152,7 @@ View.OnClickListener, XListView.IXListViewListener{
 	 */
     private void getTasklist(final int page ,int type, String key) {
     	int userid = Zubu.getSelf_UserId();
+    	GET_TASK_LIST_KEY = key;
     	final AbRequestParams params = new AbRequestParams();
 		params.put("STYPE", "100005");//接口号
 		String data = "{\"userid\":\""+userid+"\",\"types\":\""+type+"\",\"content\":"+JSONObject.quote(key)+",\"currentPage\":"+page+"}";
@@ -225,7 +227,7 @@ View.OnClickListener, XListView.IXListViewListener{
 			toast("没有更多了!", 1000);
 			onLoad();
 		}else{
-			getTasklist(GET_TASK_LIST_PAGE, GET_TASK_LIST_TYPE, "");
+			getTasklist(GET_TASK_LIST_PAGE, GET_TASK_LIST_TYPE, GET_TASK_LIST_KEY);
 		}
 		
 	}
