@@ -269,7 +269,9 @@ public class StringUtils {
 		int minute1 = publish.getMinutes();
 		int second1 = publish.getSeconds();
 
-		int d = day1 - day;
+		int d = (int) Math.round((new Date(publish.getYear(),
+				publish.getMonth(), day1).getTime() - new Date(old.getYear(),
+				old.getMonth(), day).getTime()) / 86400000.0);
 		int h = hour1 - hour;
 		int m = minute1 - minute;
 		int s = second1 - second;
