@@ -38,6 +38,12 @@ public class SystemPrompt {
 				}
 				mMediaPlayer = MediaPlayer.create(context, R.raw.in);// 播放的资源文件
 				mMediaPlayer.setVolume(100, 100);// 设置声音音量 第一个参数为左声道，第二个参数为右声道
+				mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					@Override
+					public void onCompletion(MediaPlayer mp) {
+						mp.release();// 播放完成后释放资源
+					}
+				});
 				mMediaPlayer.start();// 开始播放
 			} catch (Exception e) {
 				Log.e("播放铃声", "错误==" + e);
