@@ -23,6 +23,10 @@ public class LoginService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         final Config c = config;
+        if (c == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         mWorkThread = new Thread() {
             @Override
             public void run() {
