@@ -46,10 +46,13 @@ public class CaptureActivity extends Activity {
 			int w = bm.getWidth(), h = bm.getHeight();
 			int[] pixels = new int[w * h];
 			bm.getPixels(pixels, 0, w, 0, 0, w, h);
+			bm.recycle();
 			String text = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
 					new RGBLuminanceSource(w, h, pixels)))).getText();
 			setResult(RESULT_OK, new Intent().putExtra("scan_result", text));
 		} catch (Exception e) {// 图片读不出或其中没有二维码
+			Toast.makeText(this, R.string.scan_falure, Toast.LENGTH_SHORT).show();
+		} catch (OutOfMemoryError e) {// 图片太大,内存不足
 			Toast.makeText(this, R.string.scan_falure, Toast.LENGTH_SHORT).show();
 		}
 	}
