@@ -380,8 +380,10 @@ public class Zubu extends Application {
 				String pushNumber = extraPiar.get("pushPerson");
 				if (pushNumber != null) {
 					ActivityManager am = ((ActivityManager) getSystemService(ACTIVITY_SERVICE));
+					if (!am.getRunningTasks(1).isEmpty()) {
 				    am.getRunningTasks(1).get(0).topActivity
 				            .getClassName();
+					}
 					pushPerson.put(indentNumber, Integer.parseInt(pushNumber));
 					Log.e(TAG, "push number activity is running!");
 				}

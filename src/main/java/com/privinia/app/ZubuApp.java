@@ -339,8 +339,10 @@ public class ZubuApp extends Zubu {
 					// 获取当前Activity的类名
 					ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 					List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(1);
-					ComponentName cpn = list.get(0).topActivity;
-					String topActivityName = cpn.getClassName();
+					if (!list.isEmpty()) {
+						ComponentName cpn = list.get(0).topActivity;
+						String topActivityName = cpn.getClassName();
+					}
 					pushPerson.put(indentNumber, Integer.parseInt(pushNumber));
 				}
 			}
