@@ -513,7 +513,7 @@ public class MyActivityPersonaldata extends BaseActivity implements
 				if (myRank <= 0) {
 					myRank = 0;
 				}
-				switch (jObject.getInt("rank") / 4) {
+				switch ((jObject.getInt("rank") - 1) / 4) {
 				case 1:
 					this.Text_userCreditRating
 							.setBackgroundResource(R.drawable.credit_rating1);
