@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,7 +72,11 @@ public class AttestationThree extends Fragment implements View.OnClickListener {
 			List<String> key = new ArrayList<String>();
 			List<Object> value = new ArrayList<Object>();
 			key.add("userId");
-			value.add(new UserData(getActivity()).getUserId());
+			FragmentActivity activity = getActivity();
+			if (activity == null) {
+				return;
+			}
+			value.add(new UserData(activity).getUserId());
 			NetworkAddress http = new NetworkAddress();
 			String json = http.request(
 					NetworkAddress.ADDRESS_USER_IDENTITY_ATTESTATION, key,
@@ -93,6 +98,9 @@ public class AttestationThree extends Fragment implements View.OnClickListener {
 	Handler handler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return true;
+			}
 			switch (msg.what) {
 			case 12345: // 请求成功
 				if (state.equals("-1")) {

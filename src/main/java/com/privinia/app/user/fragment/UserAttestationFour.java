@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,7 +61,11 @@ public class UserAttestationFour extends Fragment {
 			List<Object> value = new ArrayList<Object>();
 
 			key.add("userId");
-			value.add(new UserData(getActivity()).getElseUserId());
+			FragmentActivity activity = getActivity();
+			if (activity == null) {
+				return;
+			}
+			value.add(new UserData(activity).getElseUserId());
 
 			key.add("jobType");
 			value.add("3");
@@ -89,7 +94,11 @@ public class UserAttestationFour extends Fragment {
 			List<Object> value = new ArrayList<Object>();
 
 			key.add("userId");
-			value.add(new UserData(getActivity()).getElseUserId());
+			FragmentActivity activity = getActivity();
+			if (activity == null) {
+				return;
+			}
+			value.add(new UserData(activity).getElseUserId());
 
 			key.add("jobType");
 			value.add("3");
@@ -112,6 +121,9 @@ public class UserAttestationFour extends Fragment {
 	Handler handler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return true;
+			}
 			switch (msg.what) {
 			case 12345:
 				if (state.equals("-1")) {
