@@ -168,6 +168,10 @@ public class PushReceiver extends BroadcastReceiver {
 						if (handler_SYS_MSG != null) {
 							handler_SYS_MSG.obtainMessage(0, "").sendToTarget();
 						}
+						removePushListener(taskMessageListener);
+						removePushListener(remoteTaskStateChangedListener);
+						removePushListener(localPushReceiverListener);
+						removePushListener(publishTaskClickedListener);
 						return;
 					}
 				}
@@ -204,6 +208,10 @@ public class PushReceiver extends BroadcastReceiver {
 						intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						intent2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 						context.startActivity(intent2);
+						removePushListener(taskMessageListener);
+						removePushListener(remoteTaskStateChangedListener);
+						removePushListener(localPushReceiverListener);
+						removePushListener(publishTaskClickedListener);
 						return;
 					}
 				}
