@@ -522,7 +522,7 @@ public class PushReceiver extends BroadcastReceiver {
                     }
                 } else {
                     String typetask = pair.get("messageType");//messageType
-                    if (typetask != null && PUSH_MESSAGE_TYPE_TASK_GRAPSUCCESS == Integer.parseInt(typetask)) {
+                    if (typetask != null && PUSH_MESSAGE_TYPE_TASK_PAYED == Integer.parseInt(typetask)) {
                         if (AndroidUtils.appIsForeground(mContext)) {
                             L.i(TAG, "current app is foreground.so not execute nothing operator");
                         } else {
