@@ -452,7 +452,13 @@ public class AuctionParticularsActivity extends FragmentActivity implements View
 		bidcommit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (Double.valueOf(bidmoney.getText().toString()) == hp) {
+				double bid;
+				try {
+					bid = Double.valueOf(bidmoney.getText().toString());
+				} catch (NumberFormatException e) {
+					return;
+				}
+				if (bid == hp) {
 					Toast.makeText(AuctionParticularsActivity.this, "价格不能跟之前相同", 2).show();
 				} else {
 					dialog.dismiss();
