@@ -125,7 +125,7 @@ public class ZubuApiCallersTest {
 		return !found.isEmpty();
 	}
 
-	/** 拍卖详情: 交过保证金的人“继续出价”, 加一档出价后详情显示新价和出价记录。 */
+	/** 拍卖详情: 交过保证金的人“继续出价”, 清空金额不能出价, 加一档出价后详情显示新价和出价记录。 */
 	@Test
 	public void bidOnAnAuction() throws Exception {
 		ShadowPausedAsyncTask.overrideExecutor(r -> { }); // 倒计时的 AsyncTask 会按秒跑到拍卖结束
@@ -146,6 +146,9 @@ public class ZubuApiCallersTest {
 		assertEquals("继续出价", text(a, R.id.auctionparticular_apply));
 		a.findViewById(R.id.auctionparticular_apply).performClick();
 		Dialog bid = ShadowDialog.getLatestDialog();
+		((EditText) bid.findViewById(R.id.bidmoney)).setText(""); // 清空金额点出价: 不出价, 对话框留着
+		bid.findViewById(R.id.bidcommit).performClick();
+		assertTrue(bid.isShowing());
 		bid.findViewById(R.id.bidadd).performClick();
 		assertEquals("110.0", ((EditText) bid.findViewById(R.id.bidmoney)).getText().toString());
 		bid.findViewById(R.id.bidcommit).performClick();
