@@ -62,7 +62,12 @@ public class XListView extends ListView {
 	}
 
 	private void setHeaderHeight(int height) {
-		mHeader.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, Math.max(height, 0)));
+		if (mHeader.getLayoutParams() == null) {
+			mHeader.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
+		}
+		// 保留列表给头部的参数(视图类型), 只改高度
+		mHeader.getLayoutParams().height = Math.max(height, 0);
+		mHeader.requestLayout();
 	}
 
 	private int getHeaderHeight() {
