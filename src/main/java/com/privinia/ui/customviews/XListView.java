@@ -67,6 +67,9 @@ public class XListView extends ListView {
 		}
 		// 保留列表给头部的参数(视图类型), 只改高度
 		mHeader.getLayoutParams().height = Math.max(height, 0);
+		// 高度为 0 时列表按内容量头部: 收起时文字也不占位
+		mHeaderHint.setVisibility(height > 0 ? View.VISIBLE : View.GONE);
+		mHeaderTime.setVisibility(height > 0 ? View.VISIBLE : View.GONE);
 		mHeader.requestLayout();
 	}
 
