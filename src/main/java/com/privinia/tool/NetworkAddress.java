@@ -14,6 +14,7 @@ import java.net.URLEncoder;
 import java.util.List;
 
 import com.privinia.frame.http.AbHttpUtil;
+import com.privinia.frame.http.AbRequestParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -219,20 +220,23 @@ public class NetworkAddress {
     public final static String ADDRSES_MESSAGE_NUM = IP2 + "/Zubu/message/messageNum.do?";
 
     /**
-     * 请求 url（以 DATA= 结尾），其后接上 keys/values 拼成的 JSON；keys 为空时不接
+     * 请求 url（以 DATA= 结尾）；keys/values 拼成的 JSON 作为表单参数 DATA 以 POST 提交（不放进地址），keys 为空时以 GET 请求 url
      *
      * @return 返回内容，网络异常时为 ""
      */
     public String request(String url, List<String> keys, List<Object> values) {
         try {
+            AbRequestParams params = null;
             if (!keys.isEmpty()) {
                 JSONObject data = new JSONObject();
                 for (int i = 0; i < keys.size(); i++) {
                     data.put(keys.get(i), values.get(i));
                 }
-                url += URLEncoder.encode(data.toString(), "UTF-8");
+                params = new AbRequestParams();
+                params.put("DATA", data.toString());
+                url = url.substring(0, url.length() - "DATA=".length());
             }
-            return AbHttpUtil.read(AbHttpUtil.open(url, null, 10000));
+            return AbHttpUtil.read(AbHttpUtil.open(url, params, 10000));
         } catch (Exception e) {
             return "";
         }
