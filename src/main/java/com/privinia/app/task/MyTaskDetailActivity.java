@@ -838,7 +838,7 @@ public class MyTaskDetailActivity extends FragmentActivity implements
 		if (!AbAppUtil.isNetworkAvailable(this)) {
 			T.id(this, getString(R.string.neterror));
 		} else {
-			abHttpUtil.get(url, params, new AbStringHttpResponseListener() {
+			abHttpUtil.post(url, params, new AbStringHttpResponseListener() {
 				@Override
 				public void onStart() {
 

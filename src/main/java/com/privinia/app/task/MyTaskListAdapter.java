@@ -485,7 +485,7 @@ public class MyTaskListAdapter extends BaseAdapter {
 		if (!AbAppUtil.isNetworkAvailable(mContext)) {
 			T.id(mContext, mContext.getString(R.string.neterror));
 		} else {
-			abHttpUtil.get(url, params, new AbStringHttpResponseListener() {
+			abHttpUtil.post(url, params, new AbStringHttpResponseListener() {
 				@Override
 				public void onSuccess(int statusCode, String content) {
 				    Log.e("确认成功",content);

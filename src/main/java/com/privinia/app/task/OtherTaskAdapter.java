@@ -599,7 +599,7 @@ public class OtherTaskAdapter extends BaseAdapter{
 		if (!AbAppUtil.isNetworkAvailable(mContext)) {
 			T.id(mContext, mContext.getString(R.string.neterror));
 		} else {
-			abHttpUtil.get(url, params, new AbStringHttpResponseListener() {
+			abHttpUtil.post(url, params, new AbStringHttpResponseListener() {
 				
 				@Override
 				public void onStart() {

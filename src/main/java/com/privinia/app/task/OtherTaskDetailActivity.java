@@ -578,7 +578,7 @@ public class OtherTaskDetailActivity extends FragmentActivity implements View.On
         if (!AbAppUtil.isNetworkAvailable(this)) {
             T.id(this, getString(R.string.neterror));
         } else {
-            abHttpUtil.get(url, params,
+            abHttpUtil.post(url, params,
                     new AbStringHttpResponseListener() {
                         @Override
                         public void onStart() {
