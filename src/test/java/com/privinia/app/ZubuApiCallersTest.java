@@ -156,6 +156,12 @@ public class ZubuApiCallersTest {
 		assertEquals("110.0", text(a, R.id.auctionparticular_currentPrice));
 		assertEquals("1人出价", text(a, R.id.auctionparticular_bidnums));
 		assertEquals(110, auc.bids.get(0)[1], 0);
+		a.findViewById(R.id.auctionparticular_apply).performClick(); // 手输金额再出价: 出的是输入的金额
+		bid = ShadowDialog.getLatestDialog();
+		((EditText) bid.findViewById(R.id.bidmoney)).setText("150");
+		bid.findViewById(R.id.bidcommit).performClick();
+		LocalHttp.waitFor(() -> "出价记录(2)".equals(text(a, R.id.auctionparticular_bids)));
+		assertEquals(150, auc.bids.get(1)[1], 0);
 	}
 
 	/** 主界面的动态列表列出所有人的动态; 点赞后计数为 1, 服务器记下点赞人。 */

@@ -461,6 +461,7 @@ public class AuctionParticularsActivity extends FragmentActivity implements View
 				if (bid == hp) {
 					Toast.makeText(AuctionParticularsActivity.this, "价格不能跟之前相同", 2).show();
 				} else {
+					hPrice = bid;
 					dialog.dismiss();
 					http();
 				}
