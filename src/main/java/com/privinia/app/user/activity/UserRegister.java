@@ -304,7 +304,7 @@ public class UserRegister extends ZubuActivityBase implements View.OnClickListen
 			@Override
 			public void run() {
 				try {
-					EMChatManager.getInstance().createAccountOnServer(get_user_name, "12345678");
+					EMChatManager.getInstance().createAccountOnServer(get_user_name, get_user_password);
 				} catch (EaseMobException e) {
 					int errorCode = e.getErrorCode();
 					if (errorCode == -1001) {
