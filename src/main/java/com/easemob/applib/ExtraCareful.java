@@ -99,7 +99,7 @@ public class ExtraCareful extends BaseActivity {
 		private AbHttpUtil httpUtil;
 		public ExtraCarefulAdapter(List<Chatfriends> sourceDateList,Context context) {
 			super();
-			httpUtil=AbHttpUtil.getInstance(this.context);
+			httpUtil=AbHttpUtil.getInstance(context);
 			SourceDateList = sourceDateList;
 			this.context = context;
 		}
