@@ -14,8 +14,8 @@ public class DBUtils {
 	public void save() {
 		try {
 			SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
-			db.execSQL("insert into shplashs(home, ) values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
-					new Object[] { 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1 });
+			db.execSQL("insert into shplashs(home, NAME, PHONE) values (?, ?, ?)",
+					new Object[] { 1, 1, 1 });
 		} catch (Exception e) {
 			System.out.println("插入数据失败");
 		}
