@@ -29,6 +29,7 @@ public class AdapterDynamics extends ListAdapter<Task> {
 
 	public AdapterDynamics(ArrayList<Task> datas, Context context) {
 		super(datas, context);
+		originalData = this.datas;
 	}
 
 	public Task queryTaskByTaskId(int id) {
