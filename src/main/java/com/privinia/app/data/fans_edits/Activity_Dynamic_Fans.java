@@ -105,6 +105,8 @@ public class Activity_Dynamic_Fans extends Activity implements View.OnClickListe
 	
 	public void  updata(){
 		fansBeans.clear();
+		adapters.notifyDataSetChanged();
+		ye=1;
 	
 		new MyThread().start();
 	}
@@ -150,6 +152,8 @@ public class Activity_Dynamic_Fans extends Activity implements View.OnClickListe
 		result=add.request(url, key, value);//得到返回的json数据
 	
 		System.out.println(result);
+			// 解析到页内的列表, 在主线程里并入适配器的列表
+			final List<Dynamic_FansBean> page=new ArrayList<Dynamic_FansBean>();
 			try {
 				JSONObject json2=new JSONObject(result);
 				totalPage=json2.optInt("totalPage");
@@ -170,12 +174,17 @@ public class Activity_Dynamic_Fans extends Activity implements View.OnClickListe
 						fansBean.sexs=sexs;
 						fansBean.isCare=isCare;
 						fansBean.fansId=fansid;
-						fansBeans.add(fansBean);
+						page.add(fansBean);
 				}
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+			handler.post(new Runnable() {
+				public void run() {
+					fansBeans.addAll(page);
+				}
+			});
 			NetworkAddress.getValue(result, handler);
 	
 		
