@@ -517,9 +517,11 @@ public class MapFragmentPager extends Fragment implements
 
     private void addMarkersToMap() {
         if (markThread == null || !markThread.isAlive()) {
+            // 标注线程读这一刻的用户列表(新的回复在主线程里重填 listfujinpaoke), 标注放在自己的列表里
+            final ArrayList<Fujinpaoke> listfujinpaoke = new ArrayList<Fujinpaoke>(this.listfujinpaoke);
             markThread = new Thread() {
                 public void run() {
-                    markerOptionlst = new ArrayList<MarkerOptions>();
+                    final ArrayList<MarkerOptions> markerOptionlst = new ArrayList<MarkerOptions>();
                     try {
                         ImageLoader imageLoader = ImageLoader.getInstance();
                         imageLoader.getMemoryCache().clear();
@@ -562,9 +564,15 @@ public class MapFragmentPager extends Fragment implements
                             e.printStackTrace();
                         }
                     }
-                    aMap.clear();
-                    markers = aMap.addMarkers(markerOptionlst, false);
-                    resetMarks();
+                    // 地图只在主线程里改
+                    mInstance.runOnUiThread(new Runnable() {
+                        public void run() {
+                            MapFragmentPager.this.markerOptionlst = markerOptionlst;
+                            aMap.clear();
+                            markers = aMap.addMarkers(markerOptionlst, false);
+                            resetMarks();
+                        }
+                    });
                     markThread.interrupt();
                     markThread = null;
                 }

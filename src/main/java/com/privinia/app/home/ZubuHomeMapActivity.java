@@ -588,11 +588,13 @@ private static final String TAG="[MapActivity.class]";
 	private void addMarkersToMap() {
 		
 		if(markThread==null || !markThread.isAlive()){
+			// 标注线程读这一刻的用户列表(新的回复在主线程里重填 listfujinpaoke), 标注放在自己的列表里
+			final ArrayList<Fujinpaoke> listfujinpaoke = new ArrayList<Fujinpaoke>(this.listfujinpaoke);
 			markThread = new Thread() {
 				@Override
 				@SuppressWarnings("static-access")
 				public void run() {
-						markerOptionlst = new ArrayList<MarkerOptions>();
+						final ArrayList<MarkerOptions> markerOptionlst = new ArrayList<MarkerOptions>();
 
 						try {
 							ImageLoader.getInstance().getMemoryCache().clear();
@@ -637,9 +639,15 @@ private static final String TAG="[MapActivity.class]";
 								Log.e(TAG, "[添加标注]"+e);
 							}
 						}
-						aMap.clear();
-						markers = aMap.addMarkers(markerOptionlst, false);
-						resetMarks();		
+						// 地图只在主线程里改
+						runOnUiThread(new Runnable() {
+							public void run() {
+								ZubuHomeMapActivity.this.markerOptionlst = markerOptionlst;
+								aMap.clear();
+								markers = aMap.addMarkers(markerOptionlst, false);
+								resetMarks();
+							}
+						});
 					markThread.interrupt();
 					markThread = null;
 				}
