@@ -2,6 +2,7 @@ package com.privinia.amap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
 import android.view.MotionEvent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
@@ -18,6 +20,7 @@ import com.privinia.amap.ui.MapActivity;
 import com.privinia.amap.ui.OtherMapActivity;
 import com.privinia.app.home.ZubuActivity;
 import com.privinia.app.home.ZubuHomeMapActivity;
+import com.privinia.app.home.ZubuPeopleNearbyActivity;
 import com.privinia.app.user.activity.ActivityUserMessage;
 import com.privinia.map.MapChoiceAddressActivity;
 
@@ -30,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
 
 import zubu.server.Store;
 import zubu.server.ZubuServer;
@@ -121,6 +126,20 @@ public class MapScreensTest {
 		opened = shadowOf(main).getNextStartedActivity();
 		assertNotNull("no marker of the person north of the centre", opened);
 		assertEquals("" + north.id, opened.getStringExtra("userId"));
+	}
+
+	/** 附近的人: 地图上点中的一群人 (标题 "cluser&id&id") 在屏上的列表里各占一行。 */
+	@Test
+	public void peopleNearbyListsEachPersonOfTheClusterOnce() {
+		ArrayList<Fujinpaoke> data = new ArrayList<Fujinpaoke>();
+		for (int id = 1; id <= 2; id++)
+			data.add(new Fujinpaoke("", "1", "20", "", "1", "", "", "1", "29.56", "106.55", "", "", "", "0", "", "1", "1", "",
+					id, "u" + id, "0", "0", 10));
+		Intent cluster = new Intent().putExtra("userId", "cluser&1&2").putExtra("data", data);
+		Activity nearby = Robolectric.buildActivity(ZubuPeopleNearbyActivity.class, cluster).setup().get();
+		ListView list = (ListView) nearby.findViewById(R.id.listView);
+		assertTrue(list.isShown());
+		assertEquals(2, list.getAdapter().getCount());
 	}
 
 	@Test

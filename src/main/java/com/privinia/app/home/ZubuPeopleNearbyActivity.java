@@ -57,7 +57,7 @@ public class ZubuPeopleNearbyActivity extends ZubuBaseFragmentActivity implement
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		View v = inflater.inflate(R.layout.activity_map_people_list, null);
 		mActivity = this ;
-		listView = (ListView) v.findViewById(R.id.listView) ;
+		listView = (ListView) findViewById(R.id.listView) ;
 		initData() ;
 
 
@@ -69,12 +69,12 @@ public class ZubuPeopleNearbyActivity extends ZubuBaseFragmentActivity implement
 		listUserId = mActivity.getIntent().getStringExtra("userId");
 		userIds = listUserId.split("&");
 		// shift the ids one place to the left
-		for (int i = 1 ; i < userIds.length - 1 ; i ++){
+		for (int i = 1 ; i < userIds.length ; i ++){
 			userIds[i-1] = userIds[i] ; 
 		}
-		// keep only the people whose id is in the list
+		// keep only the people whose id is in the list (the last place holds a copy after the shift)
 		for (Fujinpaoke f : listfujinpaoke) {
-			for (int i = 0; i < userIds.length; i++) {
+			for (int i = 0; i < userIds.length - 1; i++) {
 				if (userIds[i].equals(String.valueOf(f.getUser_id()))) {
 					newlist.add(f);
 				}
