@@ -231,6 +231,7 @@ public class DetailTaskActivity extends FragmentActivity implements
 
 	private void getUserDetailInfo() {
 		taskId = getIntent().getIntExtra("taskId",0);
+		position = getIntent().getIntExtra("position",-1);
 		httpGet();
 	}
 

@@ -320,7 +320,7 @@ public class TaskListAdapter extends BaseAdapter {
 							break;
 
 						case R.id.linear_details:
-							goTaskDetail(taskId);
+							goTaskDetail(taskId, position);
 							break;
 
 						default:
@@ -590,12 +590,14 @@ public class TaskListAdapter extends BaseAdapter {
 	 * 任务详细页
 	 * 
 	 * @param taskId
+	 * @param position 任务在列表里的位置, 抢单结果回写到这一行
 	 */
 
-	private void goTaskDetail(int taskId) {
+	private void goTaskDetail(int taskId, int position) {
 
 		Intent intent = new Intent(mContext, DetailTaskActivity.class);
 		intent.putExtra("taskId", taskId);
+		intent.putExtra("position", position);
 
 		mContext.startActivity(intent);
 

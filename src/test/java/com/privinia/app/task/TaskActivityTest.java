@@ -1,6 +1,7 @@
 package com.privinia.app.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -113,6 +115,53 @@ public class TaskActivityTest {
 			location.destroy();
 			server.stop();
 			for (String p : new String[] { "zubu.server", "zubu.lat", "zubu.lng", "zubu.address" })
+				System.clearProperty(p);
+		}
+	}
+
+	/** 个性需求列表的第二条任务 → 详情 → 抢单: 服务器记下抢单, 列表里这一行(不是第一行)显示已抢。 */
+	@Test
+	public void grabbingInTheDetailMarksThatTasksRow() throws Exception {
+		ZubuServer server = new ZubuServer(0).start();
+		System.setProperty("zubu.server", server.baseUrl());
+		System.setProperty("zubu.lat", "29.56");
+		System.setProperty("zubu.lng", "106.55");
+		ServiceController<LocationService> location = Robolectric.buildService(LocationService.class).create();
+		try {
+			Store.User me = new Store.User(), other = new Store.User();
+			for (Store.User u : new Store.User[] { me, other }) {
+				u.id = server.store.next();
+				u.name = "u" + u.id;
+				server.store.users.put(u.id, u);
+			}
+			RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit()
+					.putString("userId", String.valueOf(me.id)).commit();
+			ShadowLooper.idleMainLooper();
+			for (int i = 0; i < 2; i++) {
+				Store.Task t = new Store.Task();
+				t.id = server.store.next();
+				t.userId = other.id;
+				t.theme = "任务" + i;
+				t.lat = LocationService.currentLocation.getLatitude();
+				t.lng = LocationService.currentLocation.getLongitude();
+				server.store.tasks.put(t.id, t);
+			}
+			TaskFragment demand = list(0);
+			LocalHttp.waitFor(() -> shown(demand));
+			TaskListAdapter rows = demand.adapter_task_list;
+			rows.getView(1, null, (ViewGroup) demand.getView().findViewById(R.id.task_list)).findViewById(R.id.linear_details).performClick();
+			Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			DetailTaskActivity detail = Robolectric.buildActivity(DetailTaskActivity.class, open).setup().get();
+			ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+			LocalHttp.waitFor(() -> detail.findViewById(R.id.rl_wrapper).getVisibility() == View.VISIBLE);
+			detail.findViewById(R.id.btn_task_cencel).performClick();
+			LocalHttp.waitFor(() -> rows.getArray().optJSONObject(1).optInt("isGrab") == 1);
+			assertEquals(0, rows.getArray().getJSONObject(0).optInt("isGrab"));
+			assertTrue(server.store.tasks.get(rows.getArray().getJSONObject(1).getInt("taskId")).grabbers.contains(me.id));
+		} finally {
+			location.destroy();
+			server.stop();
+			for (String p : new String[] { "zubu.server", "zubu.lat", "zubu.lng" })
 				System.clearProperty(p);
 		}
 	}
