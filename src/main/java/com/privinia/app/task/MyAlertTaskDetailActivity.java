@@ -934,8 +934,7 @@ public class MyAlertTaskDetailActivity extends FragmentActivity implements
 								- Double.valueOf(moneys));
 						dialog.dismiss();
 						completeTask(Zubu.getZubuUserId(), taskId, 1,
-								StringUtils.str2Int(data
-										.getPayPassword()));
+								data.getPayPassword());
 					} else {
 
 						Toast.makeText(MyAlertTaskDetailActivity.this,
@@ -950,14 +949,14 @@ public class MyAlertTaskDetailActivity extends FragmentActivity implements
 	}
 
 	private void completeTask(int userId, int taskId, int state,
-			int payPassword) {
+			String payPassword) {
 		// 完成任务
 		AbHttpUtil abHttpUtil = AbHttpUtil.getInstanceNew(this);
 		AbRequestParams params = new AbRequestParams();
 
 		String data = "{\"userId\":" + userId + ",\"taskId\":" + taskId
-				+ ",\"state\":" + state + ",\"payPassword\":" + payPassword
-				+ "}";
+				+ ",\"state\":" + state + ",\"payPassword\":\"" + payPassword
+				+ "\"}";
 
 		params.put("DATA", data);
 

@@ -564,7 +564,7 @@ public class OtherTaskAdapter extends BaseAdapter{
 						data.setUserMoney(data.getUserMoney()-Double.valueOf(moneys));
 						dialog.dismiss();
 						
-						completeTask(Zubu.getZubuUserId(),taskId,1,StringUtils.str2Int(data.getPayPassword()));
+						completeTask(Zubu.getZubuUserId(),taskId,1,data.getPayPassword());
 						
 					} else {
 						Toast.makeText(mContext, "支付密码不正确", Toast.LENGTH_SHORT)
@@ -584,12 +584,12 @@ public class OtherTaskAdapter extends BaseAdapter{
 	 * @param taskId
 	 * @param state
 	 */
-	private void completeTask(final int userId,final int taskId,int state,int payPassword){
+	private void completeTask(final int userId,final int taskId,int state,String payPassword){
 		AbHttpUtil abHttpUtil = AbHttpUtil.getInstanceNew(mContext);
 		
 		AbRequestParams params = new AbRequestParams();
 		
-		String data = "{\"userId\":"+userId+",\"taskId\":"+taskId+",\"state\":"+state+",\"payPassword\":"+payPassword+"}";
+		String data = "{\"userId\":"+userId+",\"taskId\":"+taskId+",\"state\":"+state+",\"payPassword\":\""+payPassword+"\"}";
 		// 日志中不输出支付密码
 		L.e(TAG, "{\"userId\":"+userId+",\"taskId\":"+taskId+",\"state\":"+state+"}");
 		params.put("DATA", data);

@@ -553,7 +553,7 @@ public class OtherTaskDetailActivity extends FragmentActivity implements View.On
                         System.out.println(moneys);
                         data.setUserMoney(data.getUserMoney() - Double.valueOf(moneys));
                         dialog.dismiss();
-                        completeTask(Zubu.getZubuUserId(), taskId, 1, StringUtils.str2Int(data.getPayPassword()));
+                        completeTask(Zubu.getZubuUserId(), taskId, 1, data.getPayPassword());
                     } else {
                         Toast.makeText(OtherTaskDetailActivity.this, "支付密码不正确",
                                 Toast.LENGTH_SHORT).show();
@@ -567,10 +567,10 @@ public class OtherTaskDetailActivity extends FragmentActivity implements View.On
     /*********
      * DATA: {"userId":..,"taskId":..,"state":..,"payPassword":..}
      *********/
-    private void completeTask(int userId, int taskId, int state, int payPassword) {
+    private void completeTask(int userId, int taskId, int state, String payPassword) {
         AbHttpUtil abHttpUtil = AbHttpUtil.getInstanceNew(this);
         AbRequestParams params = new AbRequestParams();
-        String data = "{\"userId\":" + userId + ",\"taskId\":" + taskId + ",\"state\":" + state + ",\"payPassword\":" + payPassword + "}";
+        String data = "{\"userId\":" + userId + ",\"taskId\":" + taskId + ",\"state\":" + state + ",\"payPassword\":\"" + payPassword + "\"}";
         // 日志中不输出支付密码
         L.e(TAG, "{\"userId\":" + userId + ",\"taskId\":" + taskId + ",\"state\":" + state + "}");
         params.put("DATA", data);
