@@ -153,6 +153,13 @@ public class CommentActivity extends BaseActivity {
 		try {
 			JSONObject object = new JSONObject(content);
 			toast(object.getString("msg"), OUTTIME);
+			if (object.optInt("code") == 100) {
+				P_ID = 0;
+				COMMENT_USER_ID = 0;
+				btn_CommentSumbit.setText("评论");
+				inputManager.hideSoftInputFromWindow(editText_commentContent.getWindowToken(), 0); // 隐藏键盘
+				editText_commentContent.setText("");
+			}
 			getComment(TASK_ID);
 		} catch (JSONException e) {
 			toast("[发布评论结果]" + e, OUTTIME);
@@ -253,11 +260,6 @@ public class CommentActivity extends BaseActivity {
 			public void onFinish() {
 				hideJwWaiting_dialog();
 				onload();
-				P_ID = 0;
-				COMMENT_USER_ID = 0;
-				btn_CommentSumbit.setText("评论");
-				inputManager.hideSoftInputFromWindow(editText_commentContent.getWindowToken(), 0); // 隐藏键盘
-				editText_commentContent.setText("");
 			}
 
 			@Override

@@ -140,6 +140,13 @@ public class DongtaiCommentActivity extends BaseActivity {
 		try {
 			JSONObject jObject = new JSONObject(content);
 			toast("[发布评论结果]" + jObject.getString("msg"), 1000);
+			if (jObject.optInt("code") == 100) {
+				P_ID = 0;// 评论成功后重置
+				COMMENT_USER_ID = 0;// 评论成功后重置
+				btn_CommentSumbit.setText("评论");// 重置button字段
+				inputManager.hideSoftInputFromWindow(editText_commentContent.getWindowToken(), 0);
+				editText_commentContent.setText("");
+			}
 			getComment(TASK_ID);
 		} catch (JSONException e) {
 			toast("[发布评论结果]" + e, 1000);
@@ -229,11 +236,6 @@ public class DongtaiCommentActivity extends BaseActivity {
 			@Override
 			public void onFinish() {
 				onload();
-				P_ID = 0;// 评论结束后重置
-				COMMENT_USER_ID = 0;// 评论结束后重置
-				btn_CommentSumbit.setText("评论");// 重置button字段
-				inputManager.hideSoftInputFromWindow(editText_commentContent.getWindowToken(), 0);
-				editText_commentContent.setText("");
 			}
 
 			// 失败时调用
