@@ -207,7 +207,7 @@ class ZubuUserApi {
 			q.store.reports.add(q.user("userId").id + " -> " + q.user("reportUserId").id + ": " + q.need("content"));
 			q.ok("");
 		});
-		// 好友列表 (我关注的人) / 新建标签
+		// 好友列表 (我关注的人, 或一个标签里的人) / 新建标签
 		st.put("22", q -> {
 			Store.User me = q.user("fansId");
 			if (q.s("groupName") != null) {
@@ -215,9 +215,11 @@ class ZubuUserApi {
 				q.ok("");
 				return;
 			}
+			// labelId: 只列这个标签里的人 (新建标签时的 userIdList)
+			String label = q.s("labelId") == null ? null : me.labels.getOrDefault(q.s("labelId"), "");
 			JSONArray a = new JSONArray();
 			for (Store.Follow f : q.store.follows)
-				if (f.fan == me.id) {
+				if (f.fan == me.id && (label == null || label.matches(".*\\b" + f.user + "\\b.*"))) {
 					Store.User u = q.store.users.get(f.user);
 					a.put(o("headPortrait", u.head, "userId", String.valueOf(u.id), "userName", u.name, "especialCare", f.care));
 				}

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.easemob.applib.label.ListMember;
 import com.easemob.applib.label.MyLabel;
 import com.easemob.applib.label.NewLabel;
 import com.privinia.R;
@@ -96,18 +97,21 @@ public class FriendsListActivityTest {
 		}
 	}
 
-	/** 我的标签 → 新建标签: 勾选好友、起名“同事”, 回到我的标签时列出它。 */
+	/** 我的标签 → 新建标签: 勾选好友张三、起名“同事”, 回到我的标签时列出它; 点开它只列张三。 */
 	@Test
 	public void createdLabelIsListed() throws Exception {
 		ZubuServer server = new ZubuServer(0).start();
 		System.setProperty("zubu.server", server.baseUrl());
 		try {
-			friendOfMe(server.store, "张三");
+			Store.Follow li = new Store.Follow();
+			li.fan = friendOfMe(server.store, "张三").fan;
+			li.user = user(server.store, "李四").id;
+			server.store.follows.add(li);
 			ActivityController<MyLabel> labels = Robolectric.buildActivity(MyLabel.class).setup();
 			labels.get().findViewById(R.id.iv_new_contact).performClick();
 			NewLabel create = Robolectric.buildActivity(NewLabel.class, shadowOf(labels.get()).getNextStartedActivity()).setup().get();
 			ListView friends = (ListView) create.findViewById(R.id.list);
-			LocalHttp.waitFor(() -> friends.getAdapter() != null && friends.getAdapter().getCount() == 1);
+			LocalHttp.waitFor(() -> friends.getAdapter() != null && friends.getAdapter().getCount() == 2);
 			((CheckBox) friends.getAdapter().getView(0, null, friends).findViewById(R.id.cb_check)).setChecked(true);
 			create.findViewById(R.id.iv_new_contact).performClick();
 			AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -118,6 +122,12 @@ public class FriendsListActivityTest {
 			ListView list = (ListView) labels.get().findViewById(R.id.list);
 			LocalHttp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 			assertEquals("同事", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
+			list.performItemClick(null, 0, 0);
+			ListMember members = Robolectric.buildActivity(ListMember.class, shadowOf(labels.get()).getNextStartedActivity()).setup().get();
+			ListView ml = (ListView) members.findViewById(R.id.list);
+			LocalHttp.waitFor(() -> ml.getAdapter() != null);
+			assertEquals(1, ml.getAdapter().getCount());
+			assertEquals("张三", ((TextView) ml.getAdapter().getView(0, null, ml).findViewById(R.id.tv_name)).getText().toString());
 		} finally {
 			System.clearProperty("zubu.server");
 			server.stop();

@@ -76,7 +76,7 @@ public class ListMember extends BaseActivity {
  			AbRequestParams params = new AbRequestParams();
  			params.put("STYPE", "22");
  			String userId = new UserData(this).getUserId();
- 			params.put("DATA", "{\"fansId\":" + userId+"}");
+ 			params.put("DATA", "{\"fansId\":" + userId+",\"labelId\":"+JSONObject.quote(labelid)+"}");
  			Log.e("发送获取全部好友的请求",
  					url + params.toString());
  			httpUtil.post(url, params, new AbStringHttpResponseListener() {
