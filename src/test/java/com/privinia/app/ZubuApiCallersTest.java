@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.jungly.gridpasswordview.GridPasswordView;
 import com.privinia.R;
+import com.privinia.app.auction.ActivityBidRecord;
 import com.privinia.app.auction.AuctionInTaskFragment;
 import com.privinia.app.auction.AuctionParticularsActivity;
 import com.privinia.app.cooperativeextension.CooperativeExtensionActivity;
@@ -125,7 +126,7 @@ public class ZubuApiCallersTest {
 		return !found.isEmpty();
 	}
 
-	/** 拍卖详情: 交过保证金的人“继续出价”, 清空金额不能出价, 加一档出价后详情显示新价和出价记录。 */
+	/** 拍卖详情: 交过保证金的人“继续出价”, 清空金额不能出价, 加一档出价后详情显示新价和出价记录; 没有详情时仍能看出价记录。 */
 	@Test
 	public void bidOnAnAuction() throws Exception {
 		ShadowPausedAsyncTask.overrideExecutor(r -> { }); // 倒计时的 AsyncTask 会按秒跑到拍卖结束
@@ -162,6 +163,12 @@ public class ZubuApiCallersTest {
 		bid.findViewById(R.id.bidcommit).performClick();
 		LocalHttp.waitFor(() -> "出价记录(2)".equals(text(a, R.id.auctionparticular_bids)));
 		assertEquals(150, auc.bids.get(1)[1], 0);
+
+		// 详情没读到(拍卖已不在)时点“全部出价”: 打开出价记录, 不崩
+		AuctionParticularsActivity gone = Robolectric.buildActivity(AuctionParticularsActivity.class, new Intent()
+				.putExtra("userId", String.valueOf(me.id)).putExtra("aucId", "0")).setup().get();
+		gone.findViewById(R.id.auctionparticular_allbids).performClick();
+		assertEquals(ActivityBidRecord.class.getName(), shadowOf(gone).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** 主界面的动态列表列出所有人的动态; 点赞后计数为 1, 服务器记下点赞人。 */

@@ -357,7 +357,7 @@ public class AuctionParticularsActivity extends FragmentActivity implements View
 
 		case R.id.auctionparticular_allbids:
 			Intent bidIntent = new Intent(this, ActivityBidRecord.class);
-			bidIntent.putExtra("data", data.toString());
+			bidIntent.putExtra("data", String.valueOf(data));
 			startActivity(bidIntent);
 			break;
 		case R.id.auctionparticular_serviceGuarantees:// 提供服务保障界面
