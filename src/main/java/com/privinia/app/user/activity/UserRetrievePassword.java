@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.privinia.R;
 import com.privinia.UserData;
 import com.privinia.ZubuActivityBase;
+import com.privinia.app.task.JSON;
 import com.privinia.tool.Md5;
 import com.privinia.tool.NetworkAddress;
 
@@ -206,8 +207,10 @@ public class UserRetrievePassword extends ZubuActivityBase implements
 					NetworkAddress.ADDRESS_USER_RETRIEVEPASSWORD, key, value);
 			if (result.equals("")) {
 				handler.sendEmptyMessage(12352);
-			} else {
+			} else if (JSON.j().getResponseCode(result) == 100) {
 				handler.sendEmptyMessage(293);
+			} else {
+				NetworkAddress.getValue(result, handler);
 			}
 		}
 	}

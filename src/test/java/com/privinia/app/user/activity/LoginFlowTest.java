@@ -244,7 +244,10 @@ public class LoginFlowTest {
 		assertEquals(UserLogin.class.getName(), start.getComponent().getClassName());
 	}
 
-	/** Forgotten password (main version): the server sends a code to the registered number and the next step opens. */
+	/**
+	 * Forgotten password (main version): the server sends a code to the registered number and the next step opens, where
+	 * the code and a new password reset it.
+	 */
 	@Test
 	public void forgottenPasswordLeadsOnWithTheServersCode() throws Exception {
 		user("13800009999");
@@ -255,6 +258,17 @@ public class LoginFlowTest {
 		assertEquals(UserRetrievePassword.class.getName(), nextStep.getComponent().getClassName());
 		assertEquals("13800009999", nextStep.getStringExtra("phone"));
 		assertNotNull(server.store.smsCode("13800009999"));
+
+		// 找回密码页: 取验证码, 设新密码, 服务器改好后回到登录
+		UserRetrievePassword reset = Robolectric.buildActivity(UserRetrievePassword.class, nextStep).setup().get();
+		type(reset, R.id.retrieve_user_phone, "13800009999");
+		reset.findViewById(R.id.retrieve_get_code).performClick();
+		LocalHttp.waitFor(() -> "验证码已发送至手机,请注意查收!".equals(ShadowToast.getTextOfLatestToast()));
+		type(reset, R.id.retrieve_code, server.store.smsCode("13800009999"));
+		type(reset, R.id.retrieve_user_password, "newpass1");
+		reset.findViewById(R.id.retrieve_confirm).performClick();
+		assertEquals(UserLogin.class.getName(), next(reset).getComponent().getClassName());
+		assertEquals(com.privinia.tool.Md5.MD5("newpass1"), server.store.byPhone("13800009999").password);
 	}
 
 	@Test
