@@ -64,7 +64,7 @@ public class AuthMessage implements LocalConversationMessage {
 	@Override
 	public Object getIcon() {
 
-		return state == 3 ? R.drawable.icon_auth_pass : R.drawable.icon_auth_refuse;
+		return state == 3 ? R.drawable.icon_auth_pass : (state == 2 ? R.drawable.icon_conversation_auth_msg : R.drawable.icon_auth_refuse);
 	}
 
 	@Override

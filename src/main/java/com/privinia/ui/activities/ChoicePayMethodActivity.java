@@ -514,11 +514,11 @@ public class ChoicePayMethodActivity extends TitleActivity implements
 					}
 					break;
 				case HANDLER_WHAT_UPDATE_TASK_IMGS:
-					btnPay.setEnabled(true);
 					if (res.isSuccessful) {
 						ArrayList<String> urls = (ArrayList<String>) res.obj;
 						onTaskImgUploaded(urls);
 					} else {
+						btnPay.setEnabled(true);
 						dismissProgressCircle();
 						ShowToast.showShort(activity, getString(R.string.code_failure_image_upload));
 					}

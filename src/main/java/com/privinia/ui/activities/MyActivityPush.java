@@ -85,6 +85,7 @@ public class MyActivityPush extends TitleActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        PushReceiver.removePushListener(mPushPersonNumberListener);
         System.gc();
     }
 

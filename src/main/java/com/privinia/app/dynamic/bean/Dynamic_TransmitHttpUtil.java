@@ -25,7 +25,7 @@ public class Dynamic_TransmitHttpUtil {
 
 		HttpClient httpClient = new DefaultHttpClient();// 创建网络实例
 
-		HttpPost httpPost = new HttpPost(AbHttpUtil.toServer(Dynamic_URL_Util.URLS.DYNAMIC_LIKES));// 想要发送到的 网络地址
+		HttpPost httpPost = new HttpPost(AbHttpUtil.toServer(Dynamic_URL_Util.URLS.DYNAMIC_TRASMIT));// 想要发送到的 网络地址
 
 		String data = null;// 这里是发送的数据
 
