@@ -54,8 +54,6 @@ public class ZubuPeopleNearbyActivity extends ZubuBaseFragmentActivity implement
 		super.onCreate(savedInstanceState);
 		addLeftMenuView(R.layout.view_zubu_menu);
 		addContentView(R.layout.activity_zubu_people_nearby);
-		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-		View v = inflater.inflate(R.layout.activity_map_people_list, null);
 		mActivity = this ;
 		listView = (ListView) findViewById(R.id.listView) ;
 		initData() ;
