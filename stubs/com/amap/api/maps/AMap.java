@@ -1,11 +1,13 @@
 /*
  * Stand-in for AMap's 3D map SDK: AMap, the map of a MapView. Holds the camera (target and zoom), the markers,
  * the listeners and the UI settings; activates its LocationSource while my-location is enabled; its Projection
- * is Web Mercator over the MapView's size. Nothing is drawn. addMarkers does not move the camera.
+ * is Web Mercator over the MapView's size. Nothing is drawn, the my-location layer neither. addMarkers does not
+ * move the camera.
  */
 package com.amap.api.maps;
 
 import android.graphics.Point;
+import android.location.Location;
 
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
@@ -54,6 +56,9 @@ public class AMap {
 		if (mLocationSource != null && enabled != mMyLocationEnabled) {
 			if (enabled)
 				mLocationSource.activate(new LocationSource.OnLocationChangedListener() {
+					@Override
+					public void onLocationChanged(Location location) {
+					}
 				});
 			else
 				mLocationSource.deactivate();

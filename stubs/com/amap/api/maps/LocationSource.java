@@ -1,8 +1,10 @@
 /*
  * Stand-in for AMap's 3D map SDK: LocationSource, activated by AMap while my-location is enabled.
- * The app only keeps the OnLocationChangedListener it is given, so that has no member.
+ * The app hands each fix to the OnLocationChangedListener it is given, for the my-location layer.
  */
 package com.amap.api.maps;
+
+import android.location.Location;
 
 public interface LocationSource {
 
@@ -11,5 +13,6 @@ public interface LocationSource {
 	void deactivate();
 
 	interface OnLocationChangedListener {
+		void onLocationChanged(Location location);
 	}
 }

@@ -35,7 +35,7 @@ public class LoginController extends BaseController {
 					res.obj = user;
 				}
 			}
-		}, NetworkAddress.ADDRESS_USER_LOGIN + Uri.encode(data), what);
+		}, NetworkAddress.ADDRESS_USER_LOGIN.replace("&DATA=", ""), what, "DATA", data);
 	}
 
 	/** 上报用户当前位置 */

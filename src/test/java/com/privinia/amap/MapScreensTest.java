@@ -2,6 +2,7 @@ package com.privinia.amap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,14 +107,7 @@ public class MapScreensTest {
 
 		// the people near the map's centre come from the server as markers (on a background thread); a tap on one
 		// opens that person
-		Intent opened = null;
-		for (int i = 0; i < 50 && opened == null; i++) {
-			Thread.sleep(100);
-			ShadowLooper.idleMainLooper();
-			Point p = map.getMap().getProjection().toScreenLocation(new LatLng(near.lat, near.lng));
-			map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, p.x, p.y, 0));
-			opened = shadowOf(main).getNextStartedActivity();
-		}
+		Intent opened = tapOnceLoaded(main, map, near);
 		assertNotNull("no marker of the nearby person", opened);
 		assertEquals(ActivityUserMessage.class.getName(), opened.getComponent().getClassName());
 		assertEquals("" + near.id, opened.getStringExtra("userId"));
@@ -126,6 +120,37 @@ public class MapScreensTest {
 		opened = shadowOf(main).getNextStartedActivity();
 		assertNotNull("no marker of the person north of the centre", opened);
 		assertEquals("" + north.id, opened.getStringExtra("userId"));
+	}
+
+	/** Taps where the person is, again while the markers (loaded on a background thread) are not there; what it opened. */
+	private static Intent tapOnceLoaded(Activity a, MapView map, Store.User person) throws InterruptedException {
+		Intent opened = null;
+		for (int i = 0; i < 50 && opened == null; i++) {
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper();
+			Point p = map.getMap().getProjection().toScreenLocation(new LatLng(person.lat, person.lng));
+			map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, p.x, p.y, 0));
+			opened = shadowOf(a).getNextStartedActivity();
+		}
+		return opened;
+	}
+
+	/** 地图首页: 附近的人的标记里有旁边的人, 没有登录的人自己。 */
+	@Test
+	public void homeMapLeavesTheLoggedInUserOut() throws Exception {
+		LatLng fix = new LatLng(LocationService.currentLocation.getLatitude(), LocationService.currentLocation.getLongitude());
+		Store.User me = people(fix.latitude + 0.006, fix.longitude); // 670 m north, apart from the other's marker
+		RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
+				.putString("userId", "" + me.id).commit();
+		Store.User near = people(fix.latitude - 0.0002, fix.longitude);
+		Activity home = Robolectric.buildActivity(ZubuHomeMapActivity.class).setup().get();
+		MapView map = (MapView) home.findViewById(R.id.mapindex);
+		Intent opened = tapOnceLoaded(home, map, near);
+		assertNotNull("no marker of the nearby person", opened);
+		assertEquals("" + near.id, opened.getStringExtra("userId"));
+		Point p = map.getMap().getProjection().toScreenLocation(new LatLng(me.lat, me.lng));
+		map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, p.x, p.y, 0));
+		assertNull("a marker of the logged-in user", shadowOf(home).getNextStartedActivity());
 	}
 
 	/** 附近的人: 地图上点中的一群人 (标题 "cluser&id&id") 在屏上的列表里各占一行。 */

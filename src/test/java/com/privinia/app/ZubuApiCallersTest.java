@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -56,6 +57,10 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import zubu.server.Store;
 import zubu.server.ZubuServer;
@@ -169,6 +174,31 @@ public class ZubuApiCallersTest {
 				.putExtra("userId", String.valueOf(me.id)).putExtra("aucId", "0")).setup().get();
 		gone.findViewById(R.id.auctionparticular_allbids).performClick();
 		assertEquals(ActivityBidRecord.class.getName(), shadowOf(gone).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** 拍卖详情的倒计时: 回到详情重读后换成新的, 离开详情后不再在后台一秒一秒地走到拍卖结束。 */
+	@Test
+	public void leavingAnAuctionStopsItsCountdown() throws Exception {
+		ExecutorService countdowns = Executors.newSingleThreadExecutor();
+		AtomicInteger started = new AtomicInteger();
+		ShadowPausedAsyncTask.overrideExecutor(r -> {
+			started.incrementAndGet();
+			countdowns.execute(r);
+		});
+		Store.Auction auc = new Store.Auction();
+		auc.id = server.store.next();
+		auc.userId = user("拍卖人").id;
+		auc.name = "老房子";
+		auc.end = System.currentTimeMillis() + 3600000;
+		server.store.auctions.put(auc.id, auc);
+		ActivityController<AuctionParticularsActivity> detail = Robolectric.buildActivity(AuctionParticularsActivity.class,
+				new Intent().putExtra("userId", String.valueOf(me.id)).putExtra("aucId", String.valueOf(auc.id))).setup();
+		LocalHttp.waitFor(() -> started.get() == 1);
+		detail.pause().resume();
+		LocalHttp.waitFor(() -> started.get() == 2);
+		detail.pause().stop().destroy();
+		countdowns.shutdown();
+		assertTrue("a countdown still runs", countdowns.awaitTermination(3, TimeUnit.SECONDS));
 	}
 
 	/** 主界面的动态列表列出所有人的动态; 点赞后计数为 1, 服务器记下点赞人。 */

@@ -67,7 +67,7 @@ public class LoginControllerTest {
 		}
 	}
 
-	/** Login sends phone and password to the Zubu login (STYPE 1) and, on code 100, hands back the user with the id the server gave. */
+	/** Login sends phone and password to the Zubu login (STYPE 1), in the form body, and, on code 100, hands back the user with the id the server gave. */
 	@Test
 	public void loginGivesTheUserTheServersId() throws Exception {
 		User user = new User();
@@ -83,7 +83,8 @@ public class LoginControllerTest {
 			Uri q = Uri.parse("x:/?" + http.query);
 			assertEquals("/Zubu/user/query.do", http.path);
 			assertEquals("1", q.getQueryParameter("STYPE"));
-			JSONObject data = new JSONObject(q.getQueryParameter("DATA"));
+			assertEquals("the password stays out of the URL", null, q.getQueryParameter("DATA"));
+			JSONObject data = new JSONObject(http.param("DATA"));
 			assertEquals("13800000001", data.getString("mobilePhone"));
 			assertEquals("e10adc3949ba59abbe56e057f20f883e", data.getString("password"));
 		}

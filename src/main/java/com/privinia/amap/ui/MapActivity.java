@@ -452,6 +452,8 @@ public class MapActivity extends Activity implements OnClickListener,
 				Constent.CurrentWeizhi = location.getAddress();
 				LocationService.currentLocation = location;
 				LocationService.ZUBU_AMapLocation = location;
+				if (mListener != null)
+					mListener.onLocationChanged(location);// 显示定位层
 
 			} catch (Exception e) {
 				Log.e(TAG, "[地图首页][定位成功后回调][错误]:" + e);
@@ -473,6 +475,7 @@ public class MapActivity extends Activity implements OnClickListener,
 	@Override
 	public void activate(OnLocationChangedListener listener) {
 		Log.i(TAG, "activate()[激活定位]");
+		mListener = listener;
 		getLocation();
 	}
 
@@ -481,6 +484,7 @@ public class MapActivity extends Activity implements OnClickListener,
 	 */
 	@Override
 	public void deactivate() {
+		mListener = null;
 		if (mAMapLocationManager != null) {
 			mAMapLocationManager.removeUpdates(this);
 			mAMapLocationManager.destroy();
@@ -489,6 +493,7 @@ public class MapActivity extends Activity implements OnClickListener,
 	}
 
 	private LocationManagerProxy mAMapLocationManager;
+	private OnLocationChangedListener mListener;
 
 	/**
 	 * 一定在高德地图 显示之后再 调用 显示自己的当前位置

@@ -91,6 +91,7 @@ public class AuctionParticularsActivity extends FragmentActivity implements View
 	String judgment;
 	ProgressBar tr;
 	CountDownTextView countDownTextView;
+	DownloadFilesTask countDownTask; // 正在走的倒计时, 重新读详情或离开时取消
 	double money;
 	WebView web;
 	String auctionContent;
@@ -142,6 +143,13 @@ public class AuctionParticularsActivity extends FragmentActivity implements View
 		}
 		count++;
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (countDownTask != null)
+			countDownTask.cancel(true);
 	}
 
 	public void getData() {
@@ -210,9 +218,12 @@ public class AuctionParticularsActivity extends FragmentActivity implements View
 		verdict = data.optString("verdict");
 		auctionContent = data.optString("auctionContent");
 		long endTime = data.optLong("endTime");
+		if (countDownTask != null)
+			countDownTask.cancel(true);
 		if (endTime > 0L) {
 			countDownTextView.setTextColor(0xffff0000);
-			new DownloadFilesTask().execute(endTime);
+			countDownTask = new DownloadFilesTask();
+			countDownTask.execute(endTime);
 		} else {
 			countDownTextView.setText("拍卖结束");
 		}
@@ -517,7 +528,7 @@ public class AuctionParticularsActivity extends FragmentActivity implements View
 			System.out.println(timeMS[0] + ",ssssssssssssssssssssssssss");
 			long finish = timeMS[0];
 			long ls = finish;
-			while (ls > 0) {
+			while (ls > 0 && !isCancelled()) {
 				ls = ls - 1000;
 				try {
 					Thread.currentThread().sleep(1000);

@@ -206,7 +206,7 @@ public class Dynamic_Fragment_Listing extends ZubuBaseFragment implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 86:
-				Toast.makeText(getActivity(), "已经是最后一页了!", 2)
+				Toast.makeText(activity, "已经是最后一页了!", 2)
 						.show();
 				dynamic_list.stopLoadMore();
 				if (dialog != null) {

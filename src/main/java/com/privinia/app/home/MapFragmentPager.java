@@ -80,6 +80,7 @@ public class MapFragmentPager extends Fragment implements
     private AMap aMap;
     private UiSettings mUiSettings;
     private LocationManagerProxy mAMapLocationManager;
+    private LocationSource.OnLocationChangedListener mListener;
     private TextView tv_map_location;
     private LatLng latlng;
     double geoLat;
@@ -403,6 +404,8 @@ public class MapFragmentPager extends Fragment implements
                 Constent.aloction = location;
                 LocationService.currentLocation = location;
                 LocationService.ZUBU_AMapLocation = location;
+                if (mListener != null)
+                    mListener.onLocationChanged(location);// 显示定位层
             } catch (Exception e) {
                 L.e(TAG, "[地图首页][定位成功后回调][错误]:" + e);
             }
@@ -417,11 +420,13 @@ public class MapFragmentPager extends Fragment implements
     @Override
     public void activate(LocationSource.OnLocationChangedListener listener) {
         L.i(TAG, "activate()[激活定位]");
+        mListener = listener;
         getLocation();
     }
 
     @Override
     public void deactivate() {
+        mListener = null;
         if (mAMapLocationManager != null) {
             mAMapLocationManager.removeUpdates(this);
             mAMapLocationManager.destroy();

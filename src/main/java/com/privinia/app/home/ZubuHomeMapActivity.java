@@ -48,6 +48,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.privinia.MyViewPager;
 import com.privinia.R;
+import com.privinia.Zubu;
 import com.privinia.ZubuBaseFragmentActivity;
 import com.privinia.ui.activities.GuideActivity;
 import com.privinia.amap.Constent;
@@ -150,6 +151,7 @@ private static final String TAG="[MapActivity.class]";
 	private String addr;
 	private String addrState;
 	private LocationManagerProxy mAMapLocationManager;
+	private LocationSource.OnLocationChangedListener mListener;
 	private int height;
 	/**	  地图聚合标注集合      */
 	ArrayList<MyMarkerCluster> clustersMarker=null;
@@ -339,7 +341,7 @@ private static final String TAG="[MapActivity.class]";
 		AbRequestParams params = new AbRequestParams();
 		
 	
-		String id = "10008";
+		String id = String.valueOf(Zubu.getZubuUserId());
 		@SuppressWarnings("static-access")
 		int id_way=Integer.valueOf(id).parseInt(id);
 		
@@ -482,6 +484,8 @@ private static final String TAG="[MapActivity.class]";
 				Constent.aloction=arg0;
 				LocationService.currentLocation=arg0;
 				LocationService.ZUBU_AMapLocation=arg0;
+				if (mListener != null)
+					mListener.onLocationChanged(arg0);// 显示定位层
 			} catch (Exception e) {
 				Log.e(TAG, "[地图首页][定位成功后回调][错误]:"+e);
 			}
@@ -498,11 +502,13 @@ private static final String TAG="[MapActivity.class]";
 	@Override
 	public void activate(LocationSource.OnLocationChangedListener arg0) {
 		Log.i(TAG, "activate()[激活定位]");
+		mListener = arg0;
 		getLocation();
 	}
 
 	@Override
 	public void deactivate() {
+		mListener = null;
 		if (mAMapLocationManager != null) {
 			mAMapLocationManager.removeUpdates(this);
 			mAMapLocationManager.destroy();
@@ -604,7 +610,7 @@ private static final String TAG="[MapActivity.class]";
 						
 						Log.e("", "[首页用户数量]:" + listfujinpaoke.size());
 
-						int user_id_me=10008;
+						int user_id_me=Zubu.getZubuUserId();
 						for (int i = 0; i < listfujinpaoke.size(); i++) {
 							try {
 								if (i >= listfujinpaoke.size())break;

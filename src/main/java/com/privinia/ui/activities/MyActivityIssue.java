@@ -893,6 +893,12 @@ public class MyActivityIssue extends TitleActivity implements View.OnClickListen
 		task.setMoney(money);
 		
 		task.bms = imgs;
+		if (mOldTask != null) {// 旧任务的图片
+			task.setTaskImageMan(mOldTask.getTaskImageMan());
+			task.setTaskImageAssistantTall(mOldTask.getTaskImageAssistantTall());
+			task.setTaskImageAssistantCentre(mOldTask.getTaskImageAssistantCentre());
+			task.setTaskImageAssistantBelow(mOldTask.getTaskImageAssistantBelow());
+		}
 		startChoicePayMethod(task);
 	}
 

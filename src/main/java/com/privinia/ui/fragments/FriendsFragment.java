@@ -113,6 +113,12 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ZubuApp.removeUserChangedListener(this);
+    }
+
+    @Override
     protected void initData(boolean hasRestoreInstance) {
 
         mFriendsAdapter = new FriendsAdapter(activity, friends);
